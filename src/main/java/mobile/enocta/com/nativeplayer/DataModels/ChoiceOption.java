@@ -1,0 +1,76 @@
+package mobile.enocta.com.nativeplayer.DataModels;
+
+import android.annotation.SuppressLint;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+/**
+ * Options form a tree through children. Like OptionItem, writing to a Parcel stores none of these
+ * fields.
+ */
+@SuppressLint("ParcelCreator")
+public class ChoiceOption extends OptionItem implements Parcelable {
+
+    public String identifier;
+    public String title;
+    public String imageUrl;
+    public String key;
+    public String description;
+    public String label;
+    /**
+     * Every option starts with type "i" until it is assigned.
+     */
+    public String type = "i";
+
+    public ArrayList<ChoiceOption> children = new ArrayList<>();
+    public QuizQuestion group;
+
+    private boolean selected = false;
+    private boolean expanded = false;
+
+    public String sourceUrl;
+
+    public boolean enabled;
+    public boolean visible;
+    public int orderIndex = -1;
+    public String iconUrl;
+    public String targetId;
+    public String altText;
+    public boolean active = false;
+    public int depthLevel;
+    public boolean locked;
+
+    public ChoiceOption()
+    {
+
+    }
+
+    public boolean isSelected()
+    {
+        return selected;
+    }
+
+    public void setSelected (boolean sel) {
+        this.selected = sel;
+    }
+
+    public void setExpanded(boolean exp) {
+        this.expanded = exp;
+    }
+
+    public boolean isExpanded(){
+        return this.expanded;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int i) {
+
+    }
+}

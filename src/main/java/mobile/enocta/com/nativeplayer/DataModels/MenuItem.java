@@ -1,0 +1,70 @@
+package mobile.enocta.com.nativeplayer.DataModels;
+
+import android.annotation.SuppressLint;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+@SuppressLint("ParcelCreator")
+public class MenuItem extends OptionItem implements Parcelable {
+	private String id;
+	private boolean selected;
+	private String text;
+	private String url;
+
+	private int index;
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		// Items are equal when their ids match, regardless of selection, text or url.
+		if(other != null && other instanceof MenuItem)
+			return this.id.equals(((MenuItem) other).id);
+
+		return false;
+	}
+
+	public String getId() {
+		return this.id;
+	}
+	public boolean isSelected() {
+		return this.selected;
+	}
+	public String getText2() {
+		return this.text;
+	}
+	public String getUrl() {
+		return this.url;
+	}
+
+	/**
+	 * Starts unselected. The text is stored locally and also passed to setText.
+	 */
+	public MenuItem(String id, String url, String text, int index) {
+		this.id = id;
+		this.url = url;
+		this.text = text;
+		this.selected = false;
+		this.setText(text);
+		this.setPosition(2);
+		this.index = index;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+	/**
+	 * Changes only the local copy, not the text given to setText.
+	 */
+	public void setText2(String text) {
+		this.text = text;
+	}
+
+	@Override
+	public void writeToParcel(Parcel parcel, int flags) {
+
+	}
+}

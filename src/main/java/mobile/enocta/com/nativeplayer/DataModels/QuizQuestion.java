@@ -1,0 +1,48 @@
+package mobile.enocta.com.nativeplayer.DataModels;
+
+import java.util.ArrayList;
+
+import j.b.d_2;
+
+public class QuizQuestion {
+    public int score;
+    public String label;
+    public String feedback;
+    public int correctIndex;
+    public String title;
+    public String body;
+    public ArrayList<QuizChoice> choices;
+
+    public QuizQuestion(){}
+
+    /**
+     * score starts at -1. correctIndex is zero-based: CorrectAnswer 3 gives 2. If a read fails,
+     * the fields after it stay unset.
+     */
+    public QuizQuestion(d_2 obj) {
+        this.score = -1;
+        try {
+            this.label = obj.getString("Label");
+            this.correctIndex = obj.getInt("CorrectAnswer") - 1;
+            this.feedback = obj.getString("ClickToSeeFeedback");
+            this.title = obj.getString("Title");
+            this.body = obj.getString("Body");
+            this.choices = new ArrayList<>();
+            // Choices are numbered Q1/A1, Q2/A2, ... until the first missing key
+            for (int i = 1; i < 100; i++) {
+                // Reads at most 99 pairs, and "A" + i is read for each "Q" + i found.
+                String key = "Q" + i;
+                if (obj.Me(key)) {
+                    QuizChoice choice = new QuizChoice();
+                    choice.question = obj.getString(key);
+                    choice.answer = obj.getString("A" + i);
+                    this.choices.add(choice);
+                } else {
+                    break;
+                }
+            }
+        } catch (Exception err) {
+
+        }
+    }
+}

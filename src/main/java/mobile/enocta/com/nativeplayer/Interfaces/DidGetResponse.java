@@ -1,0 +1,10 @@
+package mobile.enocta.com.nativeplayer.Interfaces;
+
+import mobile.enocta.com.nativeplayer.DataModels.ServiceResponse;
+
+/**
+ * Implemented by callers that want the ServiceResponse delivered to getResponse.
+ */
+public interface DidGetResponse {
+    public void getResponse(ServiceResponse result);
+}

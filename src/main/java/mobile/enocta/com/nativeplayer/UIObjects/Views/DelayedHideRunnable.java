@@ -1,0 +1,17 @@
+package mobile.enocta.com.nativeplayer.UIObjects.Views;
+
+/**
+ * When posted, calls hideControls on the tree view as it runs.
+ */
+class DelayedHideRunnable implements Runnable {
+    final NPTreeView treeView;
+
+    DelayedHideRunnable(NPTreeView nPTreeView) {
+        treeView = nPTreeView;
+    }
+
+    @Override
+    public void run() {
+        treeView.hideControls();
+    }
+}

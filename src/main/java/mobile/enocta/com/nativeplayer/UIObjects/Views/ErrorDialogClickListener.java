@@ -1,0 +1,35 @@
+package mobile.enocta.com.nativeplayer.UIObjects.Views;
+
+import android.view.View;
+
+import mobile.enocta.com.nativeplayer.IdConstants;
+import mobile.enocta.com.nativeplayer.dialogs.ErrorDialogFragment;
+
+/**
+ * Handles the two buttons of the error dialog shown after a failed token request. Clicks from any
+ * other view id are ignored.
+ */
+class ErrorDialogClickListener implements View.OnClickListener {
+
+    final TokenResponseCallback tokenCallback;
+
+    ErrorDialogClickListener(TokenResponseCallback tokenResponseCallback,ErrorDialogFragment dialog) {
+        tokenCallback = tokenResponseCallback;
+        this.dialog=dialog;
+    }
+
+    final private ErrorDialogFragment dialog;
+
+    @Override
+    public void onClick(View view) {
+        int itemId = view.getId();
+        if (itemId == IdConstants.exitCourse) {
+            this.tokenCallback.videoPlayer.activity.finish();
+        } else if (itemId == IdConstants.try_again) {
+            // Retry goes back through getEvidData. That fetches a token while evidExtra is still
+            // null, so the dialog closes only after the new request is on its way.
+            tokenCallback.videoPlayer.getEvidData();
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package mobile.enocta.com.nativeplayer.UIObjects.Views;
+
+import android.view.View;
+
+/**
+ * Ignores the clicked view; every click calls the delegate's onSeekChanged.
+ */
+class SecondaryClickListener implements View.OnClickListener {
+    final NPTreeView treeView;
+    SecondaryClickListener(NPTreeView treeView) {
+        this.treeView = treeView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        treeView.delegate.onSeekChanged();
+    }
+}

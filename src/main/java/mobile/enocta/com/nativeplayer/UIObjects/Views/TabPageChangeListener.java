@@ -1,0 +1,33 @@
+package mobile.enocta.com.nativeplayer.UIObjects.Views;
+
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Keeps the radio tabs in step with the pager and hides the soft keyboard when the page changes.
+ */
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+    final NPTreeView treeView;
+
+    TabPageChangeListener(NPTreeView nPTreeView) {
+        treeView = nPTreeView;
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+        NPTreeView nPTreeView = treeView;
+        // Assumes radio child i belongs to page i. Checking it fires the checked listener, which
+        // returns early because the pager is already on that page.
+        nPTreeView.radioGroupTabs.check(nPTreeView.radioGroupTabs.getChildAt(arg0).getId());
+        ((InputMethodManager) treeView.getContext().getSystemService("input_method")).hideSoftInputFromWindow(treeView.getWindowToken(), 0);
+    }
+
+    @Override
+    public void onPageScrolled(int position, float v, int v1) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int position) {
+    }
+}

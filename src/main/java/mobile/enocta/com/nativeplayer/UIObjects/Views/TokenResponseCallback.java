@@ -1,0 +1,40 @@
+package mobile.enocta.com.nativeplayer.UIObjects.Views;
+
+import mobile.enocta.com.nativeplayer.DataModels.ApiResult;
+import mobile.enocta.com.nativeplayer.NPMainActivity;
+import mobile.enocta.com.nativeplayer.listeners.ResultListener;
+import mobile.enocta.com.nativeplayer.dialogs.ErrorDialogFragment;
+
+import json.core.JsonObjectWrapper;
+
+/**
+ * Receives the result of the token request. On error it shows the error dialog, whose retry button
+ * re-enters this same path.
+ */
+class TokenResponseCallback implements ResultListener {
+    final VideoPlayerView videoPlayer;
+
+    TokenResponseCallback(VideoPlayerView videoPlayerView) {
+        videoPlayer = videoPlayerView;
+    }
+
+    @Override
+    public void onResult(ApiResult apiResponse) {
+        if (apiResponse.isError()) {
+            apiResponse.getStatusCode();
+            ErrorDialogFragment dialog = videoPlayer.activity.showErrorDialog();
+            // The listener gets the dialog instance so that retry can dismiss this exact dialog.
+            dialog.setOnClickListener(new ErrorDialogClickListener(this,dialog));
+        } else {
+            try {
+                // The token is stored on the activity as evidExtra. The getEvidData call that
+                // follows then takes the media branch instead of asking for another token.
+                JsonObjectWrapper result = new JsonObjectWrapper(apiResponse.getMessage());
+                ((NPMainActivity) videoPlayer.context).evidExtra = result.getString("Token");
+                this.videoPlayer.getEvidData();
+            } catch (Exception e) {
+
+            }
+        }
+    }
+}

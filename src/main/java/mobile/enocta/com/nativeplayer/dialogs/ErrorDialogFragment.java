@@ -1,0 +1,58 @@
+package mobile.enocta.com.nativeplayer.dialogs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import mobile.enocta.com.nativeplayer.IdConstants;
+import mobile.enocta.com.nativeplayer.LayoutConstants;
+import mobile.enocta.com.nativeplayer.UIObjects.Views.NPTextView;
+
+public class ErrorDialogFragment extends BaseDialogFragment {
+
+    private NPTextView tryAgain;
+    private NPTextView exitCourse;
+    private static ErrorDialogFragment instance = null;
+
+    // Without a custom listener, only the exit button is wired and it closes the activity.
+    private void bindClickListeners() {
+        // A custom listener is shared by both buttons, so it has to tell them apart by the clicked
+        // view.
+        if(this.mListener != null) {
+            this.exitCourse.setOnClickListener(this.mListener);
+            this.tryAgain.setOnClickListener(this.mListener);
+        }
+        else {
+            this.exitCourse.setOnClickListener(new ErrorExitListener(this));
+        }
+    }
+
+    public ErrorDialogFragment() {
+    }
+
+    public static ErrorDialogFragment newInstance() {
+        // Only the first call creates a fragment. Later calls return that same object, so a
+        // listener set on it earlier is still set.
+        if(instance == null) {
+            instance = new ErrorDialogFragment();
+            Bundle args = new Bundle();
+            instance.setArguments(args);
+        }
+
+        return instance;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(LayoutConstants.np_dialog_fragment_error, container, false);
+
+        this.exitCourse = (NPTextView) v.findViewById(IdConstants.exitCourse);
+        this.tryAgain = (NPTextView) v.findViewById(IdConstants.try_again);
+
+        // Runs only after both buttons are looked up, since bindClickListeners uses both.
+        this.bindClickListeners();
+
+        return v;
+    }
+}

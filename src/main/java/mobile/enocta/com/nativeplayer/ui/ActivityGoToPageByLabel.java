@@ -1,0 +1,21 @@
+package mobile.enocta.com.nativeplayer.ui;
+
+import mobile.enocta.com.nativeplayer.NPMainActivity;
+
+/**
+ * Navigates to the page with this label. The host activity must be an NPMainActivity.
+ */
+class ActivityGoToPageByLabel implements Runnable {
+    final String text;
+    final WebJsBridge bridge;
+
+    ActivityGoToPageByLabel(WebJsBridge bridge, String text) {
+        this.bridge = bridge;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        ((NPMainActivity) this.bridge.host.getActivity()).goToPageByLabel(this.text);
+    }
+}

@@ -1,0 +1,19 @@
+package mobile.enocta.com.nativeplayer.ui;
+
+import mobile.enocta.com.nativeplayer.NPMainActivity;
+
+/**
+ * Unlocks page 2 when run. The host activity must be an NPMainActivity.
+ */
+class ActivityPanelTwoFalse implements Runnable {
+    final WebJsBridge bridge;
+
+    ActivityPanelTwoFalse(WebJsBridge bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public void run() {
+        ((NPMainActivity) this.bridge.host.getActivity()).setPageLocked(2, false);
+    }
+}

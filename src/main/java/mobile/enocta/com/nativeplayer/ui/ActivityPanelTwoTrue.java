@@ -1,0 +1,19 @@
+package mobile.enocta.com.nativeplayer.ui;
+
+import mobile.enocta.com.nativeplayer.NPMainActivity;
+
+/**
+ * Locks page 2 when run. The host activity must be an NPMainActivity.
+ */
+class ActivityPanelTwoTrue implements Runnable {
+    final WebJsBridge bridge;
+
+    ActivityPanelTwoTrue(WebJsBridge bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public void run() {
+        ((NPMainActivity) this.bridge.host.getActivity()).setPageLocked(2, true);
+    }
+}

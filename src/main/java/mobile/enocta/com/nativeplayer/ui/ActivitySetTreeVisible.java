@@ -1,0 +1,21 @@
+package mobile.enocta.com.nativeplayer.ui;
+
+import mobile.enocta.com.nativeplayer.NPMainActivity;
+
+/**
+ * Applies the tree visibility later. The host activity must be an NPMainActivity.
+ */
+class ActivitySetTreeVisible implements Runnable {
+    final boolean enabled;
+    final WebJsBridge bridge;
+
+    ActivitySetTreeVisible(WebJsBridge bridge, boolean enabled) {
+        this.bridge = bridge;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public void run() {
+        ((NPMainActivity) this.bridge.host.getActivity()).setTreeVisible(this.enabled);
+    }
+}

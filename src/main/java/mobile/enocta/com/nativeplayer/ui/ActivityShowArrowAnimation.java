@@ -1,0 +1,19 @@
+package mobile.enocta.com.nativeplayer.ui;
+
+import mobile.enocta.com.nativeplayer.NPMainActivity;
+
+/**
+ * Shows the arrow animation when run. The host activity must be an NPMainActivity.
+ */
+class ActivityShowArrowAnimation implements Runnable {
+    final WebJsBridge bridge;
+
+    ActivityShowArrowAnimation(WebJsBridge bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public void run() {
+        ((NPMainActivity) this.bridge.host.getActivity()).showArrowAnimation();
+    }
+}

@@ -1,0 +1,54 @@
+package mobile.enocta.com.nativeplayer.ui;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import mobile.enocta.com.nativeplayer.DataModels.ChoiceOption;
+import mobile.enocta.com.nativeplayer.DataModels.OptionItem;
+import mobile.enocta.com.nativeplayer.NPMainActivity;
+
+/**
+ * Handles a click on a page in the course tree. When free navigation is off, pages must be opened
+ * in order.
+ */
+class CourseChildClickListener implements ExpandableListView.OnChildClickListener {
+    final CourseTreeFragment fragment;
+
+    CourseChildClickListener(CourseTreeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+        ChoiceOption pageLabel = fragment.childrenByGroup.get(fragment.groups.get(groupPosition)).get(childPosition);
+        boolean isAccessible = pageLabel.flagged;
+        OptionItem previousPage = null;
+
+        if (!fragment.navigationEnabled) {
+            // The item before this one: the previous child, or the last child of the previous group.
+            if (childPosition > 0) {
+                previousPage = fragment.childrenByGroup.get(fragment.groups.get(groupPosition)).get(childPosition - 1);
+            } else if(groupPosition>0){
+                // The previous group must have at least one child, or get(size() - 1) is get(-1)
+                // and throws. For example, clicking group 2, child 0 looks at the last child of
+                // group 1.
+                previousPage =
+                        fragment.childrenByGroup.get(fragment.groups.get(groupPosition-1)).get(
+                                fragment.childrenByGroup.get(fragment.groups.get(groupPosition-1)).size() - 1);
+            }
+
+            // The very first page has no predecessor and always opens. Any other page opens only
+            // if the page before it is flagged.
+            if (previousPage == null ||  (previousPage != null && previousPage.flagged)) {
+                ((NPMainActivity) this.fragment.getContext()).goToPageByLabel(pageLabel.label);
+            }
+        } else {
+            ((NPMainActivity) this.fragment.getContext()).goToPageByLabel(pageLabel.label);
+        }
+
+        // The view is marked selected even when navigation was refused. Returning false leaves the
+        // list's default handling in place.
+        v.setSelected(true);
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package mobile.enocta.com.nativeplayer.ui;
+
+/**
+ * Keeps the token from construction and passes it to host.apiCalled when run.
+ */
+class DispatchApiCalled implements Runnable {
+    final String token;
+    final WebJsBridge bridge;
+
+    DispatchApiCalled(WebJsBridge bridge, String token) {
+        this.bridge = bridge;
+        this.token = token;
+    }
+
+    @Override
+    public void run() {
+        this.bridge.host.apiCalled(this.token);
+    }
+}

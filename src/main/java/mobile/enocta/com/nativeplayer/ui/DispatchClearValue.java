@@ -1,0 +1,19 @@
+package mobile.enocta.com.nativeplayer.ui;
+
+/**
+ * Keeps the name from construction and passes it to host.clearValue when run.
+ */
+class DispatchClearValue implements Runnable {
+    final String name;
+    final WebJsBridge bridge;
+
+    DispatchClearValue(WebJsBridge bridge, String name) {
+        this.bridge = bridge;
+        this.name = name;
+    }
+
+    @Override
+    public void run() {
+        this.bridge.host.clearValue(this.name);
+    }
+}

@@ -1,0 +1,19 @@
+package mobile.enocta.com.nativeplayer.ui;
+
+/**
+ * Keeps the file name from construction and passes it to host.loadFile when run.
+ */
+class DispatchLoadFile implements Runnable {
+    final String fileName;
+    final WebJsBridge bridge;
+
+    DispatchLoadFile(WebJsBridge bridge, String fileName) {
+        this.bridge = bridge;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void run() {
+        this.bridge.host.loadFile(this.fileName);
+    }
+}

@@ -1,0 +1,21 @@
+package mobile.enocta.com.nativeplayer.ui;
+
+/**
+ * Keeps a path and a flag, then passes both to host.setPathFlag when run.
+ */
+class DispatchPathFlag implements Runnable {
+    final String path;
+    final boolean enabled;
+    final WebJsBridge bridge;
+
+    DispatchPathFlag(WebJsBridge bridge, String path, boolean enabled) {
+        this.bridge = bridge;
+        this.path = path;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public void run() {
+        this.bridge.host.setPathFlag(this.path, this.enabled);
+    }
+}

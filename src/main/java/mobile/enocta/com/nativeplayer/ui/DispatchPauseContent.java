@@ -1,0 +1,17 @@
+package mobile.enocta.com.nativeplayer.ui;
+
+/**
+ * Calls host.pauseContent when run; it holds no state besides the bridge.
+ */
+class DispatchPauseContent implements Runnable {
+    final WebJsBridge bridge;
+
+    DispatchPauseContent(WebJsBridge bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public void run() {
+        this.bridge.host.pauseContent();
+    }
+}

@@ -1,0 +1,17 @@
+package mobile.enocta.com.nativeplayer.ui;
+
+/**
+ * Calls host.refreshContent when run; it holds no state besides the bridge.
+ */
+class DispatchRefreshContent implements Runnable {
+    final WebJsBridge bridge;
+
+    DispatchRefreshContent(WebJsBridge bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public void run() {
+        this.bridge.host.refreshContent();
+    }
+}

@@ -1,0 +1,17 @@
+package mobile.enocta.com.nativeplayer.ui;
+
+/**
+ * Calls host.resumeContent when run; it holds no state besides the bridge.
+ */
+class DispatchResumeContent implements Runnable {
+    final WebJsBridge bridge;
+
+    DispatchResumeContent(WebJsBridge bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public void run() {
+        this.bridge.host.resumeContent();
+    }
+}

@@ -1,0 +1,34 @@
+package mobile.enocta.com.nativeplayer.ui;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Holds five strings and passes them to host.sendStatus in constructor order.
+ */
+class DispatchSendStatus implements Runnable {
+    final String first;
+    final String second;
+    final String status;
+    final String fourth;
+    final String fifth;
+    final WebJsBridge bridge;
+
+    DispatchSendStatus(WebJsBridge bridge, String first, String second, String status, String fourth, String fifth) {
+        this.bridge = bridge;
+        this.first = first;
+        this.second = second;
+        this.status = status;
+        this.fourth = fourth;
+        this.fifth = fifth;
+    }
+
+    @Override
+    public void run() {
+        // If sendStatus throws UnsupportedEncodingException, the exception is dropped and run
+        // returns normally.
+        try {
+            this.bridge.host.sendStatus(this.first, this.second, this.status, this.fourth, this.fifth);
+        } catch (UnsupportedEncodingException e) {
+        }
+    }
+}

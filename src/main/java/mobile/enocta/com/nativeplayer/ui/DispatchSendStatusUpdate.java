@@ -1,0 +1,34 @@
+package mobile.enocta.com.nativeplayer.ui;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Holds five strings and passes them to host.sendStatusUpdate in constructor order.
+ */
+class DispatchSendStatusUpdate implements Runnable {
+    final String first;
+    final String second;
+    final String status;
+    final String fourth;
+    final String fifth;
+    final WebJsBridge bridge;
+
+    DispatchSendStatusUpdate(WebJsBridge bridge, String first, String second, String status, String fourth, String fifth) {
+        this.bridge = bridge;
+        this.first = first;
+        this.second = second;
+        this.status = status;
+        this.fourth = fourth;
+        this.fifth = fifth;
+    }
+
+    @Override
+    public void run() {
+        // If sendStatusUpdate throws UnsupportedEncodingException, the exception is dropped and
+        // run returns normally.
+        try {
+            this.bridge.host.sendStatusUpdate(this.first, this.second, this.status, this.fourth, this.fifth);
+        } catch (UnsupportedEncodingException e) {
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package mobile.enocta.com.nativeplayer.ui;
+
+/**
+ * Keeps the name, the value and the flag, then passes all three to host.setVariable in that order.
+ */
+class DispatchSetVariable implements Runnable {
+    final String name;
+    final String value;
+    final boolean flag;
+    final WebJsBridge bridge;
+
+    DispatchSetVariable(WebJsBridge bridge, String name, String value, boolean flag) {
+        this.bridge = bridge;
+        this.name = name;
+        this.value = value;
+        this.flag = flag;
+    }
+
+    @Override
+    public void run() {
+        this.bridge.host.setVariable(this.name, this.value, this.flag);
+    }
+}

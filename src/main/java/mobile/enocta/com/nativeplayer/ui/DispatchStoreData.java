@@ -1,0 +1,21 @@
+package mobile.enocta.com.nativeplayer.ui;
+
+/**
+ * Keeps both strings from construction and passes them to host.storeData in order.
+ */
+class DispatchStoreData implements Runnable {
+    final String first;
+    final String second;
+    final WebJsBridge bridge;
+
+    DispatchStoreData(WebJsBridge bridge, String first, String second) {
+        this.bridge = bridge;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public void run() {
+        this.bridge.host.storeData(this.first, this.second);
+    }
+}

@@ -1,0 +1,164 @@
+package mobile.enocta.com.nativeplayer.ui;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import mobile.enocta.com.nativeplayer.IdConstants;
+import mobile.enocta.com.nativeplayer.LayoutConstants;
+import mobile.enocta.com.nativeplayer.NPMainActivity;
+import mobile.enocta.com.nativeplayer.DataModels.ChoiceOption;
+import mobile.enocta.com.nativeplayer.UIObjects.Views.NPVideoView;
+import mobile.enocta.com.nativeplayer.UIObjects.Views.VideoPlayerView;
+
+/**
+ * Page that hosts a video player for one page and forwards the player's callbacks to the
+ * activity's tree view.
+ */
+public class NPMediaFragment extends PageFragment implements VideoPlayerView.VideoPlayerListener {
+    /**
+     * The page is kept only on the field; the argument bundle stays empty.
+     */
+    public static NPMediaFragment newInstance(ChoiceOption page) {
+        NPMediaFragment mediaFragment = new NPMediaFragment();
+        mediaFragment.page = page;
+        mediaFragment.setArguments(new Bundle());
+        return mediaFragment;
+    }
+
+    private RelativeLayout npMediaLayout;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+        activity = (NPMainActivity) getActivity();
+        Log.wtf("NPMediaFragment", "onCreate: loaded");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(LayoutConstants.fragment_npmedia, container, false);
+        npMediaLayout = (RelativeLayout) rootView.findViewById(IdConstants.npMediaLayout);
+        return rootView;
+    }
+
+    /**
+     * Releases the player before detaching it from its parent. Any exception is logged and
+     * swallowed, so callers never see a failure from this.
+     */
+    public void removeMediaView() {
+        try {
+            if (videoView != null) {
+                videoView.release();
+                ViewGroup vg = (ViewGroup) videoView.getParent();
+                if (vg != null) {
+                    vg.removeView(videoView);
+                }
+            }
+        } catch (Exception e) {
+            Log.e("CRASH", "adfafsfsg");
+        }
+    }
+
+    /**
+     * Targets starting with "http" use the constructor with an extra empty string. Both paths end
+     * with this fragment as delegate, and the player fills the layout (-1 is MATCH_PARENT).
+     */
+    public void addMediaView() {
+        if (page.targetId.startsWith("http")) {
+
+            videoView = new VideoPlayerView(rootView.getContext(), page.targetId, "", 2, page.key, page.active);
+        } else {
+            videoView = new VideoPlayerView(rootView.getContext(), page.targetId, 2, page.key, page.active);
+            videoView.setDelegate(this);
+        }
+        videoView.setDelegate(this);
+        videoView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        // Only child 0 is replaced, so the player stays the bottom-most child and views above it
+        // are kept.
+        if (npMediaLayout.getChildAt(0) != null) npMediaLayout.removeViewAt(0);
+        npMediaLayout.addView(videoView, 0);
+        videoView.setVisibility(View.VISIBLE);
+        // The completion timer runs only for the current page, and only when it is not locked.
+        if (page.key.equals(activity.currentPageId) && page.locked==false) {
+            startCompletionTimer();
+        }
+    }
+
+    public void releaseMedia() {
+        cancelCompletionTimer();
+        removeMediaView();
+    }
+
+    /**
+     * A finished video makes the activity refresh instead of restarting playback.
+     */
+    public void togglePlayback() {
+        if (videoView != null) {
+            if (videoView.isPlaying()) {
+                videoView.pause();
+            } else if (videoView.isFinished()) {
+                ((NPMainActivity) getActivity()).refresh();
+            } else
+                videoView.start();
+
+        }
+    }
+
+    /**
+     * A locked page not yet of type "c" becomes "c", is flagged and reported by label. Because the
+     * type changes, later completions do not report it again.
+     */
+    @Override
+    public void onCompleted(int position) {
+
+        if (page.locked && !"c".equals(page.type)) {
+            page.type = "c";
+            page.flagged = true;
+            activity.setPageVisitedByLabel(page.label, page.flagged);
+        }
+        if (videoView != null)
+            videoView.setVideoPlayPauseLayout(false);
+
+    }
+
+    @Override
+    public void onPrepared2(int seconds) {
+        activity.npTreeViewLayout.onVideoPrepared(seconds, videoView.npVideoView);
+    }
+    public void seekVideo(int duration) {
+        videoView.seekWithinLimit(duration);
+    }
+
+    @Override
+    public void onProgress(NPVideoView videoView) {
+        activity.npTreeViewLayout.onVideoProgress(videoView);
+    }
+
+    @Override
+    public void onStarted(int time) {
+        activity.npTreeViewLayout.onVideoStarted(videoView.npVideoView);
+    }
+
+    /**
+     * Playback starts only while attached and while this page is still current, so a player that
+     * becomes ready after the user has moved on stays idle.
+     */
+    @Override
+    public void onReadyToPlay(int currentPosition) {
+        if (isAdded() && this.activity.currentPageId.equals(page.key)) {
+            videoView.npVideoView.start();
+        }
+    }
+
+    @Override
+    public void onPaused(int position) {
+        activity.npTreeViewLayout.onVideoPaused();
+    }
+}

@@ -1,0 +1,30 @@
+package mobile.enocta.com.nativeplayer.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import mobile.enocta.com.nativeplayer.adapters.NotesAdapter;
+
+class NoteSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+    final NotesFragment fragment;
+
+    NoteSpinnerListener(NotesFragment notesFragment) {
+        fragment = notesFragment;
+    }
+
+    // Drops empty notes other than the selected one.
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        // The note at the selected position is never removed here, even when its text is empty.
+        for (int i = 0; i < fragment.notlar.size(); i++) {
+            if (i != position && ((NotesAdapter) fragment.listViewNotlar.getAdapter()).getItem(i).getText2().toString().length() == 0) {
+                ((NotesAdapter) fragment.listViewNotlar.getAdapter()).removeNote(i);
+            }
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

@@ -1,0 +1,25 @@
+package mobile.enocta.com.nativeplayer.ui;
+
+import android.os.CountDownTimer;
+
+class SyncCountDownTimer extends CountDownTimer {
+    final NPWebViewFragment owner;
+    final long duration;
+
+    SyncCountDownTimer(NPWebViewFragment owner, long millisInFuture, long countDownInterval, long duration) {
+        super(millisInFuture, countDownInterval);
+        this.owner = owner;
+        this.duration = duration;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        // Elapsed fraction of the video: duration 10000, 4000 left, video duration 20000 gives
+        // 6000/20000 = 0.3.
+        owner.runScript("setSenkronSesVal(" + ((double) duration - (double) millisUntilFinished) / (double) owner.videoView.npVideoView.getDuration() + ")");
+    }
+
+    @Override
+    public void onFinish() {
+    }
+}

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.zensavo.encryption.EncryptionPackage;
 import com.zensavo.language.LanguagePackage;
 import com.zensavo.native_player.NativePlayersPackage;
-import com.zensavo.security.SecurityPackage;
+import com.zensavo.security.NativeSecurityPackage;
 
 import com.facebook.react.PackageList;
 import com.facebook.react.ReactNativeHost;
@@ -39,7 +39,7 @@ class ReactNativeHostImpl extends ReactNativeHost {
         packages.add(new NativePlayersPackage());
         packages.add(new EncryptionPackage());
         packages.add(new LanguagePackage());
-        packages.add(new SecurityPackage());
+        packages.add(new NativeSecurityPackage());
         return packages;
     }
 }

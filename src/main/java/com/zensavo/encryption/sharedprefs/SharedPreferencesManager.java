@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import androidx.annotation.NonNull;
 
 import com.andreacioccarelli.cryptoprefs.CryptoPrefs;
+import com.zensavo.encryption.storage.SystemVariables;
 
 import java.util.UUID;
 
@@ -74,21 +75,21 @@ public class SharedPreferencesManager {
     }
 
     /**
-     * Only keys equal to one of the five listed Constants.SystemVariables values can hit the
+     * Only keys equal to one of the five listed SystemVariables values can hit the
      * cache. Any other key returns an empty string, which getEncryptedKeys treats as a miss.
      */
     private static String getEncryptedKeysFromCache(@NonNull String key) {
         String value = "";
 
-        if (String.valueOf(Constants.SystemVariables.SystemVariables_RenewToken_IV_Value.getValue()).equals(key) && !SystemVariables_RenewToken_IV_Value.isEmpty()) {
+        if (String.valueOf(SystemVariables.SystemVariables_RenewToken_IV_Value.getValue()).equals(key) && !SystemVariables_RenewToken_IV_Value.isEmpty()) {
             value = SystemVariables_RenewToken_IV_Value;
-        } else if (String.valueOf(Constants.SystemVariables.SystemVariables_ImageShow_K_Value.getValue()).equals(key) && !SystemVariables_ImageShow_K_Value.isEmpty()) {
+        } else if (String.valueOf(SystemVariables.SystemVariables_ImageShow_K_Value.getValue()).equals(key) && !SystemVariables_ImageShow_K_Value.isEmpty()) {
             value = SystemVariables_ImageShow_K_Value;
-        } else if (String.valueOf(Constants.SystemVariables.SystemVariables_ImageShow_IV_Value.getValue()).equals(key) && !SystemVariables_ImageShow_IV_Value.isEmpty()) {
+        } else if (String.valueOf(SystemVariables.SystemVariables_ImageShow_IV_Value.getValue()).equals(key) && !SystemVariables_ImageShow_IV_Value.isEmpty()) {
             value = SystemVariables_ImageShow_IV_Value;
-        } else if (String.valueOf(Constants.SystemVariables.SystemVariables_RenewToken_K_Value.getValue()).equals(key) && !SystemVariables_RenewToken_K_Value.isEmpty()) {
+        } else if (String.valueOf(SystemVariables.SystemVariables_RenewToken_K_Value.getValue()).equals(key) && !SystemVariables_RenewToken_K_Value.isEmpty()) {
             value = SystemVariables_RenewToken_K_Value;
-        } else if (String.valueOf(Constants.SystemVariables.SystemVariables_OpenOtherApplicationEncryptK_Value.getValue()).equals(key) && !SystemVariables_OpenOtherApplicationEncryptK_Value.isEmpty()) {
+        } else if (String.valueOf(SystemVariables.SystemVariables_OpenOtherApplicationEncryptK_Value.getValue()).equals(key) && !SystemVariables_OpenOtherApplicationEncryptK_Value.isEmpty()) {
             value = SystemVariables_OpenOtherApplicationEncryptK_Value;
         }
 
@@ -100,15 +101,15 @@ public class SharedPreferencesManager {
      * are not cached.
      */
     private static void setEncryptedKeysFromCache(@NonNull String key, @NonNull String value) {
-        if (String.valueOf(Constants.SystemVariables.SystemVariables_RenewToken_IV_Value.getValue()).equals(key) && !SystemVariables_RenewToken_IV_Value.isEmpty()) {
+        if (String.valueOf(SystemVariables.SystemVariables_RenewToken_IV_Value.getValue()).equals(key) && !SystemVariables_RenewToken_IV_Value.isEmpty()) {
             SystemVariables_RenewToken_IV_Value = value;
-        } else if (String.valueOf(Constants.SystemVariables.SystemVariables_ImageShow_K_Value.getValue()).equals(key) && !SystemVariables_ImageShow_K_Value.isEmpty()) {
+        } else if (String.valueOf(SystemVariables.SystemVariables_ImageShow_K_Value.getValue()).equals(key) && !SystemVariables_ImageShow_K_Value.isEmpty()) {
             SystemVariables_ImageShow_K_Value = value;
-        } else if (String.valueOf(Constants.SystemVariables.SystemVariables_ImageShow_IV_Value.getValue()).equals(key) && !SystemVariables_ImageShow_IV_Value.isEmpty()) {
+        } else if (String.valueOf(SystemVariables.SystemVariables_ImageShow_IV_Value.getValue()).equals(key) && !SystemVariables_ImageShow_IV_Value.isEmpty()) {
             SystemVariables_ImageShow_IV_Value = value;
-        } else if (String.valueOf(Constants.SystemVariables.SystemVariables_RenewToken_K_Value.getValue()).equals(key) && !SystemVariables_RenewToken_K_Value.isEmpty()) {
+        } else if (String.valueOf(SystemVariables.SystemVariables_RenewToken_K_Value.getValue()).equals(key) && !SystemVariables_RenewToken_K_Value.isEmpty()) {
             SystemVariables_RenewToken_K_Value = value;
-        } else if (String.valueOf(Constants.SystemVariables.SystemVariables_OpenOtherApplicationEncryptK_Value.getValue()).equals(key) && !SystemVariables_OpenOtherApplicationEncryptK_Value.isEmpty()) {
+        } else if (String.valueOf(SystemVariables.SystemVariables_OpenOtherApplicationEncryptK_Value.getValue()).equals(key) && !SystemVariables_OpenOtherApplicationEncryptK_Value.isEmpty()) {
             SystemVariables_OpenOtherApplicationEncryptK_Value = value;
         }
     }

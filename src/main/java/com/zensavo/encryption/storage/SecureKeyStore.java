@@ -3,6 +3,8 @@ package com.zensavo.encryption.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.andreacioccarelli.cryptoprefs.CryptoPrefs;
+
 import java.util.UUID;
 
 public class SecureKeyStore {
@@ -59,7 +61,7 @@ public class SecureKeyStore {
     }
 
     public static void putValue(Context context, String key, String value) {
-        e.a.a.a_2 SecurePrefs = new e.a.a.a_2(context.getApplicationContext(), getOrCreateKey(context), key, true);
+        CryptoPrefs SecurePrefs = new CryptoPrefs(context.getApplicationContext(), getOrCreateKey(context), key, true);
         SecurePrefs.put(key, value);
 
         SecurePrefs.apply();
@@ -68,7 +70,7 @@ public class SecureKeyStore {
     public static String getValue(Context context, String key) {
         if (!getCachedValue(key).isEmpty()) return getCachedValue(key);
 
-        e.a.a.a_2 SecurePrefs = new e.a.a.a_2(context.getApplicationContext(), getOrCreateKey(context), key, true);
+        CryptoPrefs SecurePrefs = new CryptoPrefs(context.getApplicationContext(), getOrCreateKey(context), key, true);
         String value = SecurePrefs.get(key, "");
         cacheValue(key, value);
         return value;

@@ -217,7 +217,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
 
                 addOverlay(mediaView);
 
-                npTreeViewLayout.isMedia = true;
+                npTreeViewLayout.compactMode = true;
                 findViewById(R.id.npNavBarBtn).bringToFront();
                 npTreeViewLayout.bringToFront();
                 npTreeViewLayout.setCourseTitle(courseTitle);
@@ -276,10 +276,10 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
         ArrayList<MenuItem> result = new ArrayList<>();
         if (commentList != null) {
             for (int i = 0; i < commentList.size(); i++) {
-                String pageId = commentList.get(i).pageId;
+                String pageId = commentList.get(i).author;
                 int pageIndex = indexOfPageInList(pageId);
                 String pageText = pageIndex + 1 + "/" + getPageCount() + " " + pages.get(pageIndex).title;
-                String text = StringUtils.toDisplayText(commentList.get(i).text);
+                String text = StringUtils.decodeNewlines(commentList.get(i).text);
                 result.add(new MenuItem(pageId, pageText, text, i));
             }
         }
@@ -525,7 +525,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
 
     private void setupListeners() {
         rootLayout.setOnTouchListener(this);
-        npFragmentPager.a(new PagerListener(this));
+        npFragmentPager.addOnPageChangeListener(new PagerListener(this));
     }
 
     private void enableFullscreen() {
@@ -659,11 +659,11 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
         npTreeViewLayout.setCourseTitle(courseConfig.courseTitle);
         npTreeViewLayout.defaultVisible = courseConfig.navigationEnabled;
         npTreeViewLayout.hasSpeechTab = courseConfig.showSelectMenu;
-        npTreeViewLayout.letterGroups = courseConfig.letterGroups;
-        npTreeViewLayout.transcripts = courseConfig.transcripts;
+        npTreeViewLayout.notes = courseConfig.letterGroups;
+        npTreeViewLayout.bookmarks = courseConfig.transcripts;
         npTreeViewLayout.setPages(getPageItems(), courseConfig.showSelectMenu, courseConfig.navigationEnabled, notes);
-        npTreeViewLayout.pageCount = pageCount;
-        npTreeViewLayout.lastPageControlEnabled = courseConfig.lastPageControlEnabled;
+        npTreeViewLayout.totalPages = pageCount;
+        npTreeViewLayout.extraFlag = courseConfig.lastPageControlEnabled;
 
         // && binds tighter than ||: the score is hidden for type "1", and for "3" or "-4" only
         // when the content does not set the score.
@@ -993,7 +993,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
             npTreeViewLayout.refreshTabs();
             npTreeViewLayout.clearAdapterState();
 
-            npTreeViewLayout.currentPageNumber = currentIndex + 1;
+            npTreeViewLayout.currentPage = currentIndex + 1;
             setActiveFragment(newIndex);
 
             npTreeViewLayout.setSearchQuery(getCurrentPageId());
@@ -1005,7 +1005,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
             // page, a score below 100 shows the final dialog for course type 6 or when last-page
             // control is enabled.
             if (newIndex > 0 && newIndex == pageCount - 1 && getScore() < 100) {
-                if (courseType == 6 || npTreeViewLayout.lastPageControlEnabled) {
+                if (courseType == 6 || npTreeViewLayout.extraFlag) {
                     showFinalScore();
                 }
             }
@@ -1226,7 +1226,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
         // Values are keyed by currentPageId, so callers must run this while currentPageId still
         // names the page the position belongs to.
         if (interactionType.equals("1")) {
-            aiccSession.putTimedValue(currentPageId, String.valueOf(position), String.valueOf(max));
+            aiccSession.addValues(currentPageId, String.valueOf(position), String.valueOf(max));
         } else {
             scormSession.putTimedValue(currentPageId, String.valueOf(position), String.valueOf(max));
         }
@@ -1298,7 +1298,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
         }
         npTreeViewLayout.progressPercent = getCompletionPercent();
         npTreeViewLayout.score = getScore();
-        npTreeViewLayout.currentPageNumber = currentIndex + 1;
+        npTreeViewLayout.currentPage = currentIndex + 1;
         npTreeViewLayout.onPageChanged(currentPageId, hidden);
     }
 
@@ -1401,7 +1401,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
         if (npTreeViewLayout != null) {
             npTreeViewLayout.progressPercent = getCompletionPercent();
             npTreeViewLayout.score = getScore();
-            npTreeViewLayout.currentPageNumber = currentIndex + 1;
+            npTreeViewLayout.currentPage = currentIndex + 1;
             npTreeViewLayout.updateHeader();
         }
     }

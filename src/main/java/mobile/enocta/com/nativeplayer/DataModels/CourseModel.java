@@ -11,9 +11,9 @@ import java.util.Locale;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import e.h.b.p;
-import j.b.a_2;
-import j.b.d_2;
+import com.google.gson.Gson;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import mobile.enocta.com.nativeplayer.utils.StringUtils;
 
 /**
@@ -187,15 +187,15 @@ public class CourseModel {
 
     /**
      * Walks the entries depth-first, attaching each to its parent before its children. allItems
-     * therefore ends up parent-first. The a_2 branch handles several entries, the other branch a
+     * therefore ends up parent-first. The JSONArray branch handles several entries, the other branch a
      * single one.
      */
-    public void parseTableOfContents(Object node, ChoiceOption parent) throws j.b.b_2 {
-        // Exact class comparison: anything that is not exactly a_2 is cast to d_2.
-        if (node.getClass() == a_2.class) {
-            a_2 array = (a_2) node;
+    public void parseTableOfContents(Object node, ChoiceOption parent) throws org.json.JSONException {
+        // Exact class comparison: anything that is not exactly JSONArray is cast to JSONObject.
+        if (node.getClass() == JSONArray.class) {
+            JSONArray array = (JSONArray) node;
             for (int iter = 0, j = array.length(); iter < j; iter++) {
-                d_2 jObj = array.Pg(iter);
+                JSONObject jObj = array.getJSONObject(iter);
 
                 ChoiceOption opt = new ChoiceOption();
                 opt.label = jObj.getString("label").trim();
@@ -212,8 +212,8 @@ public class CourseModel {
                     opt.visible = opt.label.trim().length() == 0;
                 // depthLevel is -1 unless nodetype is read. orderIndex keeps its initial value
                 // unless pageType is read.
-                opt.depthLevel = jObj.Me("nodetype") ? jObj.getInt("nodetype") : -1;
-                if (jObj.Me("pageType"))
+                opt.depthLevel = jObj.has("nodetype") ? jObj.getInt("nodetype") : -1;
+                if (jObj.has("pageType"))
                     opt.orderIndex = jObj.getInt("pageType");
 
                 // Entries with an empty label are kept out of the page list
@@ -233,12 +233,12 @@ public class CourseModel {
 
                 // Every entry goes into allItems, whatever its label.
                 this.allItems.add(opt);
-                if (jObj.Me("item"))
-                    this.parseTableOfContents(jObj.Qe("item") != null ? jObj.kd("item") : jObj.Le("item"), opt);
+                if (jObj.has("item"))
+                    this.parseTableOfContents(jObj.optJSONArray("item") != null ? jObj.getJSONArray("item") : jObj.getJSONObject("item"), opt);
             }
 
         } else {
-            d_2 jObjSingle = (d_2) node;
+            JSONObject jObjSingle = (JSONObject) node;
 
             ChoiceOption opt = new ChoiceOption();
             opt.label = jObjSingle.getString("label").trim();
@@ -247,8 +247,8 @@ public class CourseModel {
             opt.description = jObjSingle.getString("href");
             opt.setText(opt.title);
             opt.visible = opt.label == null || opt.label.trim().length() == 0;
-            opt.depthLevel = jObjSingle.Me("nodetype") ? jObjSingle.getInt("nodetype") : -1;
-            if (jObjSingle.Me("pageType"))
+            opt.depthLevel = jObjSingle.has("nodetype") ? jObjSingle.getInt("nodetype") : -1;
+            if (jObjSingle.has("pageType"))
                 opt.orderIndex = jObjSingle.getInt("pageType");
 
             opt.identifier = jObjSingle.getString("identifier");
@@ -264,8 +264,8 @@ public class CourseModel {
             }
 
             this.allItems.add(opt);
-            if (jObjSingle.Me("item"))
-                this.parseTableOfContents(jObjSingle.Qe("item") != null ? jObjSingle.kd("item") : jObjSingle.Le("item"), opt);
+            if (jObjSingle.has("item"))
+                this.parseTableOfContents(jObjSingle.optJSONArray("item") != null ? jObjSingle.getJSONArray("item") : jObjSingle.getJSONObject("item"), opt);
 
         }
     }
@@ -276,7 +276,7 @@ public class CourseModel {
      */
     public void configureItem(ChoiceOption item) {
         item.iconUrl = "";
-        item.completed = false;
+        item.flagged = false;
         // With multiLanguage, an item is enabled only on an exact, case-sensitive match in
         // mp3Labels. getAudioUrl, by contrast, ignores case.
         if (!multiLanguage) item.enabled = true;
@@ -453,27 +453,27 @@ public class CourseModel {
 
         try {
             json = StringUtils.decodeText(json);
-            d_2 idx = new d_2(json);
-            idx = idx.Le("PAGES");
-            d_2 info = idx.Le("info");
+            JSONObject idx = new JSONObject(json);
+            idx = idx.getJSONObject("PAGES");
+            JSONObject info = idx.getJSONObject("info");
             if (info.getInt("versiyon") < 2) {
                 return;
             }
 
             // multiLanguage stays true even if P is absent or reading it fails partway.
             this.multiLanguage = true;
-            if (!idx.Me("P"))
+            if (!idx.has("P"))
                 return;
 
             // P can be a list or a single entry, and both go through addAudioLabels.
-            if (idx.Qe("P") != null) {
-                a_2 jArray = idx.kd("P");
+            if (idx.optJSONArray("P") != null) {
+                JSONArray jArray = idx.getJSONArray("P");
                 for (int i = 0, j = jArray.length(); i < j; i++) {
-                    d_2 obj = jArray.Pg(i);
+                    JSONObject obj = jArray.getJSONObject(i);
                     this.addAudioLabels(obj.getString("L"), obj.getString("LS"));
                 }
             } else {
-                d_2 obj = idx.Le("P");
+                JSONObject obj = idx.getJSONObject("P");
                 this.addAudioLabels(obj.getString("L"), obj.getString("LS"));
             }
 
@@ -488,9 +488,9 @@ public class CourseModel {
      */
     public void parseLetters(String text) {
         try {
-            String json = new d_2(text).kd("letters").toString();
-            p parser = new p();
-            LetterGroup[] groups = parser.d(json, LetterGroup[].class);
+            String json = new JSONObject(text).getJSONArray("letters").toString();
+            Gson parser = new Gson();
+            LetterGroup[] groups = parser.fromJson(json, LetterGroup[].class);
             this.letterGroups = new ArrayList<>();
             this.letterGroups.addAll(Arrays.asList(groups));
         } catch (Exception ignored) {
@@ -508,21 +508,21 @@ public class CourseModel {
         this.emptyTitleIds = new ArrayList<>();
         try {
             json = StringUtils.decodeText(json);
-            d_2 idx = new d_2(json);
-            idx = idx.Le("organization");
-            d_2 prj = idx.Le("project");
+            JSONObject idx = new JSONObject(json);
+            idx = idx.getJSONObject("organization");
+            JSONObject prj = idx.getJSONObject("project");
 
             this.courseTitle = prj.getString("title");
             this.courseCode = prj.getString("code");
             // projectId is set only for a non-zero id; otherwise it keeps its previous value.
-            if (prj.Pe("id") != 0)
-                this.projectId = "" + prj.Pe("id");
+            if (prj.optInt("id") != 0)
+                this.projectId = "" + prj.optInt("id");
 
             // Top-level entries have no parent and get no altText.
             ChoiceOption option = null;
 
-            d_2 contents = idx.Le("tableofcontents");
-            Object part = contents.Qe("item") != null ? contents.Qe("item") : contents.Le("item");
+            JSONObject contents = idx.getJSONObject("tableofcontents");
+            Object part = contents.optJSONArray("item") != null ? contents.optJSONArray("item") : contents.getJSONObject("item");
             this.parseTableOfContents(part, option);
 
             return true;
@@ -541,9 +541,9 @@ public class CourseModel {
             return;
 
         try {
-            a_2 idx = new a_2(json);
+            JSONArray idx = new JSONArray(json);
             for (int i = 0, len = idx.length(); i < len; i++) {
-                d_2 obj = idx.Pg(i);
+                JSONObject obj = idx.getJSONObject(i);
                 QuizQuestion item = new QuizQuestion(obj);
                 this.quizItems.add(item);
             }
@@ -558,19 +558,19 @@ public class CourseModel {
             return;
 
         try {
-            a_2 idx = new a_2(json);
+            JSONArray idx = new JSONArray(json);
 
             for (int i = 0, len = idx.length(); i < len; i++) {
-                d_2 obj = idx.Pg(i);
+                JSONObject obj = idx.getJSONObject(i);
                 VideoEntry item = new VideoEntry();
                 item.label = obj.getString("Label").trim();
-                item.videoId = obj.Te("evidId").trim();
-                item.videoSeek = obj.Oe("VideoSeek");
+                item.videoId = obj.optString("evidId").trim();
+                item.videoSeek = obj.optBoolean("VideoSeek");
                 // Falls back to videoURL when evidId is empty.
                 if (item.videoId == null)
-                    item.videoId = obj.Te("videoURL").trim();
+                    item.videoId = obj.optString("videoURL").trim();
                 else if (item.videoId.length() == 0)
-                    item.videoId = obj.Te("videoURL").trim();
+                    item.videoId = obj.optString("videoURL").trim();
 
                 this.videoItems.add(item);
             }
@@ -583,11 +583,11 @@ public class CourseModel {
             // transcripts stays empty when parsing fails, because nothing is added until the whole
             // array is read.
             this.transcripts = new ArrayList<>();
-            d_2 base = new d_2(text);
+            JSONObject base = new JSONObject(text);
             // The key is matched exactly as spelled.
-            String json = base.kd("trasncripts").toString();
-            p parser = new p();
-            TranscriptEntry[] array = parser.d(json, TranscriptEntry[].class);
+            String json = base.getJSONArray("trasncripts").toString();
+            Gson parser = new Gson();
+            TranscriptEntry[] array = parser.fromJson(json, TranscriptEntry[].class);
             this.transcripts.addAll(Arrays.asList(array));
         } catch (Exception e) {
             Log.e(e.getMessage(), "a");
@@ -603,17 +603,17 @@ public class CourseModel {
         try {
             json = StringUtils.decodeText(json);
 
-            d_2 obj = new d_2(json);
-            obj = obj.Le("videoList");
+            JSONObject obj = new JSONObject(json);
+            obj = obj.getJSONObject("videoList");
 
-            d_2 settings = obj.Le("VideSettings");
+            JSONObject settings = obj.getJSONObject("VideSettings");
             this.videoSettings = new TimedSegment();
-            if (settings.Me("cid"))
-                this.videoSettings.segmentEnd = settings.Se("cid");
-            if (settings.Me("sp"))
-                this.videoSettings.segmentStart = settings.Se("sp");
-            if (settings.Me("kalturaadres"))
-                this.videoSettings.unit = settings.Te("kalturaadres");
+            if (settings.has("cid"))
+                this.videoSettings.segmentEnd = settings.optLong("cid");
+            if (settings.has("sp"))
+                this.videoSettings.segmentStart = settings.optLong("sp");
+            if (settings.has("kalturaadres"))
+                this.videoSettings.unit = settings.optString("kalturaadres");
 
             // The download base is built only when cid and sp are both above -1. Unit "K", cid 12
             // and sp 1200 give "K/p/12/sp/1200/download/entry_id/".
@@ -623,18 +623,18 @@ public class CourseModel {
             // The thumbnail base is always built: "K/p/12/thumbnail/entry_id/".
             this.videoSettings.value = this.videoSettings.unit + "/p/" + this.videoSettings.segmentEnd + "/thumbnail/entry_id/";
             this.videos = new ArrayList<>();
-            if (obj.Me("video")) {
-                if (obj.Re("video") != null) {
-                    obj = obj.Le("video");
+            if (obj.has("video")) {
+                if (obj.optJSONObject("video") != null) {
+                    obj = obj.getJSONObject("video");
                     item = new EntryDetails(obj);
                     // buildVideoUrl reads videoSettings, so the settings are set before any video
                     // is built.
                     this.buildVideoUrl(item);
                     this.videos.add(item);
                 } else {
-                    a_2 jArray = obj.kd("video");
+                    JSONArray jArray = obj.getJSONArray("video");
                     for (int i = 0, j = jArray.length(); i < j; i++) {
-                        d_2 vObj = jArray.Pg(i);
+                        JSONObject vObj = jArray.getJSONObject(i);
                         item = new EntryDetails(vObj);
                         this.buildVideoUrl(item);
                         this.videos.add(item);

@@ -9,18 +9,18 @@ public class EntryDetails {
     public String flavorId;
     public String fileUrl;
 
-    public EntryDetails(j.b.d_2 obj)
+    public EntryDetails(org.json.JSONObject obj)
     {
         // Any exception leaves the remaining fields null but still builds the object. contentType
         // and fileUrl are never set here.
         try {
             this.id = obj.getString("id");
-            this.evidenceId = obj.Te("evidID");
+            this.evidenceId = obj.optString("evidID");
 
-            this.fileId = obj.Te("fileID");
+            this.fileId = obj.optString("fileID");
 
-            this.entryId = obj.Te("entryID");
-            this.flavorId = obj.Te("flavorID");
+            this.entryId = obj.optString("entryID");
+            this.flavorId = obj.optString("flavorID");
 
         }
         catch (Exception ex)

@@ -60,7 +60,7 @@ class ImageTouchListener implements View.OnTouchListener {
                     long nowTime = System.currentTimeMillis();
                     float baseScale;
                     // A second tap within 600 ms of the first is a double tap. It cancels the
-                    // DoubleTapTask scheduled 300 ms after the first tap.
+                    // ClickTask scheduled 300 ms after the first tap.
                     if (nowTime - touchImageView.downTime <= 600) {
                         // double tap
                         if (touchImageView.timer != null) {
@@ -85,7 +85,7 @@ class ImageTouchListener implements View.OnTouchListener {
                     } else {
                         touchImageView.downTime = nowTime;
                         touchImageView.timer = new Timer();
-                        touchImageView.timer.schedule(touchImageView.new DoubleTapTask(), 300);
+                        touchImageView.timer.schedule(touchImageView.new ClickTask(), 300);
                     }
                     if (touchImageView.currentScale == touchImageView.minScale) {
                         touchImageView.centerImage();

@@ -6,17 +6,17 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import e.h.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One element of the "letters" array read in parseLetters: a letter and its words.
  */
 @SuppressLint("ParcelCreator")
 public class LetterGroup implements Parcelable {
-    @c_2("letter")
+    @SerializedName("letter")
     private String letter;
 
-    @c_2("words")
+    @SerializedName("words")
     private ArrayList<WordEntry> words;
 
     public String getLetter() {

@@ -246,7 +246,7 @@ public class NPTouchImageView extends ImageView {
 		}
 	}
 
-	private double distance(PointF a, PointF b) {
+	double distance(PointF a, PointF b) {
 		return Math.sqrt(Math.pow(a.x - b.x, 2) + Math.pow(a.y - b.y, 2));
 	}
 
@@ -259,7 +259,7 @@ public class NPTouchImageView extends ImageView {
 		return new PointF(x / 2f, y / 2f);
 	}
 
-	private void setMidPoint(PointF output, MotionEventWrapper event) {
+	void setMidPoint(PointF output, MotionEventWrapper event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
 		output.set(x / 2f, y / 2f);

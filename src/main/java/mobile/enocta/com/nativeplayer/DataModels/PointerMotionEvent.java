@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 /**
  * Forwards per-pointer coordinates from the wrapped event unchanged.
  */
-public class PointerMotionEvent extends MotionEvent2 {
+public class PointerMotionEvent extends MotionEventWrapper {
 	protected PointerMotionEvent(MotionEvent event) {
 		super(event);
 	}

@@ -2,7 +2,7 @@ package mobile.enocta.com.nativeplayer.DataModels;
 
 import java.util.ArrayList;
 
-import j.b.d_2;
+import org.json.JSONObject;
 
 public class QuizQuestion {
     public int score;
@@ -19,7 +19,7 @@ public class QuizQuestion {
      * score starts at -1. correctIndex is zero-based: CorrectAnswer 3 gives 2. If a read fails,
      * the fields after it stay unset.
      */
-    public QuizQuestion(d_2 obj) {
+    public QuizQuestion(JSONObject obj) {
         this.score = -1;
         try {
             this.label = obj.getString("Label");
@@ -32,7 +32,7 @@ public class QuizQuestion {
             for (int i = 1; i < 100; i++) {
                 // Reads at most 99 pairs, and "A" + i is read for each "Q" + i found.
                 String key = "Q" + i;
-                if (obj.Me(key)) {
+                if (obj.has(key)) {
                     QuizChoice choice = new QuizChoice();
                     choice.question = obj.getString(key);
                     choice.answer = obj.getString("A" + i);

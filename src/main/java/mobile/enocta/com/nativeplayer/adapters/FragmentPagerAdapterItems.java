@@ -2,7 +2,7 @@ package mobile.enocta.com.nativeplayer.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import mobile.enocta.com.nativeplayer.ui.QuestionPageFragment;
 /**
  * One page per ChoiceOption; the fragment type is chosen by the item's orderIndex.
  */
-public class FragmentPagerAdapterItems extends J {
+public class FragmentPagerAdapterItems extends FragmentPagerAdapter {
     public ArrayList<ChoiceOption> items;
 
     public FragmentPagerAdapterItems(FragmentManager fm, ArrayList<ChoiceOption> items){

@@ -12,9 +12,7 @@ import java.util.List;
 
 import mobile.enocta.com.nativeplayer.DataModels.LetterGroup;
 import mobile.enocta.com.nativeplayer.DataModels.WordEntry;
-import mobile.enocta.com.nativeplayer.DrawableConstants;
-import mobile.enocta.com.nativeplayer.IdConstants;
-import mobile.enocta.com.nativeplayer.LayoutConstants;
+import mobile.enocta.com.nativeplayer.R;
 
 /**
  * Glossary list: groups are LetterGroups, children are the WordEntry items of each group.
@@ -63,19 +61,19 @@ public class GlossaryExpandableAdapter extends BaseExpandableListAdapter {
         if(convertView == null) {
             LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(mobile.enocta.com.nativeplayer.LayoutConstants.list_glossary_item, null);
+            convertView = inflater.inflate(mobile.enocta.com.nativeplayer.R.layout.list_glossary_item, null);
         }
 
-        TextView textTextView = (TextView) convertView.findViewById(IdConstants.lblListItem);
-        ImageView indicatorImage = (ImageView) convertView.findViewById(IdConstants.imageViewSmallIndicator);
+        TextView textTextView = (TextView) convertView.findViewById(R.id.lblListItem);
+        ImageView indicatorImage = (ImageView) convertView.findViewById(R.id.imageViewSmallIndicator);
 
-        TextView descTextView = (TextView) convertView.findViewById(IdConstants.textViewDesc);
+        TextView descTextView = (TextView) convertView.findViewById(R.id.textViewDesc);
         textTextView.setText(childText);
         descTextView.setText(((WordEntry) getChild(groupPosition, childPosition)).getDescription());
         // Visibility and indicator come from the entry on every bind, since the row may be
         // recycled from another entry.
         descTextView.setVisibility(entry.isExpanded() ? View.VISIBLE : View.GONE);
-        indicatorImage.setImageResource(entry.isExpanded() ? DrawableConstants.sozluk_kucukok_kapat : DrawableConstants.sozluk_kucukok_ac);
+        indicatorImage.setImageResource(entry.isExpanded() ? R.drawable.sozluk_kucukok_kapat : R.drawable.sozluk_kucukok_ac);
 
         // A new listener per bind, tied to this entry and this row's views, replaces the one left
         // from the row's previous entry.
@@ -117,27 +115,27 @@ public class GlossaryExpandableAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutConstants.list_glossary_group, null);
+            convertView = inflater.inflate(R.layout.list_glossary_group, null);
         }
-        ImageView expandImage = (ImageView) convertView.findViewById(IdConstants.imageViewIndicator);
+        ImageView expandImage = (ImageView) convertView.findViewById(R.id.imageViewIndicator);
 
         expandImage.setVisibility(View.VISIBLE);
-        expandImage.setImageResource( isExpanded ? DrawableConstants.sozluk_buyukok_kapat : DrawableConstants.sozluk_buyukok_ac);
+        expandImage.setImageResource( isExpanded ? R.drawable.sozluk_buyukok_kapat : R.drawable.sozluk_buyukok_ac);
 
         // The first group shows no top divider.
         if(groupPosition == 0){
-            convertView.findViewById(IdConstants.viewDivider).setVisibility(View.GONE);
+            convertView.findViewById(R.id.viewDivider).setVisibility(View.GONE);
         } else {
-            convertView.findViewById(IdConstants.viewDivider).setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.viewDivider).setVisibility(View.VISIBLE);
         }
 
         ImageView completedGroupImage = (ImageView) convertView
-                .findViewById(IdConstants.imageViewCompletedGroup);
+                .findViewById(R.id.imageViewCompletedGroup);
 
         LetterGroup letterItem = groups.get(groupPosition);
 
         TextView textView = (TextView) convertView
-                .findViewById(IdConstants.lblListHeader);
+                .findViewById(R.id.lblListHeader);
         textView.setText(groupText);
 
         return convertView;

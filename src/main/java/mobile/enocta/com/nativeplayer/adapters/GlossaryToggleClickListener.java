@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import mobile.enocta.com.nativeplayer.DataModels.WordEntry;
-import mobile.enocta.com.nativeplayer.DrawableConstants;
+import mobile.enocta.com.nativeplayer.R;
 
 /**
  * Toggles one glossary entry. The open state lives on the WordEntry, so a recycled row can restore
@@ -27,6 +27,6 @@ class GlossaryToggleClickListener implements View.OnClickListener {
         // Flip first; the visibility and indicator below both read the new state.
         entry.setExpanded(!entry.isExpanded());
         descText.setVisibility(entry.isExpanded() ? View.VISIBLE : View.GONE);
-        indicator.setImageResource(entry.isExpanded() ? DrawableConstants.sozluk_kucukok_kapat : DrawableConstants.sozluk_kucukok_ac);
+        indicator.setImageResource(entry.isExpanded() ? R.drawable.sozluk_kucukok_kapat : R.drawable.sozluk_kucukok_ac);
     }
 }

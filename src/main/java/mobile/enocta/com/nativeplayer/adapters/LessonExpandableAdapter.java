@@ -12,11 +12,8 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.List;
 
-import mobile.enocta.com.nativeplayer.ColorConstants;
+import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.DataModels.ChoiceOption;
-import mobile.enocta.com.nativeplayer.DrawableConstants;
-import mobile.enocta.com.nativeplayer.IdConstants;
-import mobile.enocta.com.nativeplayer.LayoutConstants;
 
 /**
  * Two-level list of groups and their child items, looked up per group in childrenMap. Each child
@@ -73,16 +70,16 @@ public class LessonExpandableAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutConstants.list_item, null);
+            convertView = inflater.inflate(R.layout.list_item, null);
         }
 
         TextView textTextView = (TextView) convertView
-                .findViewById(IdConstants.lblListItem);
+                .findViewById(R.id.lblListItem);
 
         textTextView.setText(childText);
 
         ImageView completedImage = (ImageView) convertView
-                .findViewById(IdConstants.imageViewCompleted);
+                .findViewById(R.id.imageViewCompleted);
 
         ChoiceOption courseItem = childrenMap.get(this.groups.get(groupPosition)).get(childPosition);
         int image;
@@ -90,9 +87,9 @@ public class LessonExpandableAdapter extends BaseExpandableListAdapter {
         // Flagged items always get the full icon; with free access every other item gets the empty
         // icon, skipping the predecessor check.
         if(courseItem.flagged){
-            image = DrawableConstants.content_full_selector;
+            image = R.drawable.content_full_selector;
         } else if (freeAccess) {
-            image = DrawableConstants.content_empty_selector;
+            image = R.drawable.content_empty_selector;
         } else {
             // an item unlocks once the item before it (possibly in the previous group) is completed
             ChoiceOption prevCourseItem = null;
@@ -108,9 +105,9 @@ public class LessonExpandableAdapter extends BaseExpandableListAdapter {
             // The very first item (group 0, child 0) has no predecessor, so it gets the lock icon
             // unless it is flagged or access is free.
             if(prevCourseItem != null && prevCourseItem.flagged) {
-                image = DrawableConstants.content_empty_selector;
+                image = R.drawable.content_empty_selector;
             } else {
-                image = DrawableConstants.content_lock_selector;
+                image = R.drawable.content_lock_selector;
             }
         }
 
@@ -119,18 +116,18 @@ public class LessonExpandableAdapter extends BaseExpandableListAdapter {
         // With dividers on, the short divider and blank spacer replace the full divider; with them
         // off, the reverse.
         if(isDividersVisible()){
-            convertView.findViewById(IdConstants.viewDivider).setVisibility(View.GONE);
-            convertView.findViewById(IdConstants.viewDividerShort).setVisibility(View.VISIBLE);
-            convertView.findViewById(IdConstants.viewBlank).setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.viewDivider).setVisibility(View.GONE);
+            convertView.findViewById(R.id.viewDividerShort).setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.viewBlank).setVisibility(View.VISIBLE);
         } else {
-            convertView.findViewById(IdConstants.viewDivider).setVisibility(View.VISIBLE);
-            convertView.findViewById(IdConstants.viewDividerShort).setVisibility(View.GONE);
-            convertView.findViewById(IdConstants.viewBlank).setVisibility(View.GONE);
+            convertView.findViewById(R.id.viewDivider).setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.viewDividerShort).setVisibility(View.GONE);
+            convertView.findViewById(R.id.viewBlank).setVisibility(View.GONE);
         }
         // With dividers off, the first child of a group shows no divider at all.
         if(!isDividersVisible() && childPosition == 0){
-            convertView.findViewById(IdConstants.viewDivider).setVisibility(View.GONE);
-            convertView.findViewById(IdConstants.viewDividerShort).setVisibility(View.GONE);
+            convertView.findViewById(R.id.viewDivider).setVisibility(View.GONE);
+            convertView.findViewById(R.id.viewDividerShort).setVisibility(View.GONE);
         }
         if(courseItem.isSelected()){
             convertView.setSelected(true);
@@ -179,32 +176,32 @@ public class LessonExpandableAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutConstants.list_group, null);
+            convertView = inflater.inflate(R.layout.list_group, null);
             if(!isDividersVisible()){
-                LinearLayout groupItem = (LinearLayout)convertView.findViewById(IdConstants.layoutGroupItem);
+                LinearLayout groupItem = (LinearLayout)convertView.findViewById(R.id.layoutGroupItem);
                 groupItem.setVisibility(View.GONE);
             }
 
         }
-        ImageView expandImage = (ImageView) convertView.findViewById(IdConstants.imageViewIndicator);
+        ImageView expandImage = (ImageView) convertView.findViewById(R.id.imageViewIndicator);
         if(isDividersVisible()) {
             expandImage.setVisibility(View.VISIBLE);
-            expandImage.setImageResource( isExpanded ? DrawableConstants.content_collapse_icon : DrawableConstants.content_expand_icon);
+            expandImage.setImageResource( isExpanded ? R.drawable.content_collapse_icon : R.drawable.content_expand_icon);
         } else {
             // INVISIBLE keeps the indicator's space; the row background marks expansion instead.
             expandImage.setVisibility(View.INVISIBLE);
-            convertView.setBackgroundResource(isExpanded ? ColorConstants.dark_bg: ColorConstants.white );
+            convertView.setBackgroundResource(isExpanded ? R.color.dark_bg: R.color.white );
         }
 
         // The first group shows no top divider.
         if(groupPosition == 0){
-            convertView.findViewById(IdConstants.viewDivider).setVisibility(View.GONE);
+            convertView.findViewById(R.id.viewDivider).setVisibility(View.GONE);
         } else {
-            convertView.findViewById(IdConstants.viewDivider).setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.viewDivider).setVisibility(View.VISIBLE);
         }
 
         ImageView completedGroupImage = (ImageView) convertView
-                .findViewById(IdConstants.imageViewCompletedGroup);
+                .findViewById(R.id.imageViewCompletedGroup);
 
         ChoiceOption courseItem = groups.get(groupPosition);
 
@@ -214,11 +211,11 @@ public class LessonExpandableAdapter extends BaseExpandableListAdapter {
 
         // No flagged children gives the empty icon; otherwise full if the group is marked
         // expanded, else incomplete. E.g. 2 of 5 flagged is incomplete, 5 of 5 is full.
-        int image = completed == 0 ? DrawableConstants.content_empty_selector: courseItem.isExpanded() ? DrawableConstants.content_full_selector: DrawableConstants.content_incomplete_selector;
+        int image = completed == 0 ? R.drawable.content_empty_selector: courseItem.isExpanded() ? R.drawable.content_full_selector: R.drawable.content_incomplete_selector;
         completedGroupImage.setImageResource(image);
 
         TextView textView = (TextView) convertView
-                .findViewById(IdConstants.lblListHeader);
+                .findViewById(R.id.lblListHeader);
         textView.setText(groupText);
 
         return convertView;

@@ -14,10 +14,8 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import mobile.enocta.com.nativeplayer.ColorConstants;
+import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.DataModels.MenuItem;
-import mobile.enocta.com.nativeplayer.IdConstants;
-import mobile.enocta.com.nativeplayer.LayoutConstants;
 import mobile.enocta.com.nativeplayer.ui.NotesFragment;
 
 /**
@@ -43,7 +41,7 @@ public class NotesAdapter extends ArrayAdapter<MenuItem> implements View.OnClick
     private int selectedIndex = -1;
 
     public NotesAdapter(ArrayList<MenuItem> notlar, Context _context, Fragment fragment) {
-        super(_context, LayoutConstants.list_view_notlar_item, notlar);
+        super(_context, R.layout.list_view_notlar_item, notlar);
         this.notlar = notlar;
         this.mContext = _context;
         this.fragment = fragment;
@@ -82,12 +80,12 @@ public class NotesAdapter extends ArrayAdapter<MenuItem> implements View.OnClick
 
             viewHolder = new NoteViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
-            convertView = inflater.inflate(LayoutConstants.list_view_notlar_item, parent, false);
-            viewHolder.textViewNoteTitle = (TextView) convertView.findViewById(IdConstants.textViewNoteTitle);
-            viewHolder.editTextNote =  (EditText) convertView.findViewById(IdConstants.editTextNote);
+            convertView = inflater.inflate(R.layout.list_view_notlar_item, parent, false);
+            viewHolder.textViewNoteTitle = (TextView) convertView.findViewById(R.id.textViewNoteTitle);
+            viewHolder.editTextNote =  (EditText) convertView.findViewById(R.id.editTextNote);
 
-            viewHolder.buttonDeleteNote =  (ImageButton) convertView.findViewById(IdConstants.buttonDeleteNote);
-            viewHolder.layoutContainer = (LinearLayout) convertView.findViewById(IdConstants.layoutContainer);
+            viewHolder.buttonDeleteNote =  (ImageButton) convertView.findViewById(R.id.buttonDeleteNote);
+            viewHolder.layoutContainer = (LinearLayout) convertView.findViewById(R.id.layoutContainer);
 
             result = convertView;
 
@@ -108,8 +106,8 @@ public class NotesAdapter extends ArrayAdapter<MenuItem> implements View.OnClick
 
         // Both branches set a background, so a recycled row never keeps the previous item's
         // highlight.
-        if(item.isSelected()) viewHolder.layoutContainer.setBackgroundResource(ColorConstants.gray_bg);
-        else viewHolder.layoutContainer.setBackgroundResource(ColorConstants.white);
+        if(item.isSelected()) viewHolder.layoutContainer.setBackgroundResource(R.color.gray_bg);
+        else viewHolder.layoutContainer.setBackgroundResource(R.color.white);
 
         //return the completed view to render on screen
         return result;

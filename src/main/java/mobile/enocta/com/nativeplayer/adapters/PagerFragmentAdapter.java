@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import mobile.enocta.com.nativeplayer.ui.TranscriptFragment;
  * Fixed tabs: 0 course tree, 1 search, 2 notes, 3 glossary, 4 transcript; tabs 3 and 4 exist only
  * in full mode.
  */
-public class PagerFragmentAdapter extends J {
+public class PagerFragmentAdapter extends FragmentPagerAdapter {
 
     public static int PAGE_COUNT = 5;
     private ArrayList<ChoiceOption> pages;

@@ -15,9 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import mobile.enocta.com.nativeplayer.DataModels.OptionItem;
-import mobile.enocta.com.nativeplayer.DrawableConstants;
-import mobile.enocta.com.nativeplayer.IdConstants;
-import mobile.enocta.com.nativeplayer.LayoutConstants;
+import mobile.enocta.com.nativeplayer.R;
 
 /**
  * Rows are counted and bound only from filteredResults, which starts empty. allResults is held
@@ -34,8 +32,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         public TextView mTextView;
         public SearchResultViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(IdConstants.textViewText);
-            imageViewResultType =  (ImageView) v.findViewById(IdConstants.imageViewResultType);
+            mTextView = (TextView) v.findViewById(R.id.textViewText);
+            imageViewResultType =  (ImageView) v.findViewById(R.id.imageViewResultType);
         }
     }
 
@@ -55,7 +53,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     @Override
     public SearchResultAdapter.SearchResultViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutConstants.recycler_view_search_result_item, parent, false);
+                .inflate(R.layout.recycler_view_search_result_item, parent, false);
         SearchResultViewHolder vh = new SearchResultViewHolder(v);
         return vh;
     }
@@ -67,9 +65,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         // The icon is chosen by the item's position value. Values other than 0, 2 and 3 set no
         // image, so a recycled holder keeps the icon it showed last.
         switch (filteredResults.get(position).getPosition()){
-            case 0: holder.imageViewResultType.setImageResource(DrawableConstants.search_icon_01); break;
-            case 2: holder.imageViewResultType.setImageResource(DrawableConstants.search_icon_03); break;
-            case 3: holder.imageViewResultType.setImageResource(DrawableConstants.search_icon_04); break;
+            case 0: holder.imageViewResultType.setImageResource(R.drawable.search_icon_01); break;
+            case 2: holder.imageViewResultType.setImageResource(R.drawable.search_icon_03); break;
+            case 3: holder.imageViewResultType.setImageResource(R.drawable.search_icon_04); break;
         }
         // A new listener is attached on every bind and captures the adapter position at bind time.
         holder.itemView.setOnClickListener(new TreeItemClickHandler(this, position));

@@ -29,7 +29,7 @@ class TreeItemClickHandler implements View.OnClickListener {
                 // previous page.
                 int pageIndex = adapter.filteredResults.get(position).getIndex();
                 // a page can be opened when navigation is free, it is the first page, or the page before it is completed
-                if(((NPMainActivity) adapter.activity).courseConfig.freeNavigation || pageIndex == 0 || (pageIndex > 0  && adapter.allResults.get(pageIndex - 1) != null && adapter.allResults.get(pageIndex - 1).isFlagged())){
+                if(((NPMainActivity) adapter.activity).courseConfig.navigationEnabled || pageIndex == 0 || (pageIndex > 0  && adapter.allResults.get(pageIndex - 1) != null && adapter.allResults.get(pageIndex - 1).isFlagged())){
                     ((NPMainActivity) adapter.activity).goToPage(adapter.filteredResults.get(position).getIndex());
                 }
                 break;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import mobile.enocta.com.nativeplayer.NPMainActivity;
-import mobile.enocta.com.nativeplayer.StyleConstants;
+import mobile.enocta.com.nativeplayer.R;
 
 /**
  * Base for the player dialogs. The host activity must be an NPMainActivity, because the callbacks
@@ -27,7 +27,7 @@ public class BaseDialogFragment extends DialogFragment {
         // The style has to be set in onCreate, before the dialog is built. Tablets keep the
         // default style.
         if (!((NPMainActivity)getActivity()).isTablet()) {
-            setStyle(DialogFragment.STYLE_NORMAL, StyleConstants.full_screen_dialog);
+            setStyle(DialogFragment.STYLE_NORMAL, R.style.full_screen_dialog);
         }
     }
 

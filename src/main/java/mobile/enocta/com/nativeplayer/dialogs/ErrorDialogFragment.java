@@ -5,8 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import mobile.enocta.com.nativeplayer.IdConstants;
-import mobile.enocta.com.nativeplayer.LayoutConstants;
+import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.UIObjects.Views.NPTextView;
 
 public class ErrorDialogFragment extends BaseDialogFragment {
@@ -45,10 +44,10 @@ public class ErrorDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutConstants.np_dialog_fragment_error, container, false);
+        View v = inflater.inflate(R.layout.np_dialog_fragment_error, container, false);
 
-        this.exitCourse = (NPTextView) v.findViewById(IdConstants.exitCourse);
-        this.tryAgain = (NPTextView) v.findViewById(IdConstants.try_again);
+        this.exitCourse = (NPTextView) v.findViewById(R.id.exitCourse);
+        this.tryAgain = (NPTextView) v.findViewById(R.id.try_again);
 
         // Runs only after both buttons are looked up, since bindClickListeners uses both.
         this.bindClickListeners();

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import mobile.enocta.com.nativeplayer.IdConstants;
-import mobile.enocta.com.nativeplayer.LayoutConstants;
+import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.UIObjects.Views.NPTextView;
 
 public class ExitDialogFragment extends BaseDialogFragment {
@@ -76,13 +75,13 @@ public class ExitDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutConstants.fragment_exit_view_dialog, container, false);
-        this.backToCourse = (NPTextView) v.findViewById(IdConstants.backToCourse);
-        this.exitCourse = (NPTextView) v.findViewById(IdConstants.exitCourse);
-        this.tvScore = (NPTextView) v.findViewById(IdConstants.tvScore);
-        this.tvProgress = (NPTextView) v.findViewById(IdConstants.tvProgress);
-        this.progressBar = (ProgressBar) v.findViewById(IdConstants.progressBar);
-        this.layoutScore = (LinearLayout) v.findViewById(IdConstants.layoutScore);
+        View v = inflater.inflate(R.layout.fragment_exit_view_dialog, container, false);
+        this.backToCourse = (NPTextView) v.findViewById(R.id.backToCourse);
+        this.exitCourse = (NPTextView) v.findViewById(R.id.exitCourse);
+        this.tvScore = (NPTextView) v.findViewById(R.id.tvScore);
+        this.tvProgress = (NPTextView) v.findViewById(R.id.tvProgress);
+        this.progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+        this.layoutScore = (LinearLayout) v.findViewById(R.id.layoutScore);
         
         // Runs after every lookup, since bindViews writes to all of these views.
         this.bindViews();

@@ -7,9 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import mobile.enocta.com.nativeplayer.IdConstants;
-import mobile.enocta.com.nativeplayer.LayoutConstants;
-import mobile.enocta.com.nativeplayer.StringConstants;
+import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.UIObjects.Views.NPTextView;
 
 public class StartDialogFragment extends BaseDialogFragment {
@@ -40,7 +38,7 @@ public class StartDialogFragment extends BaseDialogFragment {
         // fills the bar to 72.
         this.progressBar.setProgress(Integer.parseInt(this.progress));
         // A null studentName shows as the text "null" after the welcome string.
-        this.tvWelcome.setText(this.getActivity().getString(StringConstants.np_welcome) + " " + this.studentName);
+        this.tvWelcome.setText(this.getActivity().getString(R.string.np_welcome) + " " + this.studentName);
     }
 
 
@@ -78,17 +76,17 @@ public class StartDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutConstants.fragment_start_view_dialog, container, false);
-        this.tvPercent = (NPTextView) v.findViewById(IdConstants.tvPercent);
-        this.tvWelcome = (NPTextView) v.findViewById(IdConstants.tvWelcome);
-        this.progressBar = (ProgressBar) v.findViewById(IdConstants.progressBar);
-        this.tvScore = (NPTextView) v.findViewById(IdConstants.tvScore);
-        this.layoutScore = (LinearLayout) v.findViewById(IdConstants.layoutScore);
+        View v = inflater.inflate(R.layout.fragment_start_view_dialog, container, false);
+        this.tvPercent = (NPTextView) v.findViewById(R.id.tvPercent);
+        this.tvWelcome = (NPTextView) v.findViewById(R.id.tvWelcome);
+        this.progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+        this.tvScore = (NPTextView) v.findViewById(R.id.tvScore);
+        this.layoutScore = (LinearLayout) v.findViewById(R.id.layoutScore);
 
         // The action buttons are wired here directly and are never kept in fields.
-        v.findViewById(IdConstants.continueCourse).setOnClickListener(new ContinueCourseListener(this));
+        v.findViewById(R.id.continueCourse).setOnClickListener(new ContinueCourseListener(this));
 
-        v.findViewById(IdConstants.startOver).setOnClickListener(new StartOverListener(this));
+        v.findViewById(R.id.startOver).setOnClickListener(new StartOverListener(this));
 
         // Called last, after every lookup, since bindViews writes to all of these views.
         this.bindViews();

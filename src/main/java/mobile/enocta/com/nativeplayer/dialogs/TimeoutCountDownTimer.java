@@ -3,7 +3,7 @@ package mobile.enocta.com.nativeplayer.dialogs;
 import android.os.CountDownTimer;
 
 import mobile.enocta.com.nativeplayer.NPMainActivity;
-import mobile.enocta.com.nativeplayer.StringConstants;
+import mobile.enocta.com.nativeplayer.R;
 
 class TimeoutCountDownTimer extends CountDownTimer {
     final TimeoutDialogFragment fragment;
@@ -23,6 +23,6 @@ class TimeoutCountDownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Integer division truncates, so 59999 ms left shows as 59.
         this.fragment.tvKalanSure.setText(String.valueOf(millisUntilFinished / 1000) + " " +
-                this.fragment.getActivity().getString(StringConstants.saniye));
+                this.fragment.getActivity().getString(R.string.saniye));
     }
 }

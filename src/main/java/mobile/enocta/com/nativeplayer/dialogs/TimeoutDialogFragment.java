@@ -7,9 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import mobile.enocta.com.nativeplayer.IdConstants;
-import mobile.enocta.com.nativeplayer.LayoutConstants;
-import mobile.enocta.com.nativeplayer.StringConstants;
+import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.UIObjects.Views.NPTextView;
 
 public class TimeoutDialogFragment extends BaseDialogFragment {
@@ -49,11 +47,11 @@ public class TimeoutDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutConstants.np_fragment_timeout_view_dialog, container, false);
-        this.backToCourse = (NPTextView) v.findViewById(IdConstants.backToCourse);
-        this.exitCourse = (NPTextView) v.findViewById(IdConstants.exitCourse);
-        this.layoutContainer = (RelativeLayout) v.findViewById(IdConstants.layoutContainer);
-        this.tvKalanSure = (NPTextView) v.findViewById(IdConstants.tvKalanSure);
+        View v = inflater.inflate(R.layout.np_fragment_timeout_view_dialog, container, false);
+        this.backToCourse = (NPTextView) v.findViewById(R.id.backToCourse);
+        this.exitCourse = (NPTextView) v.findViewById(R.id.exitCourse);
+        this.layoutContainer = (RelativeLayout) v.findViewById(R.id.layoutContainer);
+        this.tvKalanSure = (NPTextView) v.findViewById(R.id.tvKalanSure);
 
         this.bindClickListeners();
 
@@ -66,7 +64,7 @@ public class TimeoutDialogFragment extends BaseDialogFragment {
         super.onStart();
 
         // Shows the full count until the timer's ticks replace it.
-        this.tvKalanSure.setText("60 " + this.getActivity().getString(StringConstants.saniye));
+        this.tvKalanSure.setText("60 " + this.getActivity().getString(R.string.saniye));
         // Counts 60000 ms in 1000 ms steps. A new timer is created each time onStart runs.
         this.timer = new TimeoutCountDownTimer(this, 60000L, 1000L).start();
     }

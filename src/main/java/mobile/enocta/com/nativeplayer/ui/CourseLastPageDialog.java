@@ -10,11 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import mobile.enocta.com.nativeplayer.DrawableConstants;
-import mobile.enocta.com.nativeplayer.IdConstants;
-import mobile.enocta.com.nativeplayer.LayoutConstants;
+import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
-import mobile.enocta.com.nativeplayer.StyleConstants;
 import mobile.enocta.com.nativeplayer.UIObjects.Views.NPTextView;
 
 public class CourseLastPageDialog extends DialogFragment implements View.OnClickListener {
@@ -43,7 +40,7 @@ public class CourseLastPageDialog extends DialogFragment implements View.OnClick
         if(!((NPMainActivity)getActivity()).isTablet()){
             // setStyle only takes effect before the dialog is created, so it must stay in
             // onCreate. Tablets keep the default style.
-            setStyle(DialogFragment.STYLE_NORMAL, StyleConstants.full_screen_dialog);
+            setStyle(DialogFragment.STYLE_NORMAL, R.style.full_screen_dialog);
         }
         scoreOrProgress = getArguments().getString("scoreOrProgress");
     }
@@ -51,20 +48,20 @@ public class CourseLastPageDialog extends DialogFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(LayoutConstants.fragment_course_last_page_dialog, container, false);
+        View v = inflater.inflate(R.layout.fragment_course_last_page_dialog, container, false);
 
-        tvPercent = (NPTextView) v.findViewById(IdConstants.tvPercent);
-        tvWelcome = (NPTextView) v.findViewById(IdConstants.tvWelcome);
-        progressBar = (ProgressBar) v.findViewById(IdConstants.progressBar);
-        layoutContainer = (RelativeLayout) v.findViewById(IdConstants.layoutContainer);
+        tvPercent = (NPTextView) v.findViewById(R.id.tvPercent);
+        tvWelcome = (NPTextView) v.findViewById(R.id.tvWelcome);
+        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+        layoutContainer = (RelativeLayout) v.findViewById(R.id.layoutContainer);
 
-        exitCourse = (NPTextView) v.findViewById(IdConstants.exitCourse);
-        showIcerikAgaci = (NPTextView) v.findViewById(IdConstants.showIcerikAgaci);
+        exitCourse = (NPTextView) v.findViewById(R.id.exitCourse);
+        showIcerikAgaci = (NPTextView) v.findViewById(R.id.showIcerikAgaci);
 
         // This must run after the views are looked up, or the fields it uses are still null.
         setupViews();
 
-        v.findViewById(IdConstants.startOver).setOnClickListener(new StartOverClickListener(this));
+        v.findViewById(R.id.startOver).setOnClickListener(new StartOverClickListener(this));
 
         return v;
     }
@@ -91,9 +88,9 @@ public class CourseLastPageDialog extends DialogFragment implements View.OnClick
                 // drawable to match.
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
-            layoutContainer.setBackgroundResource(DrawableConstants.dialog_box_full_bg);
+            layoutContainer.setBackgroundResource(R.drawable.dialog_box_full_bg);
         }else{
-            layoutContainer.setBackgroundResource(DrawableConstants.dialog_box_bg);
+            layoutContainer.setBackgroundResource(R.drawable.dialog_box_bg);
         }
     }
 

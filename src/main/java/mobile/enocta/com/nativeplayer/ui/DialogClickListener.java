@@ -2,7 +2,7 @@ package mobile.enocta.com.nativeplayer.ui;
 
 import android.view.View;
 
-import mobile.enocta.com.nativeplayer.IdConstants;
+import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.dialogs.ErrorDialogFragment;
 
 class DialogClickListener implements View.OnClickListener {
@@ -18,9 +18,9 @@ class DialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Exit ends the whole activity; try again reloads before dismissing. Any other view leaves
         // the dialog open.
-        if (v.getId() == IdConstants.exitCourse) {
+        if (v.getId() == R.id.exitCourse) {
             owner.getActivity().finish();
-        } else if (v.getId() == IdConstants.try_again) {
+        } else if (v.getId() == R.id.try_again) {
             owner.loadPage();
             dialog.dismiss();
         }

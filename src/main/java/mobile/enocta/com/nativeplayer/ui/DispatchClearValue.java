@@ -1,7 +1,7 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Keeps the name from construction and passes it to host.clearValue when run.
+ * Keeps the name from construction and passes it to host.removeListener when run.
  */
 class DispatchClearValue implements Runnable {
     final String name;
@@ -14,6 +14,6 @@ class DispatchClearValue implements Runnable {
 
     @Override
     public void run() {
-        this.bridge.host.clearValue(this.name);
+        this.bridge.host.removeListener(this.name);
     }
 }

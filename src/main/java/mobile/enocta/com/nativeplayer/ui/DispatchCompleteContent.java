@@ -1,7 +1,7 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Calls host.completeContent when run; it holds no state besides the bridge.
+ * Calls host.completePage when run; it holds no state besides the bridge.
  */
 class DispatchCompleteContent implements Runnable {
     final WebJsBridge bridge;
@@ -12,6 +12,6 @@ class DispatchCompleteContent implements Runnable {
 
     @Override
     public void run() {
-        this.bridge.host.completeContent();
+        this.bridge.host.completePage();
     }
 }

@@ -1,7 +1,7 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Keeps the flag from construction and passes it to host.setControlsEnabled when run.
+ * Keeps the flag from construction and passes it to host.setTreeVisible when run.
  */
 class DispatchControlsEnabled implements Runnable {
     final boolean enabled;
@@ -14,6 +14,6 @@ class DispatchControlsEnabled implements Runnable {
 
     @Override
     public void run() {
-        this.bridge.host.setControlsEnabled(this.enabled);
+        this.bridge.host.setTreeVisible(this.enabled);
     }
 }

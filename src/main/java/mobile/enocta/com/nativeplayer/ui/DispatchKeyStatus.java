@@ -1,7 +1,7 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Calls setKeyStatus when run, always with 0 as the second argument.
+ * Calls host.openDocument when run, always with 0 as the second argument.
  */
 class DispatchKeyStatus implements Runnable {
     final String key;
@@ -14,6 +14,6 @@ class DispatchKeyStatus implements Runnable {
 
     @Override
     public void run() {
-        bridge.host.setKeyStatus(this.key, 0);
+        bridge.host.openDocument(this.key, 0);
     }
 }

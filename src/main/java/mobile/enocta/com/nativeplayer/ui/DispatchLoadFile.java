@@ -1,7 +1,7 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Keeps the file name from construction and passes it to host.loadFile when run.
+ * Keeps the file name from construction and passes it to host.playAudioById when run.
  */
 class DispatchLoadFile implements Runnable {
     final String fileName;
@@ -14,6 +14,6 @@ class DispatchLoadFile implements Runnable {
 
     @Override
     public void run() {
-        this.bridge.host.loadFile(this.fileName);
+        this.bridge.host.playAudioById(this.fileName);
     }
 }

@@ -1,7 +1,7 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Keeps the file name from construction and passes it to host.openFile when run.
+ * Keeps the file name from construction and passes it to host.playBackgroundAudio when run.
  */
 class DispatchOpenFile implements Runnable {
     final String fileName;
@@ -14,6 +14,6 @@ class DispatchOpenFile implements Runnable {
 
     @Override
     public void run() {
-        this.bridge.host.openFile(this.fileName);
+        this.bridge.host.playBackgroundAudio(this.fileName);
     }
 }

@@ -1,7 +1,7 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Keeps both strings from construction and passes them to host.sendData in order.
+ * Keeps both strings from construction and passes them to host.updatePageStatus in order.
  */
 class DispatchPairStrings implements Runnable {
     final String first;
@@ -16,6 +16,6 @@ class DispatchPairStrings implements Runnable {
 
     @Override
     public void run() {
-        this.bridge.host.sendData(this.first, this.second);
+        this.bridge.host.updatePageStatus(this.first, this.second);
     }
 }

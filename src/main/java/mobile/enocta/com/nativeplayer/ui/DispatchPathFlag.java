@@ -1,7 +1,7 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Keeps a path and a flag, then passes both to host.setPathFlag when run.
+ * Keeps a path and a flag, then passes both to host.setControlFlag when run.
  */
 class DispatchPathFlag implements Runnable {
     final String path;
@@ -16,6 +16,6 @@ class DispatchPathFlag implements Runnable {
 
     @Override
     public void run() {
-        this.bridge.host.setPathFlag(this.path, this.enabled);
+        this.bridge.host.setControlFlag(this.path, this.enabled);
     }
 }

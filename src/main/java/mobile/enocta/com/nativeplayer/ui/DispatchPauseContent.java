@@ -1,7 +1,7 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Calls host.pauseContent when run; it holds no state besides the bridge.
+ * Calls host.prevPage when run; it holds no state besides the bridge.
  */
 class DispatchPauseContent implements Runnable {
     final WebJsBridge bridge;
@@ -12,6 +12,6 @@ class DispatchPauseContent implements Runnable {
 
     @Override
     public void run() {
-        this.bridge.host.pauseContent();
+        this.bridge.host.prevPage();
     }
 }

@@ -1,7 +1,7 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Calls host.refreshContent when run; it holds no state besides the bridge.
+ * Calls host.nextPage when run; it holds no state besides the bridge.
  */
 class DispatchRefreshContent implements Runnable {
     final WebJsBridge bridge;
@@ -12,6 +12,6 @@ class DispatchRefreshContent implements Runnable {
 
     @Override
     public void run() {
-        this.bridge.host.refreshContent();
+        this.bridge.host.nextPage();
     }
 }

@@ -1,7 +1,7 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Calls host.resetContent when run; it holds no state besides the bridge.
+ * Calls host.releaseMedia when run; it holds no state besides the bridge.
  */
 class DispatchResetContent implements Runnable {
     final WebJsBridge bridge;
@@ -12,6 +12,6 @@ class DispatchResetContent implements Runnable {
 
     @Override
     public void run() {
-        this.bridge.host.resetContent();
+        this.bridge.host.releaseMedia();
     }
 }

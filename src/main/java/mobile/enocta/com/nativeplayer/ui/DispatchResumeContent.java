@@ -1,7 +1,7 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Calls host.resumeContent when run; it holds no state besides the bridge.
+ * Calls host.onAnimationLoaded when run; it holds no state besides the bridge.
  */
 class DispatchResumeContent implements Runnable {
     final WebJsBridge bridge;
@@ -12,6 +12,6 @@ class DispatchResumeContent implements Runnable {
 
     @Override
     public void run() {
-        this.bridge.host.resumeContent();
+        this.bridge.host.onAnimationLoaded();
     }
 }

@@ -3,7 +3,7 @@ package mobile.enocta.com.nativeplayer.ui;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Holds six strings and passes them to host.sendFullStatus in constructor order.
+ * Holds six strings and passes them to host.recordInteractionWithId in constructor order.
  */
 class DispatchSendFullStatus implements Runnable {
     final String first;
@@ -26,10 +26,10 @@ class DispatchSendFullStatus implements Runnable {
 
     @Override
     public void run() {
-        // If sendFullStatus throws UnsupportedEncodingException, the exception is dropped and run
-        // returns normally.
+        // If recordInteractionWithId throws UnsupportedEncodingException, the exception is dropped
+        // and run returns normally.
         try {
-            this.bridge.host.sendFullStatus(this.first, this.second, this.third, this.status, this.fifth, this.sixth);
+            this.bridge.host.recordInteractionWithId(this.first, this.second, this.third, this.status, this.fifth, this.sixth);
         } catch (UnsupportedEncodingException e) {
         }
     }

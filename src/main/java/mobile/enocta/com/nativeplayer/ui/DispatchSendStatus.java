@@ -3,7 +3,7 @@ package mobile.enocta.com.nativeplayer.ui;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Holds five strings and passes them to host.sendStatus in constructor order.
+ * Holds five strings and passes them to host.recordInteraction in constructor order.
  */
 class DispatchSendStatus implements Runnable {
     final String first;
@@ -24,10 +24,10 @@ class DispatchSendStatus implements Runnable {
 
     @Override
     public void run() {
-        // If sendStatus throws UnsupportedEncodingException, the exception is dropped and run
+        // If recordInteraction throws UnsupportedEncodingException, the exception is dropped and run
         // returns normally.
         try {
-            this.bridge.host.sendStatus(this.first, this.second, this.status, this.fourth, this.fifth);
+            this.bridge.host.recordInteraction(this.first, this.second, this.status, this.fourth, this.fifth);
         } catch (UnsupportedEncodingException e) {
         }
     }

@@ -3,7 +3,7 @@ package mobile.enocta.com.nativeplayer.ui;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Holds five strings and passes them to host.sendStatusUpdate in constructor order.
+ * Holds five strings and passes them to host.recordPageInteraction in constructor order.
  */
 class DispatchSendStatusUpdate implements Runnable {
     final String first;
@@ -24,10 +24,10 @@ class DispatchSendStatusUpdate implements Runnable {
 
     @Override
     public void run() {
-        // If sendStatusUpdate throws UnsupportedEncodingException, the exception is dropped and
+        // If recordPageInteraction throws UnsupportedEncodingException, the exception is dropped and
         // run returns normally.
         try {
-            this.bridge.host.sendStatusUpdate(this.first, this.second, this.status, this.fourth, this.fifth);
+            this.bridge.host.recordPageInteraction(this.first, this.second, this.status, this.fourth, this.fifth);
         } catch (UnsupportedEncodingException e) {
         }
     }

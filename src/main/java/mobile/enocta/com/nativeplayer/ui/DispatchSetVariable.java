@@ -1,7 +1,7 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Keeps the name, the value and the flag, then passes all three to host.setVariable in that order.
+ * Keeps the name, the value and the flag, then passes all three to host.setListener in that order.
  */
 class DispatchSetVariable implements Runnable {
     final String name;
@@ -18,6 +18,6 @@ class DispatchSetVariable implements Runnable {
 
     @Override
     public void run() {
-        this.bridge.host.setVariable(this.name, this.value, this.flag);
+        this.bridge.host.setListener(this.name, this.value, this.flag);
     }
 }

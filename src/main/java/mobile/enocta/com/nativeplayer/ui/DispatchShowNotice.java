@@ -1,7 +1,7 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Keeps the text from construction and passes it to host.showNotice when run.
+ * Keeps the text from construction and passes it to host.setPendingCallback when run.
  */
 class DispatchShowNotice implements Runnable {
     final String text;
@@ -14,6 +14,6 @@ class DispatchShowNotice implements Runnable {
 
     @Override
     public void run() {
-        this.bridge.host.showNotice(this.text);
+        this.bridge.host.setPendingCallback(this.text);
     }
 }

@@ -1,7 +1,7 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Keeps the text from construction and passes it to host.showText when run.
+ * Keeps the text from construction and passes it to host.setPageStatus when run.
  */
 class DispatchShowText implements Runnable {
     final String text;
@@ -14,6 +14,6 @@ class DispatchShowText implements Runnable {
 
     @Override
     public void run() {
-        this.bridge.host.showText(this.text);
+        this.bridge.host.setPageStatus(this.text);
     }
 }

@@ -1,7 +1,7 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Keeps both strings from construction and passes them to host.storeData in order.
+ * Keeps both strings from construction and passes them to host.setListenerOnce in order.
  */
 class DispatchStoreData implements Runnable {
     final String first;
@@ -16,6 +16,6 @@ class DispatchStoreData implements Runnable {
 
     @Override
     public void run() {
-        this.bridge.host.storeData(this.first, this.second);
+        this.bridge.host.setListenerOnce(this.first, this.second);
     }
 }

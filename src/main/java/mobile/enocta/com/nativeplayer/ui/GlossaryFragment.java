@@ -12,8 +12,7 @@ import java.util.ArrayList;
 
 import mobile.enocta.com.nativeplayer.DataModels.LetterGroup;
 import mobile.enocta.com.nativeplayer.DataModels.WordEntry;
-import mobile.enocta.com.nativeplayer.IdConstants;
-import mobile.enocta.com.nativeplayer.LayoutConstants;
+import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.adapters.GlossaryExpandableAdapter;
 
 /**
@@ -77,9 +76,9 @@ public class GlossaryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutConstants.fragment_sozluk, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sozluk, container, false);
 
-        listViewGlossary = rootView.findViewById(IdConstants.listViewGlossary);
+        listViewGlossary = rootView.findViewById(R.id.listViewGlossary);
 
         setup();
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import e.c.a_2;
-import e.c.b_2;
+import com.androidquery.AQuery;
+import com.androidquery.AbstractAQuery;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.DataModels.ChoiceOption;
@@ -116,9 +116,9 @@ public class ImagePageFragment extends PageFragment {
         npImageLayout = (RelativeLayout) rootView.findViewById(R.id.npImageLayout);
         imageView = (NPTouchImageView) rootView.findViewById(R.id.imageView);
 
-        b_2 imageLoader = new a_2(imageView);
-        imageLoader.gc(imageView);
-        ((a_2) imageLoader).a(page.sourceUrl+"?mobileToken="+activity.token, false, true, 0, 0, new ImagePageLoadListener(this));
+        AbstractAQuery<AQuery> imageLoader = new AQuery(imageView);
+        imageLoader.id(imageView);
+        ((AQuery) imageLoader).image(page.sourceUrl+"?mobileToken="+activity.token, false, true, 0, 0, new ImagePageLoadListener(this));
 
         
         if (page.key.equals(activity.currentPageId)) {

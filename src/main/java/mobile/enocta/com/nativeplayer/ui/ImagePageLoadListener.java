@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import e.c.b.c_2;
-import e.c.b.d_2;
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.BitmapAjaxCallback;
 
-class ImagePageLoadListener extends d_2 {
+class ImagePageLoadListener extends BitmapAjaxCallback {
 
     final ImagePageFragment fragment;
 
@@ -16,7 +16,7 @@ class ImagePageLoadListener extends d_2 {
     }
 
     @Override
-    public void a(String imageUri, ImageView view, Bitmap loadedImage, c_2 loadInfo) {
+    public void callback(String imageUri, ImageView view, Bitmap loadedImage, AjaxStatus loadInfo) {
         view.setImageBitmap(loadedImage);
         fragment.npPageLoading.setVisibility(View.GONE);
         fragment.imageLoaded = true;

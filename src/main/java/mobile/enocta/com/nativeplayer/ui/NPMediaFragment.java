@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import mobile.enocta.com.nativeplayer.IdConstants;
-import mobile.enocta.com.nativeplayer.LayoutConstants;
+import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.DataModels.ChoiceOption;
 import mobile.enocta.com.nativeplayer.UIObjects.Views.NPVideoView;
@@ -43,8 +42,8 @@ public class NPMediaFragment extends PageFragment implements VideoPlayerView.Vid
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutConstants.fragment_npmedia, container, false);
-        npMediaLayout = (RelativeLayout) rootView.findViewById(IdConstants.npMediaLayout);
+        rootView = inflater.inflate(R.layout.fragment_npmedia, container, false);
+        npMediaLayout = (RelativeLayout) rootView.findViewById(R.id.npMediaLayout);
         return rootView;
     }
 
@@ -130,7 +129,7 @@ public class NPMediaFragment extends PageFragment implements VideoPlayerView.Vid
 
     @Override
     public void onPrepared2(int seconds) {
-        activity.npTreeViewLayout.onVideoPrepared(seconds, videoView.npVideoView);
+        activity.npTreeViewLayout.onMediaPrepared(seconds, videoView.npVideoView);
     }
     public void seekVideo(int duration) {
         videoView.seekWithinLimit(duration);
@@ -138,12 +137,12 @@ public class NPMediaFragment extends PageFragment implements VideoPlayerView.Vid
 
     @Override
     public void onProgress(NPVideoView videoView) {
-        activity.npTreeViewLayout.onVideoProgress(videoView);
+        activity.npTreeViewLayout.onPlaybackProgress(videoView);
     }
 
     @Override
     public void onStarted(int time) {
-        activity.npTreeViewLayout.onVideoStarted(videoView.npVideoView);
+        activity.npTreeViewLayout.onPlaybackStarted(videoView.npVideoView);
     }
 
     /**
@@ -159,6 +158,6 @@ public class NPMediaFragment extends PageFragment implements VideoPlayerView.Vid
 
     @Override
     public void onPaused(int position) {
-        activity.npTreeViewLayout.onVideoPaused();
+        activity.npTreeViewLayout.showPlayIcon();
     }
 }

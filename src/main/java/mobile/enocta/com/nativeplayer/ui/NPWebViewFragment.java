@@ -27,16 +27,15 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import mobile.enocta.com.nativeplayer.IdConstants;
-import mobile.enocta.com.nativeplayer.LayoutConstants;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
+import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.DataModels.ChoiceOption;
 import mobile.enocta.com.nativeplayer.DataModels.EntryDetails;
 import mobile.enocta.com.nativeplayer.DataModels.LearnerRecord;
 import mobile.enocta.com.nativeplayer.DataModels.ScriptItem;
+import mobile.enocta.com.nativeplayer.UIObjects.Views.NPErrorView;
 import mobile.enocta.com.nativeplayer.UIObjects.Views.NPTextView;
 import mobile.enocta.com.nativeplayer.UIObjects.Views.NPVideoView;
-import mobile.enocta.com.nativeplayer.UIObjects.Views.PageLayout;
 import mobile.enocta.com.nativeplayer.UIObjects.Views.VideoPlayerView;
 import mobile.enocta.com.nativeplayer.utils.StringUtils;
 import mobile.enocta.com.nativeplayer.net.DownloadTask;
@@ -59,7 +58,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     public Animation fadeInAnimation, fadeOutAnimation;
     public static String stringData;
     boolean ready = false;
-    PageLayout pageContainer;
+    NPErrorView pageContainer;
     int loadState = 0;
 
     private void startAudioTimer() {
@@ -96,7 +95,6 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
         settings.setLoadWithOverviewMode(true);
         settings.setDisplayZoomControls(false);
         settings.setUseWideViewPort(true);
-        settings.setAppCacheEnabled(true);
         if (activity != null) {
             if (activity.courseConfig != null) {
                 npWebView.setInitialScale(activity.courseConfig.pageSpan);
@@ -162,7 +160,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     }
 
     public void stopPage() {
-        onPageHidden();
+        cancelCompletionTimer();
         if (pendingCallback != null && !pendingCallback.equalsIgnoreCase("undefined")) {
             runScript("callPageChangeHandler();");
             pendingCallback = null;
@@ -224,7 +222,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
             edgeTimer.cancel();
         }
         if (page.key.equals(activity.currentPageId)) {
-            onPageShown();
+            startCompletionTimer();
         }
         startAudioTimer();
     }
@@ -232,7 +230,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     public void completePage() {
         page.flagged = true;
         page.type = "c";
-        ((NPMainActivity)getActivity()).setPageCompleted(page.label,true);
+        ((NPMainActivity)getActivity()).setPageVisitedByLabel(page.label,true);
         runScript("setPageStatus('"+getPageStatus()+"')");
     }
 
@@ -250,11 +248,11 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutConstants.fragment_npweb_view, container, false);
+        rootView = inflater.inflate(R.layout.fragment_npweb_view, container, false);
         initLoadingView();
 
-        npWebView = rootView.findViewById(IdConstants.npWebView);
-        tvScore = rootView.findViewById(IdConstants.tvScore);
+        npWebView = rootView.findViewById(R.id.npWebView);
+        tvScore = rootView.findViewById(R.id.tvScore);
         tvScore.setAlpha(0.0f);
         configureWebView();
         loadState = 0;
@@ -361,12 +359,12 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     }
 
     @Override
-    public void onError(String error, int sourceType) {
+    public void onError2(String error, int sourceType) {
 
     }
 
     @Override
-    public void onPrepared(int sourceType) {
+    public void onPrepared2(int sourceType) {
         if (!page.key.equals(activity.currentPageId)) {
             releaseMedia();
         } else {
@@ -392,7 +390,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     public void setStringData(String data) {
         stringData = data;
         if (activity.getAiccSession()!=null) {
-            activity.getAiccSession().setSuspendData(data);
+            activity.getAiccSession().setCoreData(data);
         }
     }
 
@@ -403,7 +401,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     }
 
     public void setTreeVisible(boolean visible) {
-        activity.npTreeViewLayout.setTreeVisible(visible);
+        activity.npTreeViewLayout.setPageNumberVisible(visible);
     }
 
     public void pushPageState() {
@@ -416,7 +414,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
         runScript("setScore('"+activity.getScore()+"')");
         runScript("setProgressMeasure('"+activity.getCompletionPercent()+"')");
         if (suspendEnabled) {
-            String s = activity.getAiccSession().getSuspendData();
+            String s = activity.getAiccSession().getCoreData();
             runScript("setSuspendData('"+s+"')");
         }
         if (interactionEnabled) {
@@ -476,7 +474,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
             videoView = new VideoPlayerView(getActivity(), details.evidenceId
                     , 2, page.key, page.active);
             videoView.setLayoutParams(((NPMainActivity)getActivity()).courseConfig.logoLayoutParams);
-            RelativeLayout main = rootView.findViewById(IdConstants.npFragmentContainer);
+            RelativeLayout main = rootView.findViewById(R.id.npFragmentContainer);
             main.addView(videoView);
             videoView.delegate = this;
             npWebView.setVisibility(View.GONE);
@@ -499,7 +497,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
         releaseMedia();
         videoView = new VideoPlayerView(getActivity(), url, null, 3, page.key, page.active);
         videoView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        RelativeLayout main = rootView.findViewById(IdConstants.npAudioContainer);
+        RelativeLayout main = rootView.findViewById(R.id.npAudioContainer);
         main.addView(videoView);
         videoView.delegate = this;
         videoView.npVideoView.start();
@@ -567,7 +565,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
 
     @Override
     public void onProgress(NPVideoView s) {
-        activity.npTreeViewLayout.onMediaProgress(s);
+        activity.npTreeViewLayout.onPlaybackProgress(s);
     }
 
     public void removeListener(String event) {
@@ -714,7 +712,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
         page.type = status;
         if (page.label.equals(label)) {
             page.flagged = status.equals("c");
-            ((NPMainActivity)getActivity()).setPageCompleted(label, page.flagged);
+            ((NPMainActivity)getActivity()).setPageVisitedByLabel(label, page.flagged);
         }
     }
 
@@ -722,7 +720,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     public void onStarted(int sourceType) {
         if (sourceType == 2)
             fireListener("mediaResume", null);
-        activity.npTreeViewLayout.onMediaStarted(videoView.npVideoView);
+        activity.npTreeViewLayout.onPlaybackStarted(videoView.npVideoView);
     }
 
     @Override
@@ -738,6 +736,6 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     public void onPaused(int sourceType) {
         if (sourceType == 2)
             fireListener("mediaPause", null);
-        activity.npTreeViewLayout.onMediaPaused();
+        activity.npTreeViewLayout.showPlayIcon();
     }
 }

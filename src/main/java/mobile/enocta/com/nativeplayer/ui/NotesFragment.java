@@ -12,8 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import mobile.enocta.com.nativeplayer.IdConstants;
-import mobile.enocta.com.nativeplayer.LayoutConstants;
+import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.DataModels.ChoiceOption;
 import mobile.enocta.com.nativeplayer.DataModels.Comment;
@@ -117,8 +116,8 @@ public class NotesFragment extends Fragment {
   public void updateEmptyView(ArrayList<MenuItem> notlar) {
     this.notlar = notlar;
     if (this.notlar.size() == 0)
-      rootView.findViewById(IdConstants.blankView2).setVisibility(View.GONE);
-    else rootView.findViewById(IdConstants.blankView2).setVisibility(View.VISIBLE);
+      rootView.findViewById(R.id.blankView2).setVisibility(View.GONE);
+    else rootView.findViewById(R.id.blankView2).setVisibility(View.VISIBLE);
   }
 
   /**
@@ -172,11 +171,11 @@ public class NotesFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
-    rootView = inflater.inflate(LayoutConstants.fragment_notlar, container, false);
-    listViewNotlar = (NonScrollListView) rootView.findViewById(IdConstants.listViewNotlar);
+    rootView = inflater.inflate(R.layout.fragment_notlar, container, false);
+    listViewNotlar = (NonScrollListView) rootView.findViewById(R.id.listViewNotlar);
     listViewNotlar.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
-    buttonNotEkle = (Button) rootView.findViewById(IdConstants.buttonNotEkle);
-    scrollView = (ScrollView) rootView.findViewById(IdConstants.scrollView);
+    buttonNotEkle = (Button) rootView.findViewById(R.id.buttonNotEkle);
+    scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
     // Must follow the view lookups, because it binds the adapter, the button and the list.
     setupListeners();
     return rootView;

@@ -11,10 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import mobile.enocta.com.nativeplayer.ColorConstants;
-import mobile.enocta.com.nativeplayer.DrawableConstants;
-import mobile.enocta.com.nativeplayer.IdConstants;
-import mobile.enocta.com.nativeplayer.LayoutConstants;
+import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.DataModels.ChoiceOption;
 import mobile.enocta.com.nativeplayer.DataModels.QuizQuestion;
@@ -75,7 +72,7 @@ public class QuestionPageFragment extends PageFragment {
         // Inflation and binding happen only once. A kept rootView is reused, while listeners are
         // attached on every call.
         if (rootView == null) {
-            rootView = inflater.inflate(LayoutConstants.fragment_question_page, container, false);
+            rootView = inflater.inflate(R.layout.fragment_question_page, container, false);
             question = page.group;
             findViews();
             bindQuestion();
@@ -139,8 +136,8 @@ public class QuestionPageFragment extends PageFragment {
             for (int i = 0; i < question.choices.size(); i++) {
                 RadioButton choice = (RadioButton) choiceGroup.getChildAt(i * 2);
                 View separator = (View) choiceGroup.getChildAt(i * 2 + 1);
-                if (question.choices.get(i).text != null) {
-                    choice.setText(question.choices.get(i).text);
+                if (question.choices.get(i).question != null) {
+                    choice.setText(question.choices.get(i).question);
                     choice.setVisibility(View.VISIBLE);
                     separator.setVisibility(View.VISIBLE);
                 }
@@ -169,8 +166,8 @@ public class QuestionPageFragment extends PageFragment {
         for (int i = 0; i < choiceGroup.getChildCount(); i++) {
             if ((i != choiceIndex1) && (i != choiceIndex2) && (choiceGroup.getChildAt(i) instanceof RadioButton)) {
                 RadioButton choice = (RadioButton) choiceGroup.getChildAt(i);
-                choice.setCompoundDrawablesWithIntrinsicBounds(DrawableConstants.np_question_radio_button_default, 0, 0, 0);
-                choice.setBackgroundResource(DrawableConstants.np_choice_background_drawable_default);
+                choice.setCompoundDrawablesWithIntrinsicBounds(R.drawable.np_question_radio_button_default, 0, 0, 0);
+                choice.setBackgroundResource(R.drawable.np_choice_background_drawable_default);
                 choice.setEnabled(true);
                 choice.setChecked(false);
             }
@@ -186,12 +183,12 @@ public class QuestionPageFragment extends PageFragment {
      * feedbackLayout must be found first, because feedbackView is looked up inside it.
      */
     public void findViews() {
-        feedbackLayout = (LinearLayout) rootView.findViewById(IdConstants.npQFeedBack);
-        npQuestionFragment = (RelativeLayout) rootView.findViewById(IdConstants.npQuestionFragment);
-        feedbackView = (TextView) feedbackLayout.findViewById(IdConstants.tvFeedback);
-        choiceGroup = (RadioGroup) rootView.findViewById(IdConstants.radioGroup);
-        bodyView = (TextView) rootView.findViewById(IdConstants.textViewBody);
-        titleView = (TextView) rootView.findViewById(IdConstants.textViewTitle);
+        feedbackLayout = (LinearLayout) rootView.findViewById(R.id.npQFeedBack);
+        npQuestionFragment = (RelativeLayout) rootView.findViewById(R.id.npQuestionFragment);
+        feedbackView = (TextView) feedbackLayout.findViewById(R.id.tvFeedback);
+        choiceGroup = (RadioGroup) rootView.findViewById(R.id.radioGroup);
+        bodyView = (TextView) rootView.findViewById(R.id.textViewBody);
+        titleView = (TextView) rootView.findViewById(R.id.textViewTitle);
     }
 
     /**
@@ -203,11 +200,11 @@ public class QuestionPageFragment extends PageFragment {
         if (button == null) return;
         int backgroundId = 0;
         if (correct) {
-            button.setCompoundDrawablesWithIntrinsicBounds(DrawableConstants.np_question_radio_button_correct, 0, 0, 0);
-            backgroundId = DrawableConstants.np_choice_background_drawable_correct;
+            button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.np_question_radio_button_correct, 0, 0, 0);
+            backgroundId = R.drawable.np_choice_background_drawable_correct;
         } else {
-            button.setCompoundDrawablesWithIntrinsicBounds(DrawableConstants.np_question_radio_button_incorrect, 0, 0, 0);
-            backgroundId = DrawableConstants.np_choice_background_drawable_incorrect;
+            button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.np_question_radio_button_incorrect, 0, 0, 0);
+            backgroundId = R.drawable.np_choice_background_drawable_incorrect;
         }
         button.setBackgroundResource(backgroundId);
     }
@@ -217,8 +214,8 @@ public class QuestionPageFragment extends PageFragment {
      * feedback. The group gets bottom padding equal to the feedback height plus extraPadding.
      */
     public void showFeedback(int index, boolean correct) {
-        feedbackView.setText(question.choices.get(index / 2).feedback);
-        feedbackView.setBackgroundResource(correct ? ColorConstants.np_correct_feedback : ColorConstants.np_incorrect_feedback);
+        feedbackView.setText(question.choices.get(index / 2).answer);
+        feedbackView.setBackgroundResource(correct ? R.color.np_correct_feedback : R.color.np_incorrect_feedback);
         feedbackLayout.setVisibility(View.VISIBLE);
         choiceGroup.setPadding(0, 0, 0, measureTextHeight(feedbackView, getActivity().getWindowManager().getDefaultDisplay().getWidth()));
     }

@@ -16,10 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import mobile.enocta.com.nativeplayer.IdConstants;
-import mobile.enocta.com.nativeplayer.LayoutConstants;
+import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
-import mobile.enocta.com.nativeplayer.StringConstants;
 import mobile.enocta.com.nativeplayer.DataModels.OptionItem;
 import mobile.enocta.com.nativeplayer.adapters.SearchResultAdapter;
 
@@ -71,7 +69,7 @@ public class SearchFragment extends Fragment {
         if (editTextSearch.getText().toString().trim().length() == 0) {
             textViewSearchResult.setText("");
         } else {
-            textViewSearchResult.setText("" + mAdapter.getItemCount() + " " + getString(StringConstants.np_search_result));
+            textViewSearchResult.setText("" + mAdapter.getItemCount() + " " + getString(R.string.np_search_result));
         }
     }
 
@@ -85,11 +83,11 @@ public class SearchFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this rootView
-        rootView = inflater.inflate(LayoutConstants.fragment_npsearch, container, false);
-        npButtonSearch = (Button) rootView.findViewById(IdConstants.npButtonSearch);
-        npRecyclerViewSearchResults = (RecyclerView) rootView.findViewById(IdConstants.npRecyclerViewSearchResults);
-        editTextSearch = (EditText) rootView.findViewById(IdConstants.editTextSearch);
-        textViewSearchResult = (TextView) rootView.findViewById(IdConstants.textViewSearchResult);
+        rootView = inflater.inflate(R.layout.fragment_npsearch, container, false);
+        npButtonSearch = (Button) rootView.findViewById(R.id.npButtonSearch);
+        npRecyclerViewSearchResults = (RecyclerView) rootView.findViewById(R.id.npRecyclerViewSearchResults);
+        editTextSearch = (EditText) rootView.findViewById(R.id.editTextSearch);
+        textViewSearchResult = (TextView) rootView.findViewById(R.id.textViewSearchResult);
         // Must run after every view lookup, because it wires listeners to the field and the
         // button.
         setupRecycler();

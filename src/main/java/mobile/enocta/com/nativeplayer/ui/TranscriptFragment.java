@@ -14,10 +14,8 @@ import java.util.ArrayList;
 
 import mobile.enocta.com.nativeplayer.DataModels.ChoiceOption;
 import mobile.enocta.com.nativeplayer.DataModels.TranscriptEntry;
-import mobile.enocta.com.nativeplayer.IdConstants;
-import mobile.enocta.com.nativeplayer.LayoutConstants;
+import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
-import mobile.enocta.com.nativeplayer.StringConstants;
 import mobile.enocta.com.nativeplayer.UIObjects.Views.NPTextView;
 
 /**
@@ -86,9 +84,9 @@ public class TranscriptFragment extends Fragment {
             // A page without a transcript gets a different message from the case of no transcripts
             // at all.
             if (!found)
-                textViewSesMetni.setText(StringConstants.ses_metni_yok_page);
+                textViewSesMetni.setText(R.string.ses_metni_yok_page);
         } else {
-            textViewSesMetni.setText(StringConstants.ses_metni_yok);
+            textViewSesMetni.setText(R.string.ses_metni_yok);
         }
     }
 
@@ -104,10 +102,10 @@ public class TranscriptFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutConstants.fragment_ses_metni, container, false);
+        rootView = inflater.inflate(R.layout.fragment_ses_metni, container, false);
 
-        textViewSesMetni = rootView.findViewById(IdConstants.textViewSesMetni);
-        buttonDownload = rootView.findViewById(IdConstants.buttonDownload);
+        textViewSesMetni = rootView.findViewById(R.id.textViewSesMetni);
+        buttonDownload = rootView.findViewById(R.id.buttonDownload);
 
         setup();
 

@@ -38,7 +38,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void apiPrevPage(){
        
-        ((Activity)mContext).runOnUiThread(new DispatchOn(this));
+        ((Activity)mContext).runOnUiThread(new DispatchPauseContent(this));
     }
 
     @JavascriptInterface
@@ -46,7 +46,7 @@ public class WebJsBridge {
         
         // This is the only entry point that checks mContext and host for null before posting.
         if (mContext != null && this.host != null) {
-            ((Activity)mContext).runOnUiThread(new ActivityAfCall(this));
+            ((Activity)mContext).runOnUiThread(new ActivityShowArrowAnimation(this));
         }
     }
 
@@ -54,21 +54,21 @@ public class WebJsBridge {
     @JavascriptInterface
     public void apiNextPage(){
        
-        ((Activity)mContext).runOnUiThread(new DispatchNn(this));
+        ((Activity)mContext).runOnUiThread(new DispatchRefreshContent(this));
     }
 
     
     @JavascriptInterface
     public void apiGotoPage(String i) {
        
-        ((Activity)mContext).runOnUiThread(new ActivityYText(this, i));
+        ((Activity)mContext).runOnUiThread(new ActivityFindPageIndex(this, i));
     }
 
     
     @JavascriptInterface
     public void apiGotoPageByLabel(String title){
         
-        ((Activity)mContext).runOnUiThread(new ActivityZText(this, title));
+        ((Activity)mContext).runOnUiThread(new ActivityGoToPageByLabel(this, title));
     }
 
     /**
@@ -84,7 +84,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void apiExitCourse(){
        
-        ((Activity)mContext).runOnUiThread(new ActivityAaZero(this));
+        ((Activity)mContext).runOnUiThread(new ActivityFinishWithSave(this));
     }
 
     
@@ -124,21 +124,21 @@ public class WebJsBridge {
     @JavascriptInterface
     public void apiDeleteMediaSource(){
 
-        ((Activity)mContext).runOnUiThread(new DeleteMediaSourceRunnable(this));
+        ((Activity)mContext).runOnUiThread(new DispatchResetContent(this));
     }
 
     
     @JavascriptInterface
     public void apiSenkronSes(String sesException, String videoId) {
        
-        ((Activity)mContext).runOnUiThread(new DispatchFileZ(this, sesException));
+        ((Activity)mContext).runOnUiThread(new DispatchOpenFile(this, sesException));
     }
 
     
     @JavascriptInterface
     public void sesYukleVeCal(String sesException, String videoId) {
        
-        ((Activity)mContext).runOnUiThread(new DispatchFileV(this, sesException));
+        ((Activity)mContext).runOnUiThread(new DispatchLoadFile(this, sesException));
     }
 
     
@@ -148,34 +148,34 @@ public class WebJsBridge {
     @JavascriptInterface
     public void apiSetEnable(String elementId, boolean status){
        
-        ((Activity)mContext).runOnUiThread(new DispatchPathDFlag(this, elementId, status));
+        ((Activity)mContext).runOnUiThread(new DispatchPathFlag(this, elementId, status));
     }
 
     
     @JavascriptInterface
     public void apiSetPageChangeHandler(String callback) {
         
-        ((Activity)mContext).runOnUiThread(new DispatchBaText(this, callback));
+        ((Activity)mContext).runOnUiThread(new DispatchShowNotice(this, callback));
     }
 
     
     @JavascriptInterface
     public void apiAddListener(String elementId, String eventType, boolean useCapture){
         
-        ((Activity)mContext).runOnUiThread(new DispatchCWithFlag(this, elementId, eventType, useCapture));
+        ((Activity)mContext).runOnUiThread(new DispatchSetVariable(this, elementId, eventType, useCapture));
     }
 
     
     @JavascriptInterface
     public void apiRemoveListener(String elementId){
         
-        ((Activity)mContext).runOnUiThread(new DispatchAaName(this, elementId));
+        ((Activity)mContext).runOnUiThread(new DispatchClearValue(this, elementId));
     }
 
     @JavascriptInterface
     public void apiCalled(String apiName){
 
-        ((Activity)mContext).runOnUiThread(new ApiCalledRunnable(this, apiName));
+        ((Activity)mContext).runOnUiThread(new DispatchApiCalled(this, apiName));
     }
 
     @JavascriptInterface
@@ -194,19 +194,19 @@ public class WebJsBridge {
     @JavascriptInterface
     public void apisetCurrentPageStatus(String state){
         
-        ((Activity)mContext).runOnUiThread(new DispatchCaText(this, state));
+        ((Activity)mContext).runOnUiThread(new DispatchShowText(this, state));
     }
 
     @JavascriptInterface
     public void loadCompleted(String value) {
         
-        ((Activity)mContext).runOnUiThread(new DispatchJn(this));
+        ((Activity)mContext).runOnUiThread(new DispatchResumeContent(this));
     }
 
     @JavascriptInterface
     public void apiSetButtonAction(String button, String returnVal){
         
-        ((Activity)mContext).runOnUiThread(new DispatchGStrings(this, button, returnVal));
+        ((Activity)mContext).runOnUiThread(new DispatchStoreData(this, button, returnVal));
     }
 
     @JavascriptInterface
@@ -218,55 +218,55 @@ public class WebJsBridge {
     @JavascriptInterface
     public void apicompletePage(){
         
-        ((Activity)mContext).runOnUiThread(new RunKn(this));
+        ((Activity)mContext).runOnUiThread(new DispatchCompleteContent(this));
     }
 
     @JavascriptInterface
     public void apiTreeNavigation(boolean open){
        
-        ((Activity)mContext).runOnUiThread(new SetActivityFlagT(this, open));
+        ((Activity)mContext).runOnUiThread(new ActivitySetTreeVisible(this, open));
     }
 
     @JavascriptInterface
     public void apiHidePageNumbersUI(boolean hide){
 
-        ((Activity)mContext).runOnUiThread(new HidePageNumbersRunnable(this, hide));
+        ((Activity)mContext).runOnUiThread(new DispatchControlsEnabled(this, hide));
     }
 
     @JavascriptInterface
     public void apistartForward(){
 
-        ((Activity)mContext).runOnUiThread(new StartForwardRunnable(this));
+        ((Activity)mContext).runOnUiThread(new ActivityPanelOneTrue(this));
     }
 
     @JavascriptInterface
     public void apistopForward(){
 
-        ((Activity)mContext).runOnUiThread(new StopForwardRunnable(this));
+        ((Activity)mContext).runOnUiThread(new ActivityPanelOneFalse(this));
     }
 
     @JavascriptInterface
     public void apistartBackward(){
 
-        ((Activity)mContext).runOnUiThread(new StartBackwardRunnable(this));
+        ((Activity)mContext).runOnUiThread(new ActivityPanelTwoTrue(this));
     }
 
     @JavascriptInterface
     public void apistopBackward(){
 
-        ((Activity)mContext).runOnUiThread(new StopBackwardRunnable(this));
+        ((Activity)mContext).runOnUiThread(new ActivityPanelTwoFalse(this));
     }
 
     @JavascriptInterface
     public void apiSetInteractionPoint(String interactionId, String title, String correctness, String handles, String image) {
         
-        ((Activity)mContext).runOnUiThread(new DispatchFiveStringsB(this, interactionId, title, correctness, handles, image));
+        ((Activity)mContext).runOnUiThread(new DispatchSendStatusUpdate(this, interactionId, title, correctness, handles, image));
     }
 
     @JavascriptInterface
     public void apiSetInteractionPointByName(String interactionId, String title, String correctness, String handles, String image, String groupTitle) {
         
-        ((Activity)mContext).runOnUiThread(new DispatchSixStringsA(this, interactionId, title, correctness, handles, image, groupTitle));
+        ((Activity)mContext).runOnUiThread(new DispatchSendFullStatus(this, interactionId, title, correctness, handles, image, groupTitle));
     }
 
     
@@ -274,7 +274,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void apiSetInteractionByNameWithNoPoint(String type, String name, String text, String image, String handles) {
         
-        ((Activity)mContext).runOnUiThread(new DispatchFiveStringsA(this, type, name, text, image, handles));
+        ((Activity)mContext).runOnUiThread(new DispatchSendStatus(this, type, name, text, image, handles));
     }
 
 

@@ -1,6 +1,6 @@
 package mobile.enocta.com.nativeplayer.utils;
 
-import j.b.g_2;
+import org.json.XML;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -27,7 +27,7 @@ public class StringUtils {
      */
     public static String decodeText(String text){
         try{
-            return g_2.Xe(text).toString();
+            return XML.toJSONObject(text).toString();
         }catch (Exception e){
             return "";
         }

@@ -2,7 +2,7 @@ package mobile.enocta.com.nativeplayer.UIObjects.Views;
 
 import android.view.View;
 
-import mobile.enocta.com.nativeplayer.IdConstants;
+import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.dialogs.ErrorDialogFragment;
 
 /**
@@ -23,9 +23,9 @@ class ErrorDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int itemId = view.getId();
-        if (itemId == IdConstants.exitCourse) {
+        if (itemId == R.id.exitCourse) {
             this.tokenCallback.videoPlayer.activity.finish();
-        } else if (itemId == IdConstants.try_again) {
+        } else if (itemId == R.id.try_again) {
             // Retry goes back through getEvidData. That fetches a token while evidExtra is still
             // null, so the dialog closes only after the new request is on its way.
             tokenCallback.videoPlayer.getEvidData();

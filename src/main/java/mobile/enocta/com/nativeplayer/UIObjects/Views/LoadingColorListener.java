@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 import androidx.core.content.ContextCompat;
 
-import mobile.enocta.com.nativeplayer.ColorConstants;
+import mobile.enocta.com.nativeplayer.R;
 
 /**
  * Runs when the five-second fill ends. It loads both colours before starting the timer, so the
@@ -20,8 +20,8 @@ class LoadingColorListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        loadingView.colorOne = ContextCompat.getColor(loadingView.getContext(), ColorConstants.color_course_loading_progress_1);
-        loadingView.colorTwo = ContextCompat.getColor(loadingView.getContext(), ColorConstants.color_course_loading_progress_2);
+        loadingView.colorOne = ContextCompat.getColor(loadingView.getContext(), R.color.color_course_loading_progress_1);
+        loadingView.colorTwo = ContextCompat.getColor(loadingView.getContext(), R.color.color_course_loading_progress_2);
         loadingView.startColorBlink();
     }
 

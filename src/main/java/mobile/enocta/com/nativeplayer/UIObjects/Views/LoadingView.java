@@ -8,8 +8,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import mobile.enocta.com.nativeplayer.IdConstants;
-import mobile.enocta.com.nativeplayer.LayoutConstants;
+import mobile.enocta.com.nativeplayer.R;
 
 public class LoadingView extends RelativeLayout {
     LinearLayout npProgressLinearlayout;
@@ -26,9 +25,9 @@ public class LoadingView extends RelativeLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), LayoutConstants.np_loading_view_layout, this);
-        findViewById(IdConstants.npTvRedirecting).setVisibility(showRedirectText ? View.VISIBLE : View.INVISIBLE);
-        npProgressLinearlayout = findViewById(IdConstants.npProgressLinearlayout);
+        inflate(getContext(), R.layout.np_loading_view_layout, this);
+        findViewById(R.id.npTvRedirecting).setVisibility(showRedirectText ? View.VISIBLE : View.INVISIBLE);
+        npProgressLinearlayout = findViewById(R.id.npProgressLinearlayout);
         params = (LinearLayout.LayoutParams) npProgressLinearlayout.getLayoutParams();
 
         startLoadingAnimation();

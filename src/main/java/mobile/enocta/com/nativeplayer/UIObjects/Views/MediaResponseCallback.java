@@ -8,7 +8,7 @@ import mobile.enocta.com.nativeplayer.DataModels.ApiResult;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.listeners.ResultListener;
 
-import json.core.JsonObjectWrapper;
+import org.json.JSONObject;
 
 /**
  * Handles the result of the media lookup. It picks the URI to play, then either prepares the
@@ -33,7 +33,7 @@ class MediaResponseCallback implements ResultListener {
             return;
         }
         try {
-            JsonObjectWrapper result = new JsonObjectWrapper(apiResult.getMessage());
+            JSONObject result = new JSONObject(apiResult.getMessage());
             this.videoPlayer.videoUri = result.getString("VideoUri");
             String adaptiveStreamUrl = result.getString("AdaptiveStreamUrl");
             if (!(adaptiveStreamUrl.isEmpty() || adaptiveStreamUrl == "" || adaptiveStreamUrl == null || adaptiveStreamUrl == "null")) {

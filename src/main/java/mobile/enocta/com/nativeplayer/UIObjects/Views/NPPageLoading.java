@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import mobile.enocta.com.nativeplayer.LayoutConstants;
+import mobile.enocta.com.nativeplayer.R;
 
 /**
  * Loading view that inflates np_page_loading in every constructor, so it works the same when
@@ -34,6 +34,6 @@ public class NPPageLoading extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // With this view as the root, the inflated children are attached straight into this
         // layout.
-        inflater.inflate(LayoutConstants.np_page_loading,this);
+        inflater.inflate(R.layout.np_page_loading,this);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import mobile.enocta.com.nativeplayer.StyleableConstants;
+import mobile.enocta.com.nativeplayer.R;
 
 /**
  * TextView using a font from assets. The one-argument constructor applies none and keeps the
@@ -38,11 +38,11 @@ public class NPTextView extends TextView {
             String selectedFont = "regular";
             if (attrs != null) {
                 TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                        StyleableConstants.fontSelect);
+                        R.styleable.fontSelect);
                 // The fontName enum is compared as text: 0 is light, 2 medium, 3 bold, anything
                 // else regular. An XML tag without fontName reads the default 0 and gets light,
                 // while null attributes give regular.
-                String fontName = typedArray.getInt(StyleableConstants.fontSelect_fontName, 0)+"";
+                String fontName = typedArray.getInt(R.styleable.fontSelect_fontName, 0)+"";
                 switch (fontName) {
                     case "0":{
                         selectedFont = "light";

@@ -28,17 +28,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.TimeZone;
 
-import mobile.enocta.com.nativeplayer.ColorConstants;
+import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.DataModels.ChoiceOption;
 import mobile.enocta.com.nativeplayer.DataModels.Comment;
 import mobile.enocta.com.nativeplayer.DataModels.LetterGroup;
 import mobile.enocta.com.nativeplayer.DataModels.MenuItem;
 import mobile.enocta.com.nativeplayer.DataModels.TranscriptEntry;
-import mobile.enocta.com.nativeplayer.DrawableConstants;
-import mobile.enocta.com.nativeplayer.IdConstants;
-import mobile.enocta.com.nativeplayer.LayoutConstants;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
-import mobile.enocta.com.nativeplayer.StringConstants;
 import mobile.enocta.com.nativeplayer.adapters.EmptyListAdapter;
 import mobile.enocta.com.nativeplayer.adapters.PagerFragmentAdapter;
 
@@ -118,7 +114,7 @@ public class NPTreeView extends RelativeLayout {
 
         String percentString = "% " + progressPercent;
         SpannableString percentSpannable = new SpannableString(percentString);
-        percentSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(ColorConstants.np_tree_view_nav_first_segment_bg)), 0, 1, 0);
+        percentSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.np_tree_view_nav_first_segment_bg)), 0, 1, 0);
         percentSpannable.setSpan(new RelativeSizeSpan(0.6f), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return percentSpannable;
     }
@@ -130,10 +126,10 @@ public class NPTreeView extends RelativeLayout {
     private SpannableString getScoreString() {
         animateProgressBar();
 
-        String scoreWithDotTranslation = getContext().getString(StringConstants.score_with_dot);
+        String scoreWithDotTranslation = getContext().getString(R.string.score_with_dot);
         String scoreString = scoreWithDotTranslation + " " + score;
         SpannableString spannableString = new SpannableString(scoreString);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(ColorConstants.np_tree_view_nav_first_segment_bg)), 0, scoreWithDotTranslation.length(), 0);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.np_tree_view_nav_first_segment_bg)), 0, scoreWithDotTranslation.length(), 0);
         return spannableString;
     }
 
@@ -143,32 +139,32 @@ public class NPTreeView extends RelativeLayout {
      */
     private void initViews() {
         if (isInEditMode()) return;
-        inflate(getContext(), LayoutConstants.np_tree_view_layout_new, this);
+        inflate(getContext(), R.layout.np_tree_view_layout_new, this);
 
-        npTreeViewExitBtn = findViewById(IdConstants.npTreeViewExitBtn);
-        npTvCourseTitle = findViewById(IdConstants.npTvCourseTitle);
-        npTvProgress = findViewById(IdConstants.npTvProgress);
-        npTvPageNumber = findViewById(IdConstants.npTvPageNumber);
-        npTvScore = findViewById(IdConstants.npTvScore);
-        npNavigationBar = findViewById(IdConstants.npNavigationBar);
-        npNavigationBottomBar = findViewById(IdConstants.npNavigationBottomBar);
-        npListContainer = findViewById(IdConstants.npListContainer);
-        npListAndTouchButtonContainer = findViewById(IdConstants.npListAndTouchButtonContainer);
-        npTouchButton = findViewById(IdConstants.npTouchButton);
-        npTreeViewProgressBar = findViewById(IdConstants.npTreeViewProgressBar);
-        npMenuBtn = findViewById(IdConstants.npMenuBtn);
-        npLinearLayoutPageNumber = findViewById(IdConstants.npLinearLayoutPageNumber);
-        npTreeViewRefreshBtn = findViewById(IdConstants.npTreeViewRefreshBtn);
-        npTreeViewPlayBtn = findViewById(IdConstants.npTreeViewPlayBtn);
-        npTreeViewPrevBtn = findViewById(IdConstants.npTreeViewPrevBtn);
-        npTreeViewNextBtn = findViewById(IdConstants.npTreeViewNextBtn);
-        npTvVideoTimeText = findViewById(IdConstants.npTvVideoTimeText);
-        npTreeViewNextBtnWonk = findViewById(IdConstants.npTreeViewNextBtnWonk);
-        npCloseMenuBtn = findViewById(IdConstants.npCloseMenuBtn);
+        npTreeViewExitBtn = findViewById(R.id.npTreeViewExitBtn);
+        npTvCourseTitle = findViewById(R.id.npTvCourseTitle);
+        npTvProgress = findViewById(R.id.npTvProgress);
+        npTvPageNumber = findViewById(R.id.npTvPageNumber);
+        npTvScore = findViewById(R.id.npTvScore);
+        npNavigationBar = findViewById(R.id.npNavigationBar);
+        npNavigationBottomBar = findViewById(R.id.npNavigationBottomBar);
+        npListContainer = findViewById(R.id.npListContainer);
+        npListAndTouchButtonContainer = findViewById(R.id.npListAndTouchButtonContainer);
+        npTouchButton = findViewById(R.id.npTouchButton);
+        npTreeViewProgressBar = findViewById(R.id.npTreeViewProgressBar);
+        npMenuBtn = findViewById(R.id.npMenuBtn);
+        npLinearLayoutPageNumber = findViewById(R.id.npLinearLayoutPageNumber);
+        npTreeViewRefreshBtn = findViewById(R.id.npTreeViewRefreshBtn);
+        npTreeViewPlayBtn = findViewById(R.id.npTreeViewPlayBtn);
+        npTreeViewPrevBtn = findViewById(R.id.npTreeViewPrevBtn);
+        npTreeViewNextBtn = findViewById(R.id.npTreeViewNextBtn);
+        npTvVideoTimeText = findViewById(R.id.npTvVideoTimeText);
+        npTreeViewNextBtnWonk = findViewById(R.id.npTreeViewNextBtnWonk);
+        npCloseMenuBtn = findViewById(R.id.npCloseMenuBtn);
 
-        seekBar = findViewById(IdConstants.seekBar);
-        radioGroupTabs = findViewById(IdConstants.radioGroupTabs);
-        viewPagerMenuTabs = findViewById(IdConstants.viewPagerMenuTabs);
+        seekBar = findViewById(R.id.seekBar);
+        radioGroupTabs = findViewById(R.id.radioGroupTabs);
+        viewPagerMenuTabs = findViewById(R.id.viewPagerMenuTabs);
 
         // Keeps up to four tab pages alive on each side of the current one, so switching tabs
         // keeps their state.
@@ -259,7 +255,7 @@ public class NPTreeView extends RelativeLayout {
      */
     public void setPlayingState(boolean playing) {
         ImageButton imageButton = playing ? npTreeViewPlayBtn : npTreeViewPlayBtn;
-        int drawable = playing ? DrawableConstants.pause : DrawableConstants.play;
+        int drawable = playing ? R.drawable.pause : R.drawable.play;
 
         imageButton.setImageResource(drawable);
     }
@@ -364,7 +360,7 @@ public class NPTreeView extends RelativeLayout {
             npTvScore.setVisibility(hideScore ? View.INVISIBLE : View.VISIBLE);
             npTvProgress.setText("%" + progressPercent);
             npTvPageNumber.setText(currentPage + "/" + totalPages);
-            npTvScore.setText(score + " " + getContext().getString(StringConstants.score));
+            npTvScore.setText(score + " " + getContext().getString(R.string.score));
         }
         resetProgressBar();
     }
@@ -391,8 +387,8 @@ public class NPTreeView extends RelativeLayout {
         viewPagerMenuTabs.setCurrentItem(0);
         radioGroupTabs.check(radioGroupTabs.getChildAt(0).getId());
 
-        radioGroupTabs.findViewById(IdConstants.radioBtnSozluk).setVisibility(hasSpeech ? View.VISIBLE : View.GONE);
-        radioGroupTabs.findViewById(IdConstants.radioBtnSesMetni).setVisibility(hasSpeech ? View.VISIBLE : View.GONE);
+        radioGroupTabs.findViewById(R.id.radioBtnSozluk).setVisibility(hasSpeech ? View.VISIBLE : View.GONE);
+        radioGroupTabs.findViewById(R.id.radioBtnSesMetni).setVisibility(hasSpeech ? View.VISIBLE : View.GONE);
     }
 
     /**

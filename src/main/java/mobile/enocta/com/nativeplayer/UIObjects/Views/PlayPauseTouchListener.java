@@ -3,7 +3,7 @@ package mobile.enocta.com.nativeplayer.UIObjects.Views;
 import android.view.MotionEvent;
 import android.view.View;
 
-import mobile.enocta.com.nativeplayer.DrawableConstants;
+import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 
 /**
@@ -21,7 +21,7 @@ class PlayPauseTouchListener implements View.OnTouchListener {
         // Action 0 is ACTION_DOWN, so one tap toggles once instead of on both down and up.
         if (motionEvent.getAction() == 0) {
             if (videoPlayer.isPlaying()) {
-                videoPlayer.imageButtonPlay.setImageResource(DrawableConstants.play_big);
+                videoPlayer.imageButtonPlay.setImageResource(R.drawable.play_big);
                 videoPlayer.pause();
                 videoPlayer.setVideoPlayPauseLayout(false);
             } else {

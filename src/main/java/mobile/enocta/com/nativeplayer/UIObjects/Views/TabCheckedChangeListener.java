@@ -2,7 +2,7 @@ package mobile.enocta.com.nativeplayer.UIObjects.Views;
 
 import android.widget.RadioGroup;
 
-import mobile.enocta.com.nativeplayer.IdConstants;
+import mobile.enocta.com.nativeplayer.R;
 
 /**
  * Maps radio ids to pager pages 0 to 4. Every branch returns when the pager is already on the
@@ -18,29 +18,29 @@ class TabCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup arg0, int checkedId) {
-        if (checkedId == IdConstants.radioBtnIcerik) {
+        if (checkedId == R.id.radioBtnIcerik) {
             if (treeView.viewPagerMenuTabs.getCurrentItem() != 0) {
                 treeView.viewPagerMenuTabs.setCurrentItem(0, false);
             }
             return;
         }
         int position;
-        if (checkedId == IdConstants.radioBtnArama) {
+        if (checkedId == R.id.radioBtnArama) {
             position = 1;
             if (treeView.viewPagerMenuTabs.getCurrentItem() == 1) {
                 return;
             }
-        } else if (checkedId == IdConstants.radioBtnNotlar) {
+        } else if (checkedId == R.id.radioBtnNotlar) {
             position = 2;
             if (treeView.viewPagerMenuTabs.getCurrentItem() == 2) {
                 return;
             }
-        } else if (checkedId == IdConstants.radioBtnSozluk) {
+        } else if (checkedId == R.id.radioBtnSozluk) {
             position = 3;
             if (treeView.viewPagerMenuTabs.getCurrentItem() == 3) {
                 return;
             }
-        } else if (checkedId != IdConstants.radioBtnSesMetni || treeView.viewPagerMenuTabs.getCurrentItem() == 4) {
+        } else if (checkedId != R.id.radioBtnSesMetni || treeView.viewPagerMenuTabs.getCurrentItem() == 4) {
             return;
         } else {
             position = 4;

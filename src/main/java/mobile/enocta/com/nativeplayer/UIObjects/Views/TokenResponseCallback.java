@@ -5,7 +5,7 @@ import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.listeners.ResultListener;
 import mobile.enocta.com.nativeplayer.dialogs.ErrorDialogFragment;
 
-import json.core.JsonObjectWrapper;
+import org.json.JSONObject;
 
 /**
  * Receives the result of the token request. On error it shows the error dialog, whose retry button
@@ -29,7 +29,7 @@ class TokenResponseCallback implements ResultListener {
             try {
                 // The token is stored on the activity as evidExtra. The getEvidData call that
                 // follows then takes the media branch instead of asking for another token.
-                JsonObjectWrapper result = new JsonObjectWrapper(apiResponse.getMessage());
+                JSONObject result = new JSONObject(apiResponse.getMessage());
                 ((NPMainActivity) videoPlayer.context).evidExtra = result.getString("Token");
                 this.videoPlayer.getEvidData();
             } catch (Exception e) {

@@ -16,9 +16,7 @@ import android.widget.RelativeLayout;
 
 import java.security.SecureRandom;
 
-import mobile.enocta.com.nativeplayer.DrawableConstants;
-import mobile.enocta.com.nativeplayer.IdConstants;
-import mobile.enocta.com.nativeplayer.LayoutConstants;
+import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.dialogs.ErrorDialogFragment;
 import mobile.enocta.com.nativeplayer.net.HttpFetcher;
@@ -148,7 +146,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
     }
 
     final void showErrorPage(String url) {
-        WebView errorWebView = (WebView) this.findViewById(IdConstants.ivmeErrorWebView);
+        WebView errorWebView = (WebView) this.findViewById(R.id.ivmeErrorWebView);
         errorWebView.loadUrl(url);
         errorWebView.setVisibility(WebView.VISIBLE);
     }
@@ -157,16 +155,16 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
      * Same inflation as initPlayer, but setupPlayer can be deferred until the media URI is known.
      */
     private void init(boolean setupPlayer) {
-        View vLayout = LayoutInflater.from(getContext()).inflate(LayoutConstants.np_media_view_layout, this);
-        this.npVideoView = vLayout.findViewById(IdConstants.npVideoView);
+        View vLayout = LayoutInflater.from(getContext()).inflate(R.layout.np_media_view_layout, this);
+        this.npVideoView = vLayout.findViewById(R.id.npVideoView);
         // For sourceType 3 the loading layout, the play/pause layout and imageButtonPlay stay
         // null.
         if (this.sourceType != 3) {
-            this.npVideoLoadingLayout = vLayout.findViewById(IdConstants.npVideoLoadingLayout);
-            this.videoPlayPauseLayout = vLayout.findViewById(IdConstants.videoPlayPauseLayout);
-            this.imageButtonPlay = vLayout.findViewById(IdConstants.imageButtonPlay);
+            this.npVideoLoadingLayout = vLayout.findViewById(R.id.npVideoLoadingLayout);
+            this.videoPlayPauseLayout = vLayout.findViewById(R.id.videoPlayPauseLayout);
+            this.imageButtonPlay = vLayout.findViewById(R.id.imageButtonPlay);
         }
-        this.tokenWebView = vLayout.findViewById(IdConstants.tokenWebView);
+        this.tokenWebView = vLayout.findViewById(R.id.tokenWebView);
         // Seeking follows the activity's canScore, and pausing follows canNavigate.
         setEnableSoundCursor(((NPMainActivity) this.context).canScore);
         setEnableTogglePlay(((NPMainActivity) this.context).canNavigate);
@@ -176,14 +174,14 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
     }
 
     private void initPlayer() {
-        View vLayout = LayoutInflater.from(getContext()).inflate(LayoutConstants.np_media_view_layout, this);
-        this.npVideoView = vLayout.findViewById(IdConstants.npVideoView);
+        View vLayout = LayoutInflater.from(getContext()).inflate(R.layout.np_media_view_layout, this);
+        this.npVideoView = vLayout.findViewById(R.id.npVideoView);
         if (this.sourceType != 3) {
-            this.npVideoLoadingLayout = vLayout.findViewById(IdConstants.npVideoLoadingLayout);
-            this.videoPlayPauseLayout = vLayout.findViewById(IdConstants.videoPlayPauseLayout);
-            this.imageButtonPlay = vLayout.findViewById(IdConstants.imageButtonPlay);
+            this.npVideoLoadingLayout = vLayout.findViewById(R.id.npVideoLoadingLayout);
+            this.videoPlayPauseLayout = vLayout.findViewById(R.id.videoPlayPauseLayout);
+            this.imageButtonPlay = vLayout.findViewById(R.id.imageButtonPlay);
         }
-        this.tokenWebView = vLayout.findViewById(IdConstants.tokenWebView);
+        this.tokenWebView = vLayout.findViewById(R.id.tokenWebView);
         setEnableSoundCursor(((NPMainActivity) this.context).canScore);
         setEnableTogglePlay(((NPMainActivity) this.context).canNavigate);
         setupPlayer();
@@ -203,7 +201,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
 
     public void hideLoading() {
         // Looked up again here so the call is also safe when init skipped the overlay.
-        this.npVideoLoadingLayout = findViewById(IdConstants.npVideoLoadingLayout);
+        this.npVideoLoadingLayout = findViewById(R.id.npVideoLoadingLayout);
         if (this.npVideoLoadingLayout != null) this.npVideoLoadingLayout.setVisibility(GONE);
     }
 
@@ -219,11 +217,11 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
             return;
         }
         if (this.sourceType == 2) {
-            this.thumbImage = findViewById(IdConstants.thumbImage);
+            this.thumbImage = findViewById(R.id.thumbImage);
             if (this.thumbUrl != null && this.thumbUrl.length() > 0) {
             }
         }
-        imageButtonPlay.setImageResource(DrawableConstants.play_big);
+        imageButtonPlay.setImageResource(R.drawable.play_big);
         this.npVideoView.setOnTouchListener(new PlayPauseTouchListener(this));
     }
 
@@ -374,7 +372,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
         // The button and this layout are looked up together for every sourceType except 3, so this
         // check covers the button as well.
         if (this.videoPlayPauseLayout != null) {
-            this.imageButtonPlay.setImageResource(DrawableConstants.refresh_big);
+            this.imageButtonPlay.setImageResource(R.drawable.refresh_big);
         }
     }
 
@@ -410,24 +408,24 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
                 this.thumbImage.setVisibility(GONE);
                 this.npVideoView.setVisibility(VISIBLE);
                 if (this.useFirstStore) {
-                    if (activity.getAiccSession().getPositionMap().containsKey(storageKey)) {
-                        int tm = (int) (Double.parseDouble((String) activity.getAiccSession().getPositionMap().get(storageKey)) * 1000.0d);
+                    if (activity.getAiccSession().getFirstValues().containsKey(storageKey)) {
+                        int tm = (int) (Double.parseDouble((String) activity.getAiccSession().getFirstValues().get(storageKey)) * 1000.0d);
                         if (!activity.flagUnused) {
                             this.npVideoView.seekTo(tm);
                         }
                     }
-                    if (activity.getAiccSession().getMaxPositionMap().containsKey(this.storageKey)) {
-                        this.max = (int) (Double.parseDouble((String) activity.getAiccSession().getMaxPositionMap().get(this.storageKey)) * 1000.0d);
+                    if (activity.getAiccSession().getSecondValues().containsKey(this.storageKey)) {
+                        this.max = (int) (Double.parseDouble((String) activity.getAiccSession().getSecondValues().get(this.storageKey)) * 1000.0d);
                     }
                 } else {
-                    if (activity.getScormSession().getPositionMap().containsKey(storageKey)) {
-                        int tm = (int) (Double.parseDouble((String) activity.getScormSession().getPositionMap().get(storageKey)) * 1000.0d);
+                    if (activity.getScormSession().getValueMap().containsKey(storageKey)) {
+                        int tm = (int) (Double.parseDouble((String) activity.getScormSession().getValueMap().get(storageKey)) * 1000.0d);
                         if (!activity.flagUnused) {
                             this.npVideoView.seekTo(tm);
                         }
                     }
-                    if (activity.getScormSession().getMaxPositionMap().containsKey(storageKey)) {
-                        this.max = (int) (Double.parseDouble((String) activity.getScormSession().getMaxPositionMap().get(storageKey)) * 1000.0d);
+                    if (activity.getScormSession().getSecondaryMap().containsKey(storageKey)) {
+                        this.max = (int) (Double.parseDouble((String) activity.getScormSession().getSecondaryMap().get(storageKey)) * 1000.0d);
                     }
                 }
                 // Type 2 starts here in every case, whatever autoPlay says.

@@ -1,0 +1,26 @@
+package mobile.enocta.com.nativeplayer.UIObjects.Views;
+
+import android.view.animation.Animation;
+
+/**
+ * Listens to the progress bar's scale animation; nothing in the player gives it work, so it does none.
+ */
+class ResetProgressListener implements Animation.AnimationListener {
+    final NPTreeView treeView;
+
+    ResetProgressListener(NPTreeView nPTreeView) {
+        treeView = nPTreeView;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

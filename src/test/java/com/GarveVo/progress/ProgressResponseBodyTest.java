@@ -1,0 +1,45 @@
+package com.GarveVo.progress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.GarveVo.A;
+import com.GarveVo.v;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.zensavo.JsSide;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProgressResponseBodyTest {
+    private String read(String taskId) throws Exception {
+        ResponseBody body = ResponseBody.create("0123456789", MediaType.get("text/plain"));
+        ReactApplicationContext context = (ReactApplicationContext) JsSide.reactContext();
+        return new ProgressResponseBody(context, taskId, body, false).source().readUtf8();
+    }
+
+    @Test
+    public void reportsProgressOnlyForATaskThatAsksForIt() throws Exception {
+        List<Object[]> events = JsSide.listen();
+        A.progressReport.put("task-1", new v(0));
+
+        assertEquals("0123456789", read("task-1"));
+        assertTrue(events.size() >= 1);
+        Object[] last = events.get(events.size() - 1);
+        assertEquals("GarveVoProgress", last[0]);
+        assertEquals("task-1", JsSide.field(last, "taskId"));
+        assertEquals("10", JsSide.field(last, "written"));
+        assertEquals("10", JsSide.field(last, "total"));
+
+        events.clear();
+        assertEquals("0123456789", read("task-2"));
+        assertEquals(0, events.size());
+    }
+}

@@ -8,7 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import mobile.enocta.com.nativeplayer.PlayerTestRunner;
 
 import java.net.InetSocketAddress;
 import java.util.TreeSet;
@@ -17,7 +17,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(PlayerTestRunner.class)
 public class ReactHostTest {
     @Test
     public void hostListsTheAppModules() {

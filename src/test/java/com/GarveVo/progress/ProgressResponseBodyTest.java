@@ -10,14 +10,14 @@ import com.zensavo.JsSide;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import mobile.enocta.com.nativeplayer.PlayerTestRunner;
 
 import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(PlayerTestRunner.class)
 public class ProgressResponseBodyTest {
     private String read(String taskId) throws Exception {
         ResponseBody body = ResponseBody.create("0123456789", MediaType.get("text/plain"));

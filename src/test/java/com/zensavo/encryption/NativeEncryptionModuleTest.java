@@ -12,7 +12,7 @@ import com.zensavo.JsSide;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import mobile.enocta.com.nativeplayer.PlayerTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -25,7 +25,7 @@ import java.util.Locale;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(PlayerTestRunner.class)
 public class NativeEncryptionModuleTest {
     private static final String K = Base64.encodeToString("0123456789abcdef".getBytes(), Base64.NO_WRAP);
     private static final String IV = Base64.encodeToString("fedcba9876543210".getBytes(), Base64.NO_WRAP);

@@ -10,14 +10,14 @@ import com.zensavo.encryption.storage.SecureKeyStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import mobile.enocta.com.nativeplayer.PlayerTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(PlayerTestRunner.class)
 public class SecureStoreTest {
     @Test
     public void valuesOutliveTheirWriterAndAreNotPlainOnDisk() throws Exception {

@@ -8,10 +8,10 @@ import com.zensavo.JsSide;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import mobile.enocta.com.nativeplayer.PlayerTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(PlayerTestRunner.class)
 public class NativeLanguageModuleTest {
     @Test
     public void setLanguageStoresItForThePlayer() {

@@ -13,7 +13,7 @@ import com.zensavo.JsSide;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import mobile.enocta.com.nativeplayer.PlayerTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import java.util.Map;
 
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(PlayerTestRunner.class)
 public class NativePlayersModuleTest {
     @Test
     public void openHtmlOrPptxStartsThePlayerWithEveryEntry() {

@@ -15,7 +15,7 @@ public class NPLetter implements Parcelable {
     private String letter;
 
     @SerializedName("words")
-    private ArrayList<NPWord> words;
+    private ArrayList<WordEntry> words;
 
     public String getLetter() {
         return letter;
@@ -25,11 +25,11 @@ public class NPLetter implements Parcelable {
         this.letter = letter;
     }
 
-    public ArrayList<NPWord> getWords() {
+    public ArrayList<WordEntry> getWords() {
         return words;
     }
 
-    public void setWords(ArrayList<NPWord> words) {
+    public void setWords(ArrayList<WordEntry> words) {
         this.words = words;
     }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * No CREATOR field is declared, so the Parcelable lint check is suppressed.
  */
 @SuppressLint("ParcelCreator")
-public class NPTableOfContentsItem extends NPSearchResultItem implements Parcelable {
+public class NPTableOfContentsItem extends OptionItem implements Parcelable {
 
     public String identifier;
     public String pageID;
@@ -25,7 +25,7 @@ public class NPTableOfContentsItem extends NPSearchResultItem implements Parcela
     public String label;
     public String href;
     public String imageUrl;
-    public NPQuestion question;
+    public QuizQuestion question;
     public boolean isAudioInFileList;
     public String sourceAudioUrl;
     public String sourceWebUrl;

@@ -1,10 +1,10 @@
 package mobile.enocta.com.nativeplayer.Interfaces;
 
-import mobile.enocta.com.nativeplayer.DataModels.ServiceResponse;
+import mobile.enocta.com.nativeplayer.DataModels.ApiResult;
 
 /**
  * Implemented by callers that want the ServiceResponse delivered to getResponse.
  */
 public interface DidGetResponse {
-    public void getResponse(ServiceResponse result);
+    public void getResponse(ApiResult result);
 }

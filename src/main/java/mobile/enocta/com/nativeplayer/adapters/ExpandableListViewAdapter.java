@@ -70,7 +70,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 
         ImageView imageViewCompleted = (ImageView) convertView.findViewById(R.id.imageViewCompleted);
         NPTableOfContentsItem item = _listDataChild.get(_listDataHeader.get(groupPosition)).get(childPosition);
-        if (item.didVisited) {
+        if (item.flagged) {
             imageViewCompleted.setImageResource(R.drawable.content_full_selector);
         } else {
             // When free navigation is on, unvisited items are shown open. Otherwise they stay
@@ -89,7 +89,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                     preItem = _listDataChild.get(_listDataHeader.get(groupPosition - 1)).
                             get(_listDataChild.get(_listDataHeader.get(groupPosition - 1)).size() - 1);
                 }
-                if (preItem != null && preItem.didVisited) {
+                if (preItem != null && preItem.flagged) {
                     imageViewCompleted.setImageResource(R.drawable.content_empty_selector);
                 } else {
                     imageViewCompleted.setImageResource(R.drawable.content_lock_selector);
@@ -237,7 +237,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
         int numberofDidVisited = 0;
         for (int k = 0; k < _listDataChild.get(_listDataHeader.get(groupPosition)).size(); k++) {
             NPTableOfContentsItem item = _listDataChild.get(_listDataHeader.get(groupPosition)).get(k);
-            if (item.didVisited) {
+            if (item.flagged) {
                 numberofDidVisited++;
             }
         }

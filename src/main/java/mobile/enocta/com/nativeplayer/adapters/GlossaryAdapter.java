@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobile.enocta.com.nativeplayer.DataModels.NPLetter;
-import mobile.enocta.com.nativeplayer.DataModels.NPWord;
+import mobile.enocta.com.nativeplayer.DataModels.WordEntry;
 import mobile.enocta.com.nativeplayer.R;
 
 /**
@@ -46,7 +46,7 @@ public class GlossaryAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        final NPWord item = (NPWord) getChild(groupPosition, childPosition);
+        final WordEntry item = (WordEntry) getChild(groupPosition, childPosition);
         final String childText = item.getWord();
 
         if (convertView == null) {
@@ -63,7 +63,7 @@ public class GlossaryAdapter extends BaseExpandableListAdapter {
         final TextView textViewDesc = (TextView) convertView.findViewById(R.id.textViewDesc);
 
         txtListChild.setText(childText);
-        textViewDesc.setText(((NPWord)getChild(groupPosition, childPosition)).getDescription());
+        textViewDesc.setText(((WordEntry)getChild(groupPosition, childPosition)).getDescription());
 
         textViewDesc.setVisibility(item.isExpanded() ? View.VISIBLE : View.GONE);
         imageViewSmallIndicator.setImageResource(item.isExpanded() ? R.drawable.sozluk_kucukok_kapat : R.drawable.sozluk_kucukok_ac);

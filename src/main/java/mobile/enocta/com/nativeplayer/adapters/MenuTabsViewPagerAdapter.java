@@ -11,9 +11,9 @@ import java.util.HashMap;
 
 import mobile.enocta.com.nativeplayer.DataModels.Comment;
 import mobile.enocta.com.nativeplayer.DataModels.NPLetter;
-import mobile.enocta.com.nativeplayer.DataModels.NPNotlar;
+import mobile.enocta.com.nativeplayer.DataModels.MenuItem;
 import mobile.enocta.com.nativeplayer.DataModels.NPTableOfContentsItem;
-import mobile.enocta.com.nativeplayer.DataModels.NPTranscript;
+import mobile.enocta.com.nativeplayer.DataModels.TranscriptEntry;
 import mobile.enocta.com.nativeplayer.fragments.IcerikAgaciFragment;
 import mobile.enocta.com.nativeplayer.fragments.NPSearchFragment;
 import mobile.enocta.com.nativeplayer.fragments.NotlarFragment;
@@ -37,9 +37,9 @@ public class MenuTabsViewPagerAdapter extends FragmentPagerAdapter {
     private String courseTitle;
     private boolean showSelectMenu = false;
     private boolean navigationEnable = false;
-    private ArrayList<NPNotlar> comments;
+    private ArrayList<MenuItem> comments;
     private ArrayList<NPLetter> glossaryList;
-    private ArrayList<NPTranscript> transcriptList;
+    private ArrayList<TranscriptEntry> transcriptList;
 
     public MenuTabsViewPagerAdapter(
             Activity activity,
@@ -48,9 +48,9 @@ public class MenuTabsViewPagerAdapter extends FragmentPagerAdapter {
             String courseTitle,
             boolean showSelectMenu,
             boolean navigationEnable,
-            ArrayList<NPNotlar> comments,
+            ArrayList<MenuItem> comments,
             ArrayList<NPLetter> glossaryList,
-            ArrayList<NPTranscript> transcriptList
+            ArrayList<TranscriptEntry> transcriptList
     ) {
         super(fm);
         this.tableOfContentItems = tableOfContentItems;

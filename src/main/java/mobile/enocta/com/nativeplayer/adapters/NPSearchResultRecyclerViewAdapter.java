@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobile.enocta.com.nativeplayer.DataModels.NPNotlar;
-import mobile.enocta.com.nativeplayer.DataModels.NPSearchResultItem;
-import mobile.enocta.com.nativeplayer.DataModels.NPWord;
+import mobile.enocta.com.nativeplayer.DataModels.MenuItem;
+import mobile.enocta.com.nativeplayer.DataModels.OptionItem;
+import mobile.enocta.com.nativeplayer.DataModels.WordEntry;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.fragments.NPSearchFragment;
@@ -34,13 +34,13 @@ public class NPSearchResultRecyclerViewAdapter extends RecyclerView.Adapter<NPSe
      * filtered is what the list shows. mDataset is the full set searched by the filter and stays
      * unchanged.
      */
-    private ArrayList<NPSearchResultItem> filtered;
-    private ArrayList<NPSearchResultItem> mDataset;
+    private ArrayList<OptionItem> filtered;
+    private ArrayList<OptionItem> mDataset;
 
     public NPSearchResultRecyclerViewAdapter(
             Activity activity,
             Fragment fragment,
-            ArrayList<NPSearchResultItem> dataset
+            ArrayList<OptionItem> dataset
     ) {
         this.activity = activity;
         this.fragment = fragment;
@@ -84,7 +84,7 @@ public class NPSearchResultRecyclerViewAdapter extends RecyclerView.Adapter<NPSe
         holder.mTextView.setText(filtered.get(pos).getText());
 
         // Result type 0 is a page, 2 a note and 3 a glossary word. Type 1 has no case here.
-        switch (filtered.get(pos).getResultType()) {
+        switch (filtered.get(pos).getPosition()) {
             case 0:
                 holder.imageViewResultType.setImageResource(R.drawable.search_icon_01);
                 break;
@@ -100,17 +100,17 @@ public class NPSearchResultRecyclerViewAdapter extends RecyclerView.Adapter<NPSe
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NPMainActivity)activity).npTreeViewLayout.selectTab(filtered.get(pos).getResultType());
+                ((NPMainActivity)activity).npTreeViewLayout.selectTab(filtered.get(pos).getPosition());
 
-                switch (filtered.get(pos).getResultType()) {
+                switch (filtered.get(pos).getPosition()) {
                     case 0:
                         // The previous page is read as mDataset at pageIndex - 1. For example,
                         // page 4 opens only if mDataset entry 3 is visited.
                         int pageIndex = filtered.get(pos).getIndex();
                         // Without free navigation, a page opens only if the previous one was visited
-                        if (((NPMainActivity)activity).npConfiguration.npNavigationEnable) {
+                        if (((NPMainActivity)activity).courseConfig.navigationEnabled) {
                             ((NPMainActivity)activity).goToPage(filtered.get(pos).getIndex());
-                        } else if (pageIndex > 0 && mDataset.get(pageIndex - 1) != null && mDataset.get(pageIndex - 1).isDidVisited()) {
+                        } else if (pageIndex > 0 && mDataset.get(pageIndex - 1) != null && mDataset.get(pageIndex - 1).isFlagged()) {
                             ((NPMainActivity)activity).goToPage(filtered.get(pos).getIndex());
                         } else if (pageIndex == 0) {
                             ((NPMainActivity)activity).goToPage(filtered.get(pos).getIndex());
@@ -119,10 +119,10 @@ public class NPSearchResultRecyclerViewAdapter extends RecyclerView.Adapter<NPSe
                     // Type 3 results must be NPWord and type 2 results NPNotlar, or these casts
                     // throw.
                     case 3:
-                        ((NPMainActivity)activity).npTreeViewLayout.selectWord(((NPWord)filtered.get(pos)).getGroupId(), ((NPWord)filtered.get(pos)).getChildId());
+                        ((NPMainActivity)activity).npTreeViewLayout.updateSelection(((WordEntry)filtered.get(pos)).getGroupId(), ((WordEntry)filtered.get(pos)).getDepth());
                         break;
                     case 2:
-                        ((NPMainActivity)activity).npTreeViewLayout.selectNote(((NPNotlar)filtered.get(pos)).getId());
+                        ((NPMainActivity)activity).npTreeViewLayout.setSearchQuery(((MenuItem)filtered.get(pos)).getId());
                         break;
                 }
             }
@@ -145,8 +145,8 @@ public class NPSearchResultRecyclerViewAdapter extends RecyclerView.Adapter<NPSe
                 if (charString.isEmpty()) {
                     filtered.clear();
                 } else {
-                    List<NPSearchResultItem> filteredList = new ArrayList<>();
-                    for (NPSearchResultItem item : mDataset) {
+                    List<OptionItem> filteredList = new ArrayList<>();
+                    for (OptionItem item : mDataset) {
                         // Case-insensitive substring match: "Not" matches "footnote". Both sides
                         // are lowercased with the default locale.
                         if (item.getText().toLowerCase().contains(charString.toLowerCase())) {

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import mobile.enocta.com.nativeplayer.DataModels.NPNotlar;
+import mobile.enocta.com.nativeplayer.DataModels.MenuItem;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.fragments.NotlarFragment;
@@ -26,9 +26,9 @@ import mobile.enocta.com.nativeplayer.fragments.NotlarFragment;
  * Editable list of notes. Edits and deletions are written straight into the notlar list passed in,
  * which is the same list the base adapter shows.
  */
-public class NotlarAdapter extends ArrayAdapter<NPNotlar> implements View.OnClickListener {
+public class NotlarAdapter extends ArrayAdapter<MenuItem> implements View.OnClickListener {
 
-    private ArrayList<NPNotlar> notlar;
+    private ArrayList<MenuItem> notlar;
     Context mContext;
     Fragment fragment;
 
@@ -39,7 +39,7 @@ public class NotlarAdapter extends ArrayAdapter<NPNotlar> implements View.OnClic
         LinearLayout layoutContainer;
     }
 
-    public NotlarAdapter(ArrayList<NPNotlar> notlar, Context context, Fragment fragment) {
+    public NotlarAdapter(ArrayList<MenuItem> notlar, Context context, Fragment fragment) {
         super(context, R.layout.list_view_notlar_item, notlar);
         this.notlar = notlar;
         this.mContext = context;
@@ -65,7 +65,7 @@ public class NotlarAdapter extends ArrayAdapter<NPNotlar> implements View.OnClic
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Get the data item for this position
-        NPNotlar data = getItem(position);
+        MenuItem data = getItem(position);
         // Check if an existing view is being reused, otherwise inflate the view
         final ViewHolder holder;
 
@@ -86,13 +86,13 @@ public class NotlarAdapter extends ArrayAdapter<NPNotlar> implements View.OnClic
 
         // Both texts are set on every bind, because a recycled view still holds the previous row's
         // values.
-        holder.textViewNoteTitle.setText(data.getNoteTitle());
-        holder.editTextNote.setText(data.getNoteText());
+        holder.textViewNoteTitle.setText(data.getUrl());
+        holder.editTextNote.setText(data.getText2());
 
         holder.textViewNoteTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NPMainActivity)getContext()).goToPageById(notlar.get(position).getId());
+                ((NPMainActivity)getContext()).goToPageId(notlar.get(position).getId());
             }
         });
 
@@ -123,7 +123,7 @@ public class NotlarAdapter extends ArrayAdapter<NPNotlar> implements View.OnClic
                         // An empty field deletes the note instead of saving it. Non-empty text is
                         // saved trimmed.
                         if (holder.editTextNote.getText().toString().length() > 0) {
-                            notlar.get(position).setNoteText(holder.editTextNote.getText().toString().trim());
+                            notlar.get(position).setText2(holder.editTextNote.getText().toString().trim());
                         } else {
                             notlar.remove(position);
                         }
@@ -149,7 +149,7 @@ public class NotlarAdapter extends ArrayAdapter<NPNotlar> implements View.OnClic
                     v.clearFocus();
                     if (notlar != null && notlar.size() > position && notlar.get(position) != null) {
                         if (holder.editTextNote.getText().toString().length() > 0) {
-                            notlar.get(position).setNoteText(holder.editTextNote.getText().toString().trim());
+                            notlar.get(position).setText2(holder.editTextNote.getText().toString().trim());
                         } else {
                             notlar.remove(position);
                         }

@@ -55,7 +55,7 @@ public class TreeViewAdapter extends BaseAdapter {
         int textDrawable;
         int bgDrawable;
 
-        if (item.didVisited) {
+        if (item.flagged) {
             textDrawable = R.drawable.np_tree_view_list_seen;
         } else {
             textDrawable = R.drawable.np_tree_view_list_not_seen;

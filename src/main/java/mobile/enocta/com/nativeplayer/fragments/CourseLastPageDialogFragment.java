@@ -105,15 +105,15 @@ public class CourseLastPageDialogFragment extends DialogFragment implements View
         exitCourse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NPMainActivity)getActivity()).exitCourse(0);
+                ((NPMainActivity)getActivity()).finishWithSave(0);
             }
         });
 
         showIcerikAgaci.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NPMainActivity)getActivity()).showHideMenu(true);
-                ((NPMainActivity)getActivity()).showHideTree(true);
+                ((NPMainActivity)getActivity()).toggleMenu(true);
+                ((NPMainActivity)getActivity()).setTreeEnabled(true);
                 // The dialog closes after the menu and tree are shown, leaving the tree in view.
                 dismiss();
             }

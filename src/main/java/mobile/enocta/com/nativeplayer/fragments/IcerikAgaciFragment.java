@@ -103,7 +103,7 @@ public class IcerikAgaciFragment extends Fragment {
                 // A group click opens a page only when the list has no headers. Returning false
                 // keeps the list's default expand and collapse behaviour.
                 if (!adapter.isListHasHeaders()) {
-                    ((NPMainActivity) getContext()).openPageByLabel(item.label);
+                    ((NPMainActivity) getContext()).goToPageByLabel(item.label);
                     v.setSelected(true);
                 }
                 return false;
@@ -115,9 +115,9 @@ public class IcerikAgaciFragment extends Fragment {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 NPTableOfContentsItem item = listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
-                boolean didVisited = item.didVisited;
+                boolean didVisited = item.flagged;
                 if(navigationEnable)
-                    ((NPMainActivity)getContext()).openPageByLabel(item.label);
+                    ((NPMainActivity)getContext()).goToPageByLabel(item.label);
                 else {
                     // Without free navigation a page opens only after the previous one was visited
                     NPTableOfContentsItem prevItem = null;
@@ -131,8 +131,8 @@ public class IcerikAgaciFragment extends Fragment {
 
                     // Example: with navigation locked, tapping child 0 of group 1 opens only if
                     // the last child of group 0 has didVisited set.
-                    if(prevItem == null || (prevItem != null && prevItem.didVisited))
-                        ((NPMainActivity)getContext()).openPageByLabel(item.label);
+                    if(prevItem == null || (prevItem != null && prevItem.flagged))
+                        ((NPMainActivity)getContext()).goToPageByLabel(item.label);
                 }
                 v.setSelected(true);
                 return false;

@@ -48,7 +48,7 @@ abstract class MasterFragment extends Fragment {
     public void onResume() {
         // isRefresh is cleared before super.onResume runs, so it is already false during the rest
         // of resume.
-        npActivity.isRefresh = false;
+        npActivity.flagUnused = false;
         super.onResume();
     }
 
@@ -76,8 +76,8 @@ abstract class MasterFragment extends Fragment {
             public void onFinish() {
                 // Mark the page as completed once the timer runs out
                 contentItem.pageStatus = "c";
-                contentItem.didVisited = true;
-                npActivity.setPageStatusByLabel(contentItem.label, contentItem.didVisited);
+                contentItem.flagged = true;
+                npActivity.setPageVisitedByLabel(contentItem.label, contentItem.flagged);
             }
         }.start();
     }
@@ -93,7 +93,7 @@ abstract class MasterFragment extends Fragment {
      * The status depends only on didVisited.
      */
     public String getComplationStatus(){
-        if(contentItem.didVisited)
+        if(contentItem.flagged)
             return "c";
         else
             return "i";

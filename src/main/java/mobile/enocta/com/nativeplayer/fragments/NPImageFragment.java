@@ -57,7 +57,7 @@ public class NPImageFragment extends MasterFragment {
         npImageLayout = rootView.findViewById(R.id.npImageLayout);
         imageView = rootView.findViewById(R.id.imageView);
         AQuery aq = new AQuery(imageView);
-        aq.id(imageView).image(contentItem.imageUrl + "?mobileToken=" + npActivity.userToken, false, true, 0, 0, new BitmapAjaxCallback()
+        aq.id(imageView).image(contentItem.imageUrl + "?mobileToken=" + npActivity.token, false, true, 0, 0, new BitmapAjaxCallback()
         {
             @Override
             public void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status)
@@ -66,12 +66,12 @@ public class NPImageFragment extends MasterFragment {
                 npPageLoading.setVisibility(View.GONE);
                 didLoadImage = true;
                 // The status timer starts on load only if this page is still the current one.
-                if(contentItem.pageID.equals(npActivity.currentPageID))
+                if(contentItem.pageID.equals(npActivity.currentPageId))
                     prepareStatusTimer();
             }
         });
 
-        if(contentItem.pageID.equals(npActivity.currentPageID)) {
+        if(contentItem.pageID.equals(npActivity.currentPageId)) {
             startPage();
         }
 
@@ -87,7 +87,7 @@ public class NPImageFragment extends MasterFragment {
 
     @Override
     public void startPage() {
-        if(contentItem.pageID.equals(npActivity.currentPageID))
+        if(contentItem.pageID.equals(npActivity.currentPageId))
             prepareStatusTimer();
 
         // Audio is added only for a non-empty URL. Any earlier player is removed first, so only

@@ -77,7 +77,7 @@ public class NPMediaFragment extends MasterFragment implements NPMediaView.NPMed
 
         // Only the page the activity currently shows starts the status timer; items in the
         // set-by-content pages list never do.
-        if (contentItem.pageID.equals(npActivity.currentPageID) && !contentItem.isInSetByContentPagesList) {
+        if (contentItem.pageID.equals(npActivity.currentPageId) && !contentItem.isInSetByContentPagesList) {
             //set/update navigation buttons status
             prepareStatusTimer();
         }
@@ -119,8 +119,8 @@ public class NPMediaFragment extends MasterFragment implements NPMediaView.NPMed
             // only on the first finish of the item.
             if (!"c".equals(contentItem.pageStatus)) {
                 contentItem.pageStatus = "c";
-                contentItem.didVisited = true;
-                npActivity.setPageStatusByLabel(contentItem.label, contentItem.didVisited);
+                contentItem.flagged = true;
+                npActivity.setPageVisitedByLabel(contentItem.label, contentItem.flagged);
             }
         }
 
@@ -135,17 +135,17 @@ public class NPMediaFragment extends MasterFragment implements NPMediaView.NPMed
      */
     @Override
     public void mediaDidStartPlaying(int seekTime) {
-        npActivity.npTreeViewLayout.mediaDidStartPlaying(seekTime, npMediaView.npVideoView);
+        npActivity.npTreeViewLayout.onMediaPrepared(seekTime, npMediaView.npVideoView);
     }
 
     @Override
     public void mediaDidPause(int seekTime) {
-        npActivity.npTreeViewLayout.mediaDidPause();
+        npActivity.npTreeViewLayout.showPlayIcon();
     }
 
     @Override
     public void mediaDidStart(int seekTime) {
-        npActivity.npTreeViewLayout.mediaDidStart(npMediaView.npVideoView);
+        npActivity.npTreeViewLayout.onPlaybackStarted(npMediaView.npVideoView);
     }
 
     @Override
@@ -154,14 +154,14 @@ public class NPMediaFragment extends MasterFragment implements NPMediaView.NPMed
         // The callback can arrive after the fragment is detached. Playback starts only if this
         // page is still the current one.
         if (isAdded())
-            if (npActivity.currentPageID.equals(contentItem.pageID)) {
+            if (npActivity.currentPageId.equals(contentItem.pageID)) {
                 npMediaView.npVideoView.start();
             }
     }
 
     @Override
     public void updateTimeTask(NPVideoView npVideoView) {
-        npActivity.npTreeViewLayout.updateTimeTask(npVideoView);
+        npActivity.npTreeViewLayout.onPlaybackProgress(npVideoView);
     }
 
     //Click event for Play/Pause button in MediaFragment.

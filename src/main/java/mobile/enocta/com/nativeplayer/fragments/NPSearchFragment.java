@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import mobile.enocta.com.nativeplayer.Adapters.NPSearchResultRecyclerViewAdapter;
-import mobile.enocta.com.nativeplayer.DataModels.NPSearchResultItem;
+import mobile.enocta.com.nativeplayer.DataModels.OptionItem;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.R;
 
@@ -94,8 +94,8 @@ public class NPSearchFragment extends Fragment {
         results = new ArrayList<>();
 
         results.addAll(((NPMainActivity)getActivity()).getPages());
-        results.addAll(((NPMainActivity)getActivity()).getWords());
-        results.addAll(((NPMainActivity)getActivity()).getNotlar());
+        results.addAll(((NPMainActivity)getActivity()).getSubItems());
+        results.addAll(((NPMainActivity)getActivity()).getNotes());
 
         mAdapter = new NPSearchResultRecyclerViewAdapter(getActivity(), this, results);
         npRecyclerViewSearchResults.setAdapter(mAdapter);
@@ -122,7 +122,7 @@ public class NPSearchFragment extends Fragment {
         setResultText();
     }
 
-    ArrayList<NPSearchResultItem> results;
+    ArrayList<OptionItem> results;
 
     private void search(CharSequence query) {
         // Filter.filter runs asynchronously, so the adapter count reflects this query only after

@@ -30,10 +30,10 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import mobile.enocta.com.nativeplayer.DataModels.Interaction;
-import mobile.enocta.com.nativeplayer.DataModels.NPApiFunction;
+import mobile.enocta.com.nativeplayer.DataModels.LearnerRecord;
+import mobile.enocta.com.nativeplayer.DataModels.ScriptItem;
 import mobile.enocta.com.nativeplayer.DataModels.NPTableOfContentsItem;
-import mobile.enocta.com.nativeplayer.DataModels.NPVideo;
+import mobile.enocta.com.nativeplayer.DataModels.EntryDetails;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.UIObjects.Views.NPErrorView;
@@ -42,7 +42,7 @@ import mobile.enocta.com.nativeplayer.UIObjects.Views.NPTextView;
 import mobile.enocta.com.nativeplayer.UIObjects.Views.NPVideoView;
 import mobile.enocta.com.nativeplayer.Utils.Connections.NPDataConnection;
 import mobile.enocta.com.nativeplayer.Utils.NPUtils;
-import mobile.enocta.com.nativeplayer.fragments.dialogFragments.NPErrorDialogFragment;
+import mobile.enocta.com.nativeplayer.dialogs.ErrorDialogFragment;
 
 public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPMediaDelegate, NPDataConnection.NPDataConnectionDelegate {
     //page statuses
@@ -138,17 +138,16 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDisplayZoomControls(false);
         webSettings.setUseWideViewPort(true);
-        webSettings.setAppCacheEnabled(true);
-        if (npActivity != null && npActivity.npConfiguration != null) {
-            this.npWebView.setInitialScale(npActivity.npConfiguration.scaleForWeb);
-            npWebView.setLayoutParams(npActivity.npConfiguration.marginParams);
+        if (npActivity != null && npActivity.courseConfig != null) {
+            this.npWebView.setInitialScale(npActivity.courseConfig.pageSpan);
+            npWebView.setLayoutParams(npActivity.courseConfig.logoLayoutParams);
         }
         if (Build.VERSION.SDK_INT >= 19) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
         setWebViewListener();
-        if (contentItem != null && contentItem.pageID.equals(npActivity.currentPageID)) {
+        if (contentItem != null && contentItem.pageID.equals(npActivity.currentPageId)) {
             startPage();
         }
     }
@@ -156,7 +155,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
     @Override
     public void startPage() {
         removeErrorPage();
-        if (contentItem.pageID.equals(npActivity.currentPageID)) {
+        if (contentItem.pageID.equals(npActivity.currentPageId)) {
             if (webPageStatus != PAGE_FINISHED && webPageStatus != PAGE_STARTED) {
                 // page type 3 is embedded HTML
                 if (contentItem.pageType != 3) {
@@ -229,11 +228,11 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
         loadJavaScript("setCurrentPageID('" + escapeJs(contentItem.pageID) + "')");
         loadJavaScript("setPageTitle('" + escapeJs(contentItem.title) + "')");
         loadJavaScript("setParentID('" + escapeJs(contentItem.parentID) + "')");
-        loadJavaScript("setProjectPath('" + escapeJs(npActivity.courseBaseHtmlUrl + "/") + "')");
+        loadJavaScript("setProjectPath('" + escapeJs(npActivity.projectPath + "/") + "')");
         loadJavaScript("setScore('" + escapeJs(npActivity.getScore()) + "')");
-        loadJavaScript("setProgressMeasure('" + escapeJs(npActivity.getProgressValue()) + "')");
+        loadJavaScript("setProgressMeasure('" + escapeJs(npActivity.getCompletionPercent()) + "')");
         if (isAicc) {
-            loadJavaScript("setSuspendData('" + escapeJs(npActivity.getAiccInteraction().getSuspendData()) + "')");
+            loadJavaScript("setSuspendData('" + escapeJs(npActivity.getAiccSession().getCoreData()) + "')");
         }
         if(isScorm) {
             setInteractionValues();
@@ -368,7 +367,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
         if (timer != null) {
             timer.cancel();
         }
-        if(contentItem.pageID.equals(npActivity.currentPageID)){
+        if(contentItem.pageID.equals(npActivity.currentPageId)){
             prepareStatusTimer();
         }
         setUpCompleteTimer();
@@ -376,16 +375,16 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
 
     public void loadVideo(String videoToPlayNext) {
         Log.e("LOAD VIDEO", videoToPlayNext);
-        if(!contentItem.pageID.equals(npActivity.currentPageID))return;
-        NPVideo video = ((NPMainActivity) getActivity()).npConfiguration.getVideoForLabel(videoToPlayNext);
+        if(!contentItem.pageID.equals(npActivity.currentPageId))return;
+        EntryDetails video = ((NPMainActivity) getActivity()).courseConfig.findVideo(videoToPlayNext);
         // source type 3 is audio, 2 is video
-        if (npMediaView != null && npMediaView.sourceType == 3 && video == null && ((NPMainActivity) getActivity()).npConfiguration.getAudioUrlForFileName(contentItem.label).equalsIgnoreCase(npMediaView.sourceUrl)) {
+        if (npMediaView != null && npMediaView.sourceType == 3 && video == null && ((NPMainActivity) getActivity()).courseConfig.getAudioUrl(contentItem.label).equalsIgnoreCase(npMediaView.sourceUrl)) {
             this.videoToPlayNext = videoToPlayNext;
         } else if (video != null) {
             callApiFuctionWithName("videoBuffer", "true");
             removeStopPlayer();
-            npMediaView = new NPMediaView(getActivity(), video.evidId, 2, contentItem.pageID, contentItem.videoSeek);
-            npMediaView.setLayoutParams(((NPMainActivity) getActivity()).npConfiguration.marginParams);
+            npMediaView = new NPMediaView(getActivity(), video.evidenceId, 2, contentItem.pageID, contentItem.videoSeek);
+            npMediaView.setLayoutParams(((NPMainActivity) getActivity()).courseConfig.logoLayoutParams);
             // a RelativeLayout which will be used to center the VideoView
             RelativeLayout npVideoContainer = (RelativeLayout) rootView.findViewById(R.id.npFragmentContainer);
             // add the npVideoView into the layout
@@ -396,11 +395,11 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
     }
 
     public void loadAndPlayPodcast(String fileName) {
-        if(!contentItem.pageID.equals(npActivity.currentPageID))return;
+        if(!contentItem.pageID.equals(npActivity.currentPageId))return;
         if (getActivity() instanceof NPMainActivity) {
             NPMainActivity mainActivity = (NPMainActivity) getActivity();
-            if (mainActivity != null && mainActivity.npConfiguration != null) {
-                String sourceUrl = ((NPMainActivity) getActivity()).npConfiguration.getAudioUrlForFileName(fileName);
+            if (mainActivity != null && mainActivity.courseConfig != null) {
+                String sourceUrl = ((NPMainActivity) getActivity()).courseConfig.getAudioUrl(fileName);
                 if (sourceUrl != null) {
                     this.isAudioForSenkronSes = false;
                     playSoundForUrl(sourceUrl);
@@ -410,7 +409,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
     }
 
     public void prepareForSenkronSes(String fileName) {
-        String sourceUrl = ((NPMainActivity) getActivity()).npConfiguration.getAudioUrlForFileName(fileName);
+        String sourceUrl = ((NPMainActivity) getActivity()).courseConfig.getAudioUrl(fileName);
         if (sourceUrl != null) {
             this.isAudioForSenkronSes = true;
             playSoundForUrl(sourceUrl);
@@ -418,7 +417,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
     }
 
     public void playSoundForUrl(String sourceUrl) {
-        if (isAdded() && npActivity.currentPageID.equals(contentItem.pageID)) {
+        if (isAdded() && npActivity.currentPageId.equals(contentItem.pageID)) {
             removeStopPlayer();
             npMediaView = new NPMediaView(getActivity(), sourceUrl, null, 3, contentItem.pageID, contentItem.videoSeek);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -476,7 +475,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
     public void openNewDocsOrWebPage(String urlString, int fileType) {
         String url = urlString;
         if (fileType == 1) {
-            url = "https://docs.google.com/viewer?url=" + ((NPMainActivity) getActivity()).courseBaseHtmlUrl + "/" + urlString;
+            url = "https://docs.google.com/viewer?url=" + ((NPMainActivity) getActivity()).projectPath + "/" + urlString;
         }
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         getActivity().startActivity(browserIntent);
@@ -485,21 +484,21 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
     public void setPageStatusByLabel(String label, String status) {
         this.contentItem.pageStatus = status;
         if (this.contentItem.label.equals(label)) {
-            this.contentItem.didVisited = status.equals("c");
-            ((NPMainActivity) getActivity()).setPageStatusByLabel(label, contentItem.didVisited);
+            this.contentItem.flagged = status.equals("c");
+            ((NPMainActivity) getActivity()).setPageVisitedByLabel(label, contentItem.flagged);
 
         }
     }
 
     public void setCurrentPageStatus(String status) {
-        this.contentItem.didVisited = status.equals("c");
+        this.contentItem.flagged = status.equals("c");
         this.contentItem.pageStatus = status;
     }
 
     public void completeCurrentPage() {
-        contentItem.didVisited = true;
+        contentItem.flagged = true;
         contentItem.pageStatus = "c";
-        ((NPMainActivity) getActivity()).setPageStatusByLabel(contentItem.label, true);
+        ((NPMainActivity) getActivity()).setPageVisitedByLabel(contentItem.label, true);
         loadJavaScript("setPageStatus('" + escapeJs(getComplationStatus()) + "')");
     }
 
@@ -533,20 +532,20 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
 
     public void setStringData(String data) {
         NPWebViewFragment.eStringData = data;
-        if (npActivity.getAiccInteraction() != null)
-            npActivity.getAiccInteraction().setSuspendData(data);
+        if (npActivity.getAiccSession() != null)
+            npActivity.getAiccSession().setCoreData(data);
     }
 
     public void setInteractionValues() {
-        if(npActivity.scormInteraction.scoreSetByContent){
-            Interaction interaction = npActivity.scormInteraction.getInteractionWithInteractionID(contentItem.label);
+        if(npActivity.scormSession.scaledScoreEnabled){
+            LearnerRecord interaction = npActivity.scormSession.findInteraction(contentItem.label);
             if (interaction != null) {
                 loadJavaScript("setInteractionValues('" +
-                        escapeJs(interaction.interactionDescription) + "','" +
-                        escapeJs(interaction.interactionResult) + "','" +
-                        escapeJs(interaction.interactionTimestamp) + "','" +
-                        escapeJs(interaction.interactionLatency) + "','" +
-                        escapeJs(interaction.interactionLearnerResponse) + "')"
+                        escapeJs(interaction.scoreText) + "','" +
+                        escapeJs(interaction.courseName) + "','" +
+                        escapeJs(interaction.studentName) + "','" +
+                        escapeJs(interaction.lessonId) + "','" +
+                        escapeJs(interaction.courseId) + "')"
                 );
                 loadJavaScript("setScore('" + escapeJs(npActivity.getScore()) + "')");
             }
@@ -554,57 +553,57 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
     }
 
     public void setInteractionPoint(String score, String correctAnswer, String selectedAnswer, String fill1, String fill2) throws UnsupportedEncodingException {
-        if(npActivity.scormInteraction.scoreSetByContent) {
+        if(npActivity.scormSession.scaledScoreEnabled) {
             showScoreWithPoint(score);
-            Interaction newInteraction = new Interaction();
-            newInteraction.interactionScore = score;
-            newInteraction.intearactionID = contentItem.label;
-            newInteraction.interactionDescription = URLDecoder.decode(correctAnswer, "UTF-8");
-            newInteraction.interactionType = "other";
-            newInteraction.interactionLearnerResponse = URLDecoder.decode(fill1, "UTF-8");
-            newInteraction.interactionCorrectResponsesPattern = URLDecoder.decode(fill2, "UTF-8");
-            newInteraction.interactionWeighting = "1";
-            newInteraction.interactionTimestamp = NPUtils.getCurrentDate();
-            newInteraction.interactionLatency = "0";
-            newInteraction.interactionResult = URLDecoder.decode(selectedAnswer, "UTF-8");
-            if (npActivity.scormInteraction.addInteraction(newInteraction))
-                npActivity.sendInteraction(newInteraction.intearactionID);
+            LearnerRecord newInteraction = new LearnerRecord();
+            newInteraction.attempts = score;
+            newInteraction.studentId = contentItem.label;
+            newInteraction.scoreText = URLDecoder.decode(correctAnswer, "UTF-8");
+            newInteraction.description = "other";
+            newInteraction.courseId = URLDecoder.decode(fill1, "UTF-8");
+            newInteraction.locationText = URLDecoder.decode(fill2, "UTF-8");
+            newInteraction.lessonName = "1";
+            newInteraction.studentName = NPUtils.getCurrentDate();
+            newInteraction.lessonId = "0";
+            newInteraction.courseName = URLDecoder.decode(selectedAnswer, "UTF-8");
+            if (npActivity.scormSession.addInteraction(newInteraction))
+                npActivity.sendInteraction(newInteraction.studentId);
         }
     }
 
     public void setInteractionPointByName(String score, String label, String correctAnswer, String selectedAnswer, String fill1, String fill2) throws UnsupportedEncodingException {
-        if(npActivity.scormInteraction.scoreSetByContent) {
+        if(npActivity.scormSession.scaledScoreEnabled) {
             showScoreWithPoint(score);
-            Interaction newInteraction = new Interaction();
-            newInteraction.interactionScore = score;
-            newInteraction.intearactionID = label;
-            newInteraction.interactionDescription = URLDecoder.decode(correctAnswer, "UTF-8");
-            newInteraction.interactionType = "other";
-            newInteraction.interactionLearnerResponse = URLDecoder.decode(fill1, "UTF-8");
-            newInteraction.interactionCorrectResponsesPattern = URLDecoder.decode(fill2, "UTF-8");
-            newInteraction.interactionWeighting = "1";
-            newInteraction.interactionTimestamp = NPUtils.getCurrentDate();
-            newInteraction.interactionLatency = "0";
-            newInteraction.interactionResult = URLDecoder.decode(selectedAnswer, "UTF-8");
-            if (npActivity.scormInteraction.addInteraction(newInteraction))
-                npActivity.sendInteraction(newInteraction.intearactionID);
+            LearnerRecord newInteraction = new LearnerRecord();
+            newInteraction.attempts = score;
+            newInteraction.studentId = label;
+            newInteraction.scoreText = URLDecoder.decode(correctAnswer, "UTF-8");
+            newInteraction.description = "other";
+            newInteraction.courseId = URLDecoder.decode(fill1, "UTF-8");
+            newInteraction.locationText = URLDecoder.decode(fill2, "UTF-8");
+            newInteraction.lessonName = "1";
+            newInteraction.studentName = NPUtils.getCurrentDate();
+            newInteraction.lessonId = "0";
+            newInteraction.courseName = URLDecoder.decode(selectedAnswer, "UTF-8");
+            if (npActivity.scormSession.addInteraction(newInteraction))
+                npActivity.sendInteraction(newInteraction.studentId);
         }
     }
 
     public void setInteractionByNameWithNoPoint(String label, String correctAnswer, String selectedAnswer, String fill1, String fill2) throws UnsupportedEncodingException {
-        if(npActivity.scormInteraction.scoreSetByContent) {
-            Interaction newInteraction = new Interaction();
-            newInteraction.intearactionID = label;
-            newInteraction.interactionDescription = URLDecoder.decode(correctAnswer, "UTF-8");
-            newInteraction.interactionType = "other";
-            newInteraction.interactionLearnerResponse = URLDecoder.decode(fill1, "UTF-8");
-            newInteraction.interactionCorrectResponsesPattern = URLDecoder.decode(fill2, "UTF-8");
-            newInteraction.interactionWeighting = "1";
-            newInteraction.interactionTimestamp = NPUtils.getCurrentDate();
-            newInteraction.interactionLatency = "0";
-            newInteraction.interactionResult = URLDecoder.decode(selectedAnswer, "UTF-8");
-            if (npActivity.scormInteraction.addInteraction(newInteraction))
-                npActivity.sendInteraction(newInteraction.intearactionID);
+        if(npActivity.scormSession.scaledScoreEnabled) {
+            LearnerRecord newInteraction = new LearnerRecord();
+            newInteraction.studentId = label;
+            newInteraction.scoreText = URLDecoder.decode(correctAnswer, "UTF-8");
+            newInteraction.description = "other";
+            newInteraction.courseId = URLDecoder.decode(fill1, "UTF-8");
+            newInteraction.locationText = URLDecoder.decode(fill2, "UTF-8");
+            newInteraction.lessonName = "1";
+            newInteraction.studentName = NPUtils.getCurrentDate();
+            newInteraction.lessonId = "0";
+            newInteraction.courseName = URLDecoder.decode(selectedAnswer, "UTF-8");
+            if (npActivity.scormSession.addInteraction(newInteraction))
+                npActivity.sendInteraction(newInteraction.studentId);
         }
     }
 
@@ -640,70 +639,70 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
     }
 
     public void hidePageNumbersUI(boolean shouldHide) {
-        npActivity.npTreeViewLayout.hidePageNumberView(shouldHide);
+        npActivity.npTreeViewLayout.setPageNumberVisible(shouldHide);
     }
 
     public void setEnable(String value, boolean isEnabled) {
         if (value.equalsIgnoreCase("togglePlay")) {
-            npActivity.enableTogglePlay = isEnabled;
+            npActivity.canNavigate = isEnabled;
             if (npMediaView != null) {
                 npMediaView.setEnableTogglePlay(isEnabled);
             }
         } else if (value.equalsIgnoreCase("soundCursor")) {
-            npActivity.enableSoundCursor = isEnabled;
+            npActivity.canScore = isEnabled;
             if (npMediaView != null) {
                 npMediaView.setEnableSoundCursor(isEnabled);
             }
         } else if (value.equalsIgnoreCase("nextPage")) {
-            npActivity.setPagingDirection(1, isEnabled);
+            npActivity.setPageLocked(1, isEnabled);
         } else if (value.equalsIgnoreCase("prevPage")) {
-            npActivity.setPagingDirection(2, isEnabled);
+            npActivity.setPageLocked(2, isEnabled);
         } else if (value.equalsIgnoreCase("tree")) {
-            npActivity.enableDisableNavigationTree(isEnabled);
+            npActivity.setTreeVisible(isEnabled);
         } else if (value.equalsIgnoreCase("allNavigation")) {
-            npActivity.enableDisableNavigation(isEnabled);
+            npActivity.setPaginationDirection(isEnabled);
         }
     }
 
     public void callApiFuctionWithName(String name, String value) {
-        int count = npActivity.apiFunctions.size();
+        int count = npActivity.resources.size();
         for (int i = 0; i < count; i++) {
-            NPApiFunction apiFunction = npActivity.apiFunctions.get(i);
+            ScriptItem apiFunction = npActivity.resources.get(i);
             if (apiFunction.name.equalsIgnoreCase(name)) {
                 //TODO value eklenecek
-                loadJavaScript("callListenerFunction(" + apiFunction.function + ");");
+                loadJavaScript("callListenerFunction(" + apiFunction.defaultFunction + ");");
                 break;
             }
         }
     }
 
     public void addListener(String name, String function, boolean isPersistent) {
-        int count = npActivity.apiFunctions.size();
+        int count = npActivity.resources.size();
         boolean shouldAdd = true;
         for (int i = 0; i < count; i++) {
-            NPApiFunction apiFunction = npActivity.apiFunctions.get(i);
+            ScriptItem apiFunction = npActivity.resources.get(i);
             if (apiFunction.name.equalsIgnoreCase(name)) {
                 shouldAdd = false;
-                apiFunction.function = function;
-                apiFunction.isPersistent = isPersistent;
+                apiFunction.defaultFunction = function;
+                apiFunction.enabled = isPersistent;
                 break;
             }
         }
         if (shouldAdd) {
-            NPApiFunction api = new NPApiFunction();
+            ScriptItem api = new ScriptItem();
             api.name = name;
-            api.function = function;
-            api.isPersistent = isPersistent;
-            npActivity.apiFunctions.add(api);
+            api.defaultFunction = function;
+            api.enabled = isPersistent;
+            npActivity.resources.add(api);
         }
     }
 
     public void removeListener(String name) {
-        int count = npActivity.apiFunctions.size();
+        int count = npActivity.resources.size();
         for (int i = 0; i < count; i++) {
-            NPApiFunction apiFunction = npActivity.apiFunctions.get(i);
+            ScriptItem apiFunction = npActivity.resources.get(i);
             if (apiFunction.name.equalsIgnoreCase(name)) {
-                npActivity.apiFunctions.remove(i);
+                npActivity.resources.remove(i);
                 break;
             }
         }
@@ -754,7 +753,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
 
     private void showErrorPage() {
         removeErrorPage();
-        final NPErrorDialogFragment dialog = npActivity.showErrorDialog();
+        final ErrorDialogFragment dialog = npActivity.showErrorDialog();
         dialog.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 int id = v.getId();
@@ -781,7 +780,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
     public void mediaDidFinishedPlaying(int mediaType) {
         // media type 3 is audio
         if (mediaType == 3) {
-            String audioUrl = ((NPMainActivity) getActivity()).npConfiguration.getAudioUrlForFileName(contentItem.label);
+            String audioUrl = ((NPMainActivity) getActivity()).courseConfig.getAudioUrl(contentItem.label);
             if (npMediaView.sourceUrl.equals(audioUrl)) {
                 removeStopPlayer();
                 if (this.videoToPlayNext != null) {
@@ -808,7 +807,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
         if (mediaType == 2) {
             callApiFuctionWithName("mediaPause", null);
         }
-        npActivity.npTreeViewLayout.mediaDidPause();
+        npActivity.npTreeViewLayout.showPlayIcon();
     }
 
     @Override
@@ -816,12 +815,12 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
         if (mediaType == 2) {
             callApiFuctionWithName("mediaResume", null);
         }
-        npActivity.npTreeViewLayout.mediaDidStart(npMediaView.npVideoView);
+        npActivity.npTreeViewLayout.onPlaybackStarted(npMediaView.npVideoView);
     }
 
     @Override
     public void didLoadEvidData(int mediaType) {
-        if (isAdded() && npActivity.currentPageID.equals(contentItem.pageID)) {
+        if (isAdded() && npActivity.currentPageId.equals(contentItem.pageID)) {
             if(npVideoView != null){
                 npMediaView.npVideoView.start();
             }
@@ -830,12 +829,12 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
 
     @Override
     public void updateTimeTask(NPVideoView npVideoView) {
-        npActivity.npTreeViewLayout.updateTimeTask(npVideoView);
+        npActivity.npTreeViewLayout.onPlaybackProgress(npVideoView);
     }
 
     @Override
     public void mediaDidStartPlaying(final int mediaType) {
-        if (contentItem.pageID.equals(npActivity.currentPageID)) {
+        if (contentItem.pageID.equals(npActivity.currentPageId)) {
             if(mediaType == 3){
                 callApiFuctionWithName("audioLoad", null);
             }
@@ -860,7 +859,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
                     }
                 }.start();
             }
-            npActivity.npTreeViewLayout.mediaDidStartPlaying(mediaType, npMediaView.npVideoView);
+            npActivity.npTreeViewLayout.onMediaPrepared(mediaType, npMediaView.npVideoView);
         } else {
             removeStopPlayer();
         }

@@ -76,7 +76,7 @@ public class NativePlayerWebAppInterface {
 
                 @Override
                 public void run() {
-                    ((NPMainActivity)pageView.getActivity()).animateArrow();
+                    ((NPMainActivity)pageView.getActivity()).showArrowAnimation();
                 }
 
             });    
@@ -89,7 +89,7 @@ public class NativePlayerWebAppInterface {
         ((Activity)mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((NPMainActivity)pageView.getActivity()).openPageByID(pageID);
+                ((NPMainActivity)pageView.getActivity()).goToPageId(pageID);
             }
         });
     }
@@ -99,7 +99,7 @@ public class NativePlayerWebAppInterface {
         ((Activity)mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((NPMainActivity)pageView.getActivity()).openPageByLabel(pageName);
+                ((NPMainActivity)pageView.getActivity()).goToPageByLabel(pageName);
             }
         });
     }
@@ -116,7 +116,7 @@ public class NativePlayerWebAppInterface {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((NPMainActivity) pageView.getActivity()).exitCourse(0);
+                ((NPMainActivity) pageView.getActivity()).finishWithSave(0);
             }
         });
     }
@@ -136,7 +136,7 @@ public class NativePlayerWebAppInterface {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((NPMainActivity) pageView.getActivity()).enableDisableNavigation(true);
+                ((NPMainActivity) pageView.getActivity()).setPaginationDirection(true);
             }
         });
     }
@@ -146,7 +146,7 @@ public class NativePlayerWebAppInterface {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((NPMainActivity) pageView.getActivity()).enableDisableNavigation(false);
+                ((NPMainActivity) pageView.getActivity()).setPaginationDirection(false);
             }
         });
     }
@@ -213,7 +213,7 @@ public class NativePlayerWebAppInterface {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((NPMainActivity) pageView.getActivity()).enableDisableNavigationTree(enable);
+                ((NPMainActivity) pageView.getActivity()).setTreeVisible(enable);
             }
         });
     }
@@ -266,7 +266,7 @@ public class NativePlayerWebAppInterface {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((NPMainActivity)pageView.getActivity()).setPagingDirection(1, true);
+                ((NPMainActivity)pageView.getActivity()).setPageLocked(1, true);
             }
         });
     }
@@ -276,7 +276,7 @@ public class NativePlayerWebAppInterface {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((NPMainActivity)pageView.getActivity()).setPagingDirection(1, false);
+                ((NPMainActivity)pageView.getActivity()).setPageLocked(1, false);
             }
         });
     }
@@ -286,7 +286,7 @@ public class NativePlayerWebAppInterface {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((NPMainActivity)pageView.getActivity()).setPagingDirection(2, true);
+                ((NPMainActivity)pageView.getActivity()).setPageLocked(2, true);
             }
         });
     }
@@ -296,7 +296,7 @@ public class NativePlayerWebAppInterface {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((NPMainActivity)pageView.getActivity()).setPagingDirection(2, false);
+                ((NPMainActivity)pageView.getActivity()).setPageLocked(2, false);
             }
         });
     }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import mobile.enocta.com.nativeplayer.Adapters.NotlarAdapter;
 import mobile.enocta.com.nativeplayer.DataModels.Comment;
-import mobile.enocta.com.nativeplayer.DataModels.NPNotlar;
+import mobile.enocta.com.nativeplayer.DataModels.MenuItem;
 import mobile.enocta.com.nativeplayer.DataModels.NPTableOfContentsItem;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.R;
@@ -34,7 +34,7 @@ public class NotlarFragment extends Fragment
 
     private OnFragmentInteractionListener mListener;
 
-    private ArrayList<NPNotlar> notlar;
+    private ArrayList<MenuItem> notlar;
     private ScrollView scrollView;
     private ArrayList<NPTableOfContentsItem> pages;
     private NonScrollListView listViewNotlar;
@@ -52,7 +52,7 @@ public class NotlarFragment extends Fragment
      * The lists travel in the arguments Bundle, which the framework restores when it recreates the
      * fragment.
      */
-    public static NotlarFragment newInstance(ArrayList<NPNotlar> notlar, ArrayList<NPTableOfContentsItem> pages) {
+    public static NotlarFragment newInstance(ArrayList<MenuItem> notlar, ArrayList<NPTableOfContentsItem> pages) {
         NotlarFragment fragment = new NotlarFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList(NOTLAR, notlar);
@@ -96,11 +96,11 @@ public class NotlarFragment extends Fragment
             {
                 // The probe carries only the current page id with empty texts. NPNotlar's equality
                 // decides whether an existing note counts as a match.
-                if (!notlar.contains(new NPNotlar(getCurrentPageId(), "", "", 0)))
+                if (!notlar.contains(new MenuItem(getCurrentPageId(), "", "", 0)))
                 {
                     // The last argument is the list size before adding, which is the index the new
                     // note takes.
-                    notlar.add(new NPNotlar(getCurrentPageId(), getCurrentPageText(), "", notlar.size()));
+                    notlar.add(new MenuItem(getCurrentPageId(), getCurrentPageText(), "", notlar.size()));
                     adapter.notifyDataSetChanged();
                     setBlankLineVisibility(notlar);
                 }
@@ -121,7 +121,7 @@ public class NotlarFragment extends Fragment
                 {
                     if (i != position)
                     {
-                        if (((NotlarAdapter)listViewNotlar.getAdapter()).getItem(i).getNoteText().toString().length() == 0)
+                        if (((NotlarAdapter)listViewNotlar.getAdapter()).getItem(i).getText2().toString().length() == 0)
                         {
                             ((NotlarAdapter)listViewNotlar.getAdapter()).deleteItem(i);
                         }
@@ -160,7 +160,7 @@ public class NotlarFragment extends Fragment
     /**
      * Index of the first note with this page id, or -1.
      */
-    private int getPosition(String currentPageId, ArrayList<NPNotlar> notlar){
+    private int getPosition(String currentPageId, ArrayList<MenuItem> notlar){
         for (int i = 0 ; i < notlar.size() ; i ++)
         {
             if (notlar.get(i).getId().equals(currentPageId))
@@ -186,7 +186,7 @@ public class NotlarFragment extends Fragment
     public void deleteBlankNotes(){
         if (notlar != null) {
             for (int i = 0; i < notlar.size(); i ++) {
-                if (((NotlarAdapter) listViewNotlar.getAdapter()).getItem(i).getNoteText().length() == 0) {
+                if (((NotlarAdapter) listViewNotlar.getAdapter()).getItem(i).getText2().length() == 0) {
                     ((NotlarAdapter) listViewNotlar.getAdapter()).deleteItem(i);
                 }
             }
@@ -215,7 +215,7 @@ public class NotlarFragment extends Fragment
      */
     public void initiateAdapter(){
         if (this.notlar == null)
-            notlar = new ArrayList<NPNotlar>();
+            notlar = new ArrayList<MenuItem>();
         adapter = new NotlarAdapter(notlar, getContext(), this);
         listViewNotlar.setAdapter(adapter);
         setBlankLineVisibility(notlar);
@@ -233,7 +233,7 @@ public class NotlarFragment extends Fragment
     /**
      * Also replaces this.notlar. The spacer view is hidden while there are no notes.
      */
-    public void setBlankLineVisibility(ArrayList<NPNotlar> notlar){
+    public void setBlankLineVisibility(ArrayList<MenuItem> notlar){
         this.notlar = notlar;
         if (this.notlar.size() == 0)
             rootView.findViewById(R.id.blankView2).setVisibility(View.GONE);
@@ -265,8 +265,8 @@ public class NotlarFragment extends Fragment
             ArrayList<Comment> list = new ArrayList<Comment>();
             for (int i = 0; i < notlar.size();i++) {
                 Comment comment = new Comment();
-                comment.commentPageId = notlar.get(i).getId();
-                comment.commentText = NPUtils.replaceNoteTextEnterCharactersWithPipe(notlar.get(i).getNoteText());
+                comment.author = notlar.get(i).getId();
+                comment.text = NPUtils.replaceNoteTextEnterCharactersWithPipe(notlar.get(i).getText2());
                 list.add(comment);
             }
             return list;

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import mobile.enocta.com.nativeplayer.DataModels.NPQuestion;
+import mobile.enocta.com.nativeplayer.DataModels.QuizQuestion;
 import mobile.enocta.com.nativeplayer.DataModels.NPTableOfContentsItem;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.R;
@@ -24,7 +24,7 @@ import mobile.enocta.com.nativeplayer.UIObjects.Views.NPMediaView;
 public class QuestionPageFragment extends MasterFragment {
 
     /* Variables */
-    private NPQuestion question;
+    private QuizQuestion question;
     private View rootView;
     private LinearLayout feedback;
     private RadioGroup answerGroup;
@@ -83,11 +83,11 @@ public class QuestionPageFragment extends MasterFragment {
                 int choiceIndex = answerGroup.indexOfChild(selectedButton);
 
                 // The correct option is always marked, using child index correctAnswerIndex * 2.
-                markOption(question.correctAnswerIndex * 2, true);
+                markOption(question.correctIndex * 2, true);
 
                 // choiceIndex is a child index, so it is compared against the doubled answer
                 // index.
-                if (choiceIndex != question.correctAnswerIndex * 2) {
+                if (choiceIndex != question.correctIndex * 2) {
                     markOption(choiceIndex, false);
                     showFeedback(choiceIndex, false);
                 } else {
@@ -96,7 +96,7 @@ public class QuestionPageFragment extends MasterFragment {
 
                 // Resets every other option, which also re-enables them. The second
                 // disableAllOptions locks them again.
-                clearOptions(choiceIndex, question.correctAnswerIndex * 2);
+                clearOptions(choiceIndex, question.correctIndex * 2);
                 disableAllOptions();
 
             }
@@ -188,8 +188,8 @@ public class QuestionPageFragment extends MasterFragment {
                 RadioButton choice = (RadioButton) answerGroup.getChildAt(i * 2);
                 View divider = answerGroup.getChildAt((i * 2) + 1);
 
-                if (question.choices.get(i).choiceText != null) {
-                    choice.setText(question.choices.get(i).choiceText);
+                if (question.choices.get(i).question != null) {
+                    choice.setText(question.choices.get(i).question);
                     choice.setVisibility(View.VISIBLE);
                     divider.setVisibility(View.VISIBLE);
                 }
@@ -204,7 +204,7 @@ public class QuestionPageFragment extends MasterFragment {
 
     public void showFeedback(int position, boolean isCorrect) {
         // Halving turns a child index back into a choice index: child 4 is choice 2.
-        responseToChoice.setText(question.choices.get(position / 2).responseToAnswer);
+        responseToChoice.setText(question.choices.get(position / 2).answer);
         responseToChoice.setBackgroundResource(isCorrect ? R.color.np_correct_feedback : R.color.np_incorrect_feedback);
         feedback.setVisibility(View.VISIBLE);
         // The bottom padding equals the feedback height at screen width. hideFeedback sets it back
@@ -230,7 +230,7 @@ public class QuestionPageFragment extends MasterFragment {
     public void startPage() {
 
         // The status timer starts only when this page is the activity's current page.
-        if (contentItem.pageID.equals(npActivity.currentPageID)){
+        if (contentItem.pageID.equals(npActivity.currentPageId)){
             prepareStatusTimer();
         }
 

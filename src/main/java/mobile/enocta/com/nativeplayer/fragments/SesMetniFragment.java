@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 
 import mobile.enocta.com.nativeplayer.DataModels.NPTableOfContentsItem;
-import mobile.enocta.com.nativeplayer.DataModels.NPTranscript;
+import mobile.enocta.com.nativeplayer.DataModels.TranscriptEntry;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.UIObjects.Views.NPTextView;
@@ -29,7 +29,7 @@ public class SesMetniFragment extends Fragment {
     private static final String TRANSCRIPT_LIST = "transcript_list";
     private static final String PAGES = "pages";
 
-    private ArrayList<NPTranscript> transcriptList;
+    private ArrayList<TranscriptEntry> transcriptList;
     private ArrayList<NPTableOfContentsItem> pages;
     private NPTextView textViewSesMetni;
     private Button buttonDownload;
@@ -43,7 +43,7 @@ public class SesMetniFragment extends Fragment {
         // Required empty public constructor
     }
 
-    public static SesMetniFragment newInstance(ArrayList<NPTranscript> transcriptList, ArrayList<NPTableOfContentsItem> pages) {
+    public static SesMetniFragment newInstance(ArrayList<TranscriptEntry> transcriptList, ArrayList<NPTableOfContentsItem> pages) {
         SesMetniFragment fragment = new SesMetniFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList(TRANSCRIPT_LIST, transcriptList);
@@ -120,7 +120,7 @@ public class SesMetniFragment extends Fragment {
     }
 
     private void downloadPDF() {
-        ((NPMainActivity)getActivity()).downloadPDF();
+        ((NPMainActivity)getActivity()).stopLoader();
     }
 
     public void setPageText(){

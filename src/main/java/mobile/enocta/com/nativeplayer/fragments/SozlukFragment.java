@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import mobile.enocta.com.nativeplayer.Adapters.GlossaryAdapter;
 import mobile.enocta.com.nativeplayer.DataModels.NPLetter;
-import mobile.enocta.com.nativeplayer.DataModels.NPWord;
+import mobile.enocta.com.nativeplayer.DataModels.WordEntry;
 import mobile.enocta.com.nativeplayer.R;
 
 /**
@@ -76,7 +76,7 @@ public class SozlukFragment extends Fragment {
             public void onGroupCollapse(int groupPosition) {
                 // collapse every word of the collapsed letter group
                 for (int i = 0; i < ((NPLetter) adapter.getGroup(groupPosition)).getWords().size(); i++)
-                    ((NPWord) ((NPLetter) adapter.getGroup(groupPosition)).getWords().get(i)).collapse();
+                    ((WordEntry) ((NPLetter) adapter.getGroup(groupPosition)).getWords().get(i)).collapse();
                 // Word expand state lives on the NPWord objects, so the list must redraw after
                 // collapsing them. Reopening the letter then shows every word closed.
                 adapter.notifyDataSetChanged();
@@ -101,7 +101,7 @@ public class SozlukFragment extends Fragment {
         // child pair to the flat position to scroll to.
         listViewGlossary.expandGroup(groupPosition);
         listViewGlossary.smoothScrollToPosition(adapter.getIndex(groupPosition, positionInGroup));
-        ((NPWord)adapter.getChild(groupPosition, positionInGroup)).expand();
+        ((WordEntry)adapter.getChild(groupPosition, positionInGroup)).expand();
         adapter.notifyDataSetChanged();
     }
 

@@ -21,12 +21,12 @@ import android.widget.SeekBar;
 import java.security.SecureRandom;
 import java.util.Random;
 
-import mobile.enocta.com.nativeplayer.DataModels.ServiceResponse;
-import mobile.enocta.com.nativeplayer.Interfaces.DidGetResponse;
+import mobile.enocta.com.nativeplayer.DataModels.ApiResult;
+import mobile.enocta.com.nativeplayer.listeners.ResultListener;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.R;
-import mobile.enocta.com.nativeplayer.Utils.Connections.NPServiceConnection;
-import mobile.enocta.com.nativeplayer.fragments.dialogFragments.NPErrorDialogFragment;
+import mobile.enocta.com.nativeplayer.net.HttpFetcher;
+import mobile.enocta.com.nativeplayer.dialogs.ErrorDialogFragment;
 
 import okhttp3.HttpUrl;
 
@@ -192,14 +192,14 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
         npVideoLoadingLayout.setVisibility(VISIBLE);
         // The token is cached on the activity and shared by all media views. When it is missing,
         // it is fetched, stored, and this method re-enters to reach getMediaUrl.
-        if(((NPMainActivity) context).evidToken == null) {
+        if(((NPMainActivity) context).evidExtra == null) {
             String url = getTokenUrl();
-            DidGetResponse delegate = new DidGetResponse() {
+            ResultListener delegate = new ResultListener() {
                 @Override
-                public void getResponse(ServiceResponse response) {
+                public void onResult(ApiResult response) {
                     if(response.isError()) {
                         response.getStatusCode();
-                        final NPErrorDialogFragment dialog = act.showErrorDialog();
+                        final ErrorDialogFragment dialog = act.showErrorDialog();
                         dialog.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -214,8 +214,8 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
                         });
                     } else {
                         try {
-                            JSONObject object = new JSONObject(response.getResponseString());
-                            ((NPMainActivity) context).evidToken = object.getString("Token");
+                            JSONObject object = new JSONObject(response.getMessage());
+                            ((NPMainActivity) context).evidExtra = object.getString("Token");
                             getEvidData();
                         } catch (Exception e) {
                         }
@@ -223,7 +223,7 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
                 }
             };
 
-            NPServiceConnection.getMediaDetail(url, delegate);
+            HttpFetcher.fetch(url, delegate);
         } else {
             getMediaUrl();
         }
@@ -232,22 +232,22 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
     public void getMediaUrl() {
         NPMainActivity act = (NPMainActivity) context;
         HttpUrl.Builder urlBuilder = HttpUrl.parse(act.evidServiceUrl + "video/" + this.evidID).newBuilder();
-        urlBuilder.addQueryParameter("token", act.evidToken);
+        urlBuilder.addQueryParameter("token", act.evidExtra);
         String url = urlBuilder.build().toString();
-        DidGetResponse delegate = new DidGetResponse() {
+        ResultListener delegate = new ResultListener() {
             @Override
-            public void getResponse(ServiceResponse response) {
+            public void onResult(ApiResult response) {
                 if(response.isError()) {
                     int code = response.getStatusCode();
                     // A 401 clears the cached token and restarts the flow, which fetches a fresh
                     // token and repeats this request. Other error codes end here.
                     if(code == 401) {
-                        ((NPMainActivity) context).evidToken = null;
+                        ((NPMainActivity) context).evidExtra = null;
                         getEvidData();
                     }
                 } else {
                     try {
-                        JSONObject object = new JSONObject(response.getResponseString());
+                        JSONObject object = new JSONObject(response.getMessage());
                         sourceUrl = object.getString("VideoUri");
                         String aVideoUrl = object.getString("AdaptiveStreamUrl");
                         // The adaptive stream replaces VideoUri only on Lollipop and later, and
@@ -280,7 +280,7 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
             }
         };
 
-        NPServiceConnection.getMediaDetail(url, delegate);
+        HttpFetcher.fetch(url, delegate);
     }
 
     private void showErrorView(String frameURL) {
@@ -309,8 +309,8 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
         }
         tokenWebView = (WebView) findViewById(R.id.tokenWebView);
 
-        setEnableSoundCursor(((NPMainActivity) context).enableSoundCursor);
-        setEnableTogglePlay(((NPMainActivity) context).enableTogglePlay);
+        setEnableSoundCursor(((NPMainActivity) context).canScore);
+        setEnableTogglePlay(((NPMainActivity) context).canNavigate);
         loadMedia();
     }
 
@@ -326,8 +326,8 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
         }
         tokenWebView = (WebView) findViewById(R.id.tokenWebView);
 
-        setEnableSoundCursor(((NPMainActivity) context).enableSoundCursor);
-        setEnableTogglePlay(((NPMainActivity) context).enableTogglePlay);
+        setEnableSoundCursor(((NPMainActivity) context).canScore);
+        setEnableTogglePlay(((NPMainActivity) context).canNavigate);
         if(load) {
             loadMedia();
         }
@@ -446,28 +446,28 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
                 thumbImage.setVisibility(View.GONE);
                 npVideoView.setVisibility(View.VISIBLE);
                 if (isAicc) {
-                    if (act.getAiccInteraction().getVideoLastLocations().containsKey(pageID)) {
+                    if (act.getAiccSession().getFirstValues().containsKey(pageID)) {
                         // Stored locations are seconds as strings; "12.5" becomes 12,500 ms. The
                         // saved position is skipped on a refresh, so playback starts from the
                         // beginning.
-                        int position = (int) (Double.parseDouble((String) act.getAiccInteraction().getVideoLastLocations().get(pageID)) * 1000);
-                        if (!act.isRefresh) {
+                        int position = (int) (Double.parseDouble((String) act.getAiccSession().getFirstValues().get(pageID)) * 1000);
+                        if (!act.flagUnused) {
                             npVideoView.seekTo(position);
                         }
                     }
 
-                    if (act.getAiccInteraction().getVideoMaxLocations().containsKey(pageID)) {
-                        max = (int) (Double.parseDouble((String) act.getAiccInteraction().getVideoMaxLocations().get(pageID)) * 1000);
+                    if (act.getAiccSession().getSecondValues().containsKey(pageID)) {
+                        max = (int) (Double.parseDouble((String) act.getAiccSession().getSecondValues().get(pageID)) * 1000);
                     }
                 } else {
-                    if (act.getScormInteraction().getVideoLastLocations().containsKey(pageID)) {
-                        int position = (int) (Double.parseDouble((String) act.getScormInteraction().getVideoLastLocations().get(pageID)) * 1000);
-                        if (!act.isRefresh) {
+                    if (act.getScormSession().getValueMap().containsKey(pageID)) {
+                        int position = (int) (Double.parseDouble((String) act.getScormSession().getValueMap().get(pageID)) * 1000);
+                        if (!act.flagUnused) {
                             npVideoView.seekTo(position);
                         }
                     }
-                    if (act.getScormInteraction().getVideoMaxLocations().containsKey(pageID)) {
-                        max = (int) (Double.parseDouble((String) act.getScormInteraction().getVideoMaxLocations().get(pageID)) * 1000);
+                    if (act.getScormSession().getSecondaryMap().containsKey(pageID)) {
+                        max = (int) (Double.parseDouble((String) act.getScormSession().getSecondaryMap().get(pageID)) * 1000);
                     }
                 }
                 npVideoView.start();
@@ -531,7 +531,7 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
             return true;
         }
         Log.wtf(NPMediaView.class.getName(), "onError: : " + i + " extra: " + i1);
-        final NPErrorDialogFragment dialog = act.showErrorDialog();
+        final ErrorDialogFragment dialog = act.showErrorDialog();
         dialog.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -648,7 +648,7 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
         evidRandomString = getRandomString(8);
         NPMainActivity act = (NPMainActivity) context;
         HttpUrl.Builder urlBuilder = HttpUrl.parse(act.evidServiceUrl + "auth/token").newBuilder();
-        urlBuilder.addQueryParameter("clientId", act.evidClientID);
+        urlBuilder.addQueryParameter("clientId", act.evidClientId);
         urlBuilder.addQueryParameter("nonce", evidRandomString);
         urlBuilder.addQueryParameter("redirectUri", "http://npevid");
 

@@ -78,14 +78,14 @@ public class NPExitDialogFragment extends NPGeneralDialogFragment {
         backToCourse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NPMainActivity) getActivity()).startTimeoutTimer();
+                ((NPMainActivity) getActivity()).resetIdleTimer();
                 dismiss();
             }
         });
         exitCourse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NPMainActivity) getActivity()).exitCourse(0);
+                ((NPMainActivity) getActivity()).finishWithSave(0);
             }
         });
     }

@@ -67,7 +67,7 @@ public class NPTimeoutDialogFragment extends NPGeneralDialogFragment {
 
             @Override
             public void onFinish() {
-                ((NPMainActivity) getActivity()).exitCourse(0);
+                ((NPMainActivity) getActivity()).finishWithSave(0);
             }
         }.start();
     }
@@ -82,7 +82,7 @@ public class NPTimeoutDialogFragment extends NPGeneralDialogFragment {
                     @Override
                     public void onClick(View v) {
                         closeTimer.cancel();
-                        ((NPMainActivity) getActivity()).startTimeoutTimer();
+                        ((NPMainActivity) getActivity()).resetIdleTimer();
                         dismiss();
                     }
                 });
@@ -90,7 +90,7 @@ public class NPTimeoutDialogFragment extends NPGeneralDialogFragment {
                     @Override
                     public void onClick(View v) {
                         closeTimer.cancel();
-                        ((NPMainActivity) getActivity()).exitCourse(0);
+                        ((NPMainActivity) getActivity()).finishWithSave(0);
                     }
                 });
 

@@ -3,7 +3,7 @@ package mobile.enocta.com.nativeplayer.Utils.Connections;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 
-import mobile.enocta.com.nativeplayer.DataModels.NPConfiguration;
+import mobile.enocta.com.nativeplayer.DataModels.CourseModel;
 import mobile.enocta.com.nativeplayer.Utils.Const;
 
 /**
@@ -20,7 +20,7 @@ public class NPGetCourseData implements NPDataConnection.NPDataConnectionDelegat
     public interface NPGetCourseDataDelegate {
         void getCourseDataDidFailWithError();
 
-        void getCourseDidFinishWithConfiguration(NPConfiguration config);
+        void getCourseDidFinishWithConfiguration(CourseModel config);
 
         void fileDownloaded(boolean downloadStatus);
     }
@@ -277,19 +277,19 @@ public class NPGetCourseData implements NPDataConnection.NPDataConnectionDelegat
      */
     private void finalizeData() {
 
-        NPConfiguration config = new NPConfiguration(token);
-        config.npCourseBaseHtmlUrl = courseBaseHtmlUrl;
+        CourseModel config = new CourseModel(token);
+        config.baseUrl = courseBaseHtmlUrl;
 
         // Only the manifest result decides whether the delegate gets a configuration or an error.
-        boolean isLoaded = config.loadManifest(xmlImsManifest);
-        config.loadConfig(xmlConfig);
-        config.loadPPTXQuestion(pptxQuestionList);
-        config.loadPPTXVideo(pptxVideoList);
-        config.loadFileList(xmlFileList);
-        config.loadVideoList(xmlVideoList);
-        config.loadGlossaryList(glossaryList);
-        config.loadTranscriptList(transcriptList);
-        config.prepareForListing();
+        boolean isLoaded = config.parseOrganization(xmlImsManifest);
+        config.parseSettings(xmlConfig);
+        config.parseQuizzes(pptxQuestionList);
+        config.parseVideoItems(pptxVideoList);
+        config.parseLanguages(xmlFileList);
+        config.parseVideoList(xmlVideoList);
+        config.parseLetters(glossaryList);
+        config.parseTranscripts(transcriptList);
+        config.prepareAllItems();
 
         if (isLoaded) {
             delegate.getCourseDidFinishWithConfiguration(config);

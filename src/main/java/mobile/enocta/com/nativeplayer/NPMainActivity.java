@@ -200,9 +200,12 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
         bindViews();
 
         if (readIntentExtras()) {
-            // A CMS launch carries no session data, so no session object is created.
+            // A CMS launch carries no session data, so it runs on an empty AICC session.
             if (!isCmsLaunch) {
                 createSession();
+            } else {
+                interactionType = "1";
+                aiccSession = new ScormSession(0, 0, 0);
             }
             if (isMedia) {
                 // Course type 2 uses type id 2, and every other media course uses 3.
@@ -892,7 +895,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
      * overwrite the first.
      */
     private void sendCourseData(int selectedFragmentIndex) {
-        if (courseConfig == null)
+        if (courseConfig == null && !isMedia)
             return;
 
 
@@ -993,7 +996,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
             npTreeViewLayout.refreshTabs();
             npTreeViewLayout.clearAdapterState();
 
-            npTreeViewLayout.currentPage = currentIndex + 1;
+            npTreeViewLayout.setCurrentPage(currentIndex + 1);
             setActiveFragment(newIndex);
 
             npTreeViewLayout.setSearchQuery(getCurrentPageId());

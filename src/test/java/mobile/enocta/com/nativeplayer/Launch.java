@@ -9,9 +9,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
+import mobile.enocta.com.nativeplayer.dialogs.ErrorDialogFragment;
 
 /** Starts the content server stand-in, and the player on one of its courses as the app launches it; waits for the player. */
 public class Launch {
@@ -56,10 +58,25 @@ public class Launch {
 
     /** Starts the player and waits until its course has loaded or failed to load. */
     public static NPMainActivity start(Intent intent) {
+        freshProcess();
         NPMainActivity activity = Robolectric.buildActivity(NPMainActivity.class, intent).setup().get();
         waitUntil(() -> activity.courseConfig != null || activity.isFinishing()
                 || activity.getFragmentManager().findFragmentByTag("error_dialog") != null);
         return activity;
+    }
+
+    /**
+     * Robolectric keeps static state from test to test in a sandbox and never destroys the activities of a test.
+     * The error dialog is a single instance per process, so each launch clears it, as a new process would.
+     */
+    static void freshProcess() {
+        try {
+            Field instance = ErrorDialogFragment.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, while background loads go on. */

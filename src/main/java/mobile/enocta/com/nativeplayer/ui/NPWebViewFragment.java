@@ -254,8 +254,9 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
         npWebView = rootView.findViewById(R.id.npWebView);
         tvScore = rootView.findViewById(R.id.tvScore);
         tvScore.setAlpha(0.0f);
-        configureWebView();
+        // A new view has loaded nothing yet, so the current page loads into it.
         loadState = 0;
+        configureWebView();
         return rootView;
     }
 
@@ -528,6 +529,8 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     public void recordInteraction(String studentId, String score, String courseName, String courseId, String lessonId) throws UnsupportedEncodingException {
         if (activity.scormSession.scaledScoreEnabled) {
             LearnerRecord learnerRecord = new LearnerRecord();
+            // No point: addInteraction adds attempts to the score and cannot read a null.
+            learnerRecord.attempts = "0";
             learnerRecord.studentId = studentId;
             learnerRecord.scoreText = URLDecoder.decode(score, "UTF-8");
             learnerRecord.description = "other";

@@ -1,0 +1,65 @@
+package mobile.enocta.com.nativeplayer.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DialogFragment;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import mobile.enocta.com.nativeplayer.Launch;
+import mobile.enocta.com.nativeplayer.NPMainActivity;
+import mobile.enocta.com.nativeplayer.PlayerTestRunner;
+import mobile.enocta.com.nativeplayer.R;
+
+@RunWith(PlayerTestRunner.class)
+public class NotesTabTest {
+    static String notes(NPMainActivity activity) {
+        ViewGroup list = activity.findViewById(R.id.listViewNotlar);
+        String notes = "";
+        for (int i = 0; i < list.getChildCount(); i++) {
+            notes += ((TextView) list.getChildAt(i).findViewById(R.id.textViewNoteTitle)).getText() + ": "
+                    + ((TextView) list.getChildAt(i).findViewById(R.id.editTextNote)).getText() + "; ";
+        }
+        return notes;
+    }
+
+    static ViewGroup note(NPMainActivity activity, int position) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.listViewNotlar)).getChildAt(position);
+    }
+
+    @Test
+    public void notesComeFromTheSessionAreAddedEditedDeletedAndSavedBack() {
+        String scorm = Launch.FRESH_SCORM + "cmi.comments_from_learner._count=1\r\ncmi.comments_from_learner.0.location=ITEM_P2\r\n"
+                + "cmi.comments_from_learner.0.comment=Check the page again\r\n";
+        String[][] launches = {{"1", SearchTabTest.WITH_NOTE, "[comments]\r\n<1><ITEM_P1>First thoughts<E.1>\r\n"},
+                {"3", scorm, "cmi.comments_from_learner._count=1\r\ncmi.comments_from_learner.0.location=ITEM_P1\r\ncmi.comments_from_learner.0.comment=First thoughts\r\n"}};
+        for (String[] launch : launches) {
+            NPMainActivity activity = Launch.start(Launch.intent("demo", launch[0], launch[1]));
+            MenuBarsTest.tap(activity, R.id.npNavBarBtn);
+            MenuBarsTest.tap(activity, R.id.npMenuBtn);
+            MenuBarsTest.tap(activity, R.id.radioBtnNotlar);
+            assertEquals("2/3 Quick check: Check the page again; ", notes(activity));
+
+            MenuBarsTest.tap(activity, R.id.buttonNotEkle);
+            assertEquals("2/3 Quick check: Check the page again; 1/3 Welcome page: ; ", notes(activity));
+            EditText text = note(activity, 1).findViewById(R.id.editTextNote);
+            text.setText("First thoughts ");
+            text.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            MenuBarsTest.tap(note(activity, 0).findViewById(R.id.buttonDeleteNote));
+            assertEquals("1/3 Welcome page: First thoughts; ", notes(activity));
+
+            MenuBarsTest.tap(activity, R.id.npTreeViewExitBtn);
+            DialogFragment exit = (DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog");
+            exit.getView().findViewById(R.id.exitCourse).performClick();
+            assertTrue(activity.isFinishing());
+            String data = launch[0].equals("1") ? activity.getAiccSession().getResponse() : activity.scormSession.serializedData;
+            assertTrue(data.contains(launch[2]));
+        }
+    }
+}

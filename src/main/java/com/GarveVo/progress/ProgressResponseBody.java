@@ -80,7 +80,7 @@ public class ProgressResponseBody extends ResponseBody {
             // Skipped when there is no config for this task or the length is zero, which also
             // keeps the division below from dividing by zero.
             if (config != null && contentLength != 0) {
-                if (config.w(bytesRead / contentLength())) {
+                if (config.w((float) bytesRead / contentLength())) {
                     WritableMap args = Arguments.createMap();
                     args.putString("taskId", taskId);
                     args.putString("written", String.valueOf(bytesRead));

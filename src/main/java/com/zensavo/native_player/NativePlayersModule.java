@@ -50,7 +50,7 @@ public class NativePlayersModule extends ReactContextBaseJavaModule {
         }
 
         intentToStart.putExtra("ARG_BROAD_CAST_ACTION", "com.zensavo.native_player.NpBroadcastReciever.PLAYER_EXITED");
-        intentToStart.putExtra("BROADCAST_COMPONENT_NAME", new ComponentName("com.enocta.emobilplus", "com.zensavo.native_player.NpBroadcastReciever"));
+        intentToStart.putExtra("BROADCAST_COMPONENT_NAME", new ComponentName(context, NpBroadcastReciever.class));
 
         context.startActivity(intentToStart);
     }

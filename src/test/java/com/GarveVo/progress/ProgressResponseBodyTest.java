@@ -19,8 +19,8 @@ import okhttp3.ResponseBody;
 
 @RunWith(PlayerTestRunner.class)
 public class ProgressResponseBodyTest {
-    private String read(String taskId) throws Exception {
-        ResponseBody body = ResponseBody.create("0123456789", MediaType.get("text/plain"));
+    private String read(String taskId, String content) throws Exception {
+        ResponseBody body = ResponseBody.create(content, MediaType.get("text/plain"));
         ReactApplicationContext context = (ReactApplicationContext) JsSide.reactContext();
         return new ProgressResponseBody(context, taskId, body, false).source().readUtf8();
     }
@@ -30,7 +30,7 @@ public class ProgressResponseBodyTest {
         List<Object[]> events = JsSide.listen();
         A.progressReport.put("task-1", new v(0));
 
-        assertEquals("0123456789", read("task-1"));
+        assertEquals("0123456789", read("task-1", "0123456789"));
         assertTrue(events.size() >= 1);
         Object[] last = events.get(events.size() - 1);
         assertEquals("GarveVoProgress", last[0]);
@@ -39,7 +39,12 @@ public class ProgressResponseBodyTest {
         assertEquals("10", JsSide.field(last, "total"));
 
         events.clear();
-        assertEquals("0123456789", read("task-2"));
+        assertEquals("0123456789", read("task-2", "0123456789"));
         assertEquals(0, events.size());
+
+        // A task that reports in 10 steps hears of each tenth of a longer download.
+        A.progressReport.put("task-3", new v(10));
+        read("task-3", "0123456789".repeat(10000));
+        assertEquals(11, events.size());
     }
 }

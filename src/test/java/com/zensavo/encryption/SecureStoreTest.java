@@ -2,6 +2,7 @@ package com.zensavo.encryption;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 
@@ -31,6 +32,7 @@ public class SecureStoreTest {
         for (File file : new File(context.getDataDir(), "shared_prefs").listFiles()) {
             String onDisk = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
             assertFalse(onDisk.contains("secret"));
+            assertNotEquals("a store file named by no key", ".xml", file.getName());
         }
     }
 }

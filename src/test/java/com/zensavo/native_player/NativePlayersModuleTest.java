@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -40,7 +39,7 @@ public class NativePlayersModuleTest {
         assertEquals(true, extras.get("NP_IS_STARED"));
         assertEquals("501", extras.get("NPUserID"));
         assertEquals("com.zensavo.native_player.NpBroadcastReciever.PLAYER_EXITED", extras.getString("ARG_BROAD_CAST_ACTION"));
-        assertEquals(new ComponentName("com.enocta.emobilplus", "com.zensavo.native_player.NpBroadcastReciever"),
-                extras.getParcelable("BROADCAST_COMPONENT_NAME"));
+        Intent exit = new Intent().setComponent(extras.getParcelable("BROADCAST_COMPONENT_NAME"));
+        assertEquals(1, RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(exit, 0).size());
     }
 }

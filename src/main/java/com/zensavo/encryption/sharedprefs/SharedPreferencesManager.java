@@ -33,8 +33,7 @@ public class SharedPreferencesManager {
 
     /**
      * On the first call with nothing stored, saves a random UUID under "K_" in the
-     * "generateOrCreateK_" file. The returned value is whatever is stored under "_K" in that file,
-     * or an empty string when nothing is.
+     * "generateOrCreateK_" file, and returns the UUID stored there.
      */
     public static String generateOrCreateKey(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(CONST_GENERATEORCREATE_K_, Context.MODE_PRIVATE);
@@ -45,7 +44,7 @@ public class SharedPreferencesManager {
             editor.putString("K_", K1);
             editor.apply();
         }
-        String _K = sharedPreferences.getString("_K", "");
+        String _K = sharedPreferences.getString("K_", "");
         return _K;
     }
 

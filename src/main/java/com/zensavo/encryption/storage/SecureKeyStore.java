@@ -26,7 +26,7 @@ public class SecureKeyStore {
             editor.apply();
         }
 
-        return prefs.getString("_K", "");
+        return prefs.getString("K_", "");
     }
 
     private static String getCachedValue(String key) {

@@ -24,8 +24,8 @@ class ErrorDialogClickListener implements View.OnClickListener {
         if (itemId == R.id.exitCourse) {
             activity.finish();
         } else if (itemId == R.id.try_again) {
-            activity.startLoading();
             dialog.dismiss();
+            activity.startLoading();
         }
     }
 }

@@ -206,6 +206,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
             } else {
                 interactionType = "1";
                 aiccSession = new ScormSession(0, 0, 0);
+                aiccSession.startTime = System.currentTimeMillis();
             }
             if (isMedia) {
                 // Course type 2 uses type id 2, and every other media course uses 3.
@@ -922,6 +923,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
             Log.wtf("NativePlayer", "sended command: commit");
 
             scormSession.score = "terminate";
+            intent = createBroadcastIntent("courseData");
             intent.putExtra("courseAiccOrScormData", "");
             intent.putExtra("command", "terminate");
 

@@ -83,6 +83,11 @@ public class NPMainActivityStartTest {
             assertNotNull(error);
             assertNull(activity.courseConfig);
 
+            // A retry that fails again shows the dialog again.
+            DialogFragment retried = error;
+            retried.getView().findViewById(R.id.try_again).performClick();
+            Launch.waitUntil(() -> retried.getDialog() != null && retried.getDialog().isShowing());
+
             Files.copy(new File(demo, "imsmanifest.xml").toPath(), manifest.toPath());
             error.getView().findViewById(R.id.try_again).performClick();
             Launch.waitUntil(() -> activity.courseConfig != null);

@@ -54,7 +54,7 @@ public class PagerFragmentAdapter extends FragmentPagerAdapter {
         this.sections = sections;
         this.glossary = glossary;
         this.contents = contents;
-
+        this.filteredPages = filterVisible(items);
     }
 
     public void updateIndex(int groupIndex, int childIndex){
@@ -122,15 +122,12 @@ public class PagerFragmentAdapter extends FragmentPagerAdapter {
         }
         switch (position){
             case 0:
-                // filteredPages is assigned only when tab 2 is built, so its value here depends on
-                // which tab was built first.
                 fragment = CourseTreeFragment.newInstance(pages, lastPage, filteredPages, freeAccess);
                 break;
             case 1:
                 fragment = new SearchFragment();
                 break;
             case 2:
-                filteredPages = filterVisible(pages);
                 fragment = NotesFragment.newInstance(sections, filteredPages);
                 break;
             case 3:
@@ -144,8 +141,6 @@ public class PagerFragmentAdapter extends FragmentPagerAdapter {
                 if(!fullMode){
                     return null;
                 }
-                // filteredPages is assigned only when tab 2 is built, so its value here depends on
-                // build order.
                 fragment = TranscriptFragment.newInstance(contents, filteredPages);
                 break;
             default:

@@ -70,10 +70,12 @@ public class TranscriptFragment extends Fragment {
             textViewSesMetni.setText("");
 
             boolean found = false;
+            // getCurrentPage is one-based: page 1 reads pages.get(0), and 0 or less, before a page
+            // is open, reads the first page, as the other tabs do.
+            int page = Math.max(((NPMainActivity) getActivity()).getCurrentPage(), 1);
             for (int i = 0; i < transcriptList.size(); i++) {
-                // getCurrentPage is one-based: page 1 reads pages.get(0), so it must lie between 1
-                // and pages.size(). The first entry with the same label wins.
-                if (pages.get(((NPMainActivity) getActivity()).getCurrentPage() - 1).label
+                // The first entry with the same label wins.
+                if (pages.get(page - 1).label
                         .equals(transcriptList.get(i).getLabel())) {
                     found = true;
                     // Transcript text is stored as HTML.

@@ -33,13 +33,24 @@ public class NotesTabTest {
         return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.listViewNotlar)).getChildAt(position);
     }
 
+    private static String exitData(NPMainActivity activity, String interactionType) {
+        return interactionType.equals("1") ? activity.getAiccSession().getResponse() : activity.scormSession.serializedData;
+    }
+
     @Test
     public void notesComeFromTheSessionAreAddedEditedDeletedAndSavedBack() {
         String scorm = Launch.FRESH_SCORM + "cmi.comments_from_learner._count=1\r\ncmi.comments_from_learner.0.location=ITEM_P2\r\n"
                 + "cmi.comments_from_learner.0.comment=Check the page again\r\n";
-        String[][] launches = {{"1", SearchTabTest.WITH_NOTE, "[comments]\r\n<1><ITEM_P1>First thoughts<E.1>\r\n"},
-                {"3", scorm, "cmi.comments_from_learner._count=1\r\ncmi.comments_from_learner.0.location=ITEM_P1\r\ncmi.comments_from_learner.0.comment=First thoughts\r\n"}};
+        String[][] launches = {{"1", SearchTabTest.WITH_NOTE, "[comments]\r\n<1><ITEM_P1>First thoughts<E.1>\r\n",
+                "[comments]\r\n<1><ITEM_P2>Check the page again<E.1>\r\n"},
+                {"3", scorm, "cmi.comments_from_learner._count=1\r\ncmi.comments_from_learner.0.location=ITEM_P1\r\ncmi.comments_from_learner.0.comment=First thoughts\r\n",
+                "cmi.comments_from_learner._count=1\r\ncmi.comments_from_learner.0.location=ITEM_P2\r\ncmi.comments_from_learner.0.comment=Check the page again\r\n"}};
         for (String[] launch : launches) {
+            // Launch notes go back untouched when the list was never opened.
+            NPMainActivity untouched = Launch.start(Launch.intent("demo", launch[0], launch[1]));
+            untouched.finishWithSave(0);
+            assertTrue(exitData(untouched, launch[0]).contains(launch[3]));
+
             NPMainActivity activity = Launch.start(Launch.intent("demo", launch[0], launch[1]));
             MenuBarsTest.tap(activity, R.id.npNavBarBtn);
             MenuBarsTest.tap(activity, R.id.npMenuBtn);
@@ -58,8 +69,7 @@ public class NotesTabTest {
             DialogFragment exit = (DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog");
             exit.getView().findViewById(R.id.exitCourse).performClick();
             assertTrue(activity.isFinishing());
-            String data = launch[0].equals("1") ? activity.getAiccSession().getResponse() : activity.scormSession.serializedData;
-            assertTrue(data.contains(launch[2]));
+            assertTrue(exitData(activity, launch[0]).contains(launch[2]));
         }
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,11 @@ public class MediaCourseTest {
         for (int[] course : new int[][]{{2, View.VISIBLE}, {4, View.INVISIBLE}}) {
             Intent intent = Launch.intent(clip, course[0], "1", Launch.FRESH_AICC.replace("lesson_location=", "lesson_location=12"));
             intent.putExtra("NPAudioOrVideoURL", clip);
+            intent.putExtra("NPAudioOrVideoThumbnail", Launch.server().baseUrl() + "/demo/animasyon/p3.png");
             NPMainActivity activity = Robolectric.buildActivity(NPMainActivity.class, intent).setup().get();
+            if (course[0] == 2) {
+                Launch.waitUntil(() -> ((ImageView) activity.findViewById(R.id.thumbImage)).getDrawable() != null);
+            }
             NPVideoView media = activity.findViewById(R.id.npVideoView);
             assertEquals(clip, shadowOf(media).getVideoURIString());
             assertEquals(course[1], ((View) media.getParent()).getVisibility());

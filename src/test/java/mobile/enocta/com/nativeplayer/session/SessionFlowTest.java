@@ -22,17 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.TimerTask;
 import java.util.stream.Stream;
@@ -49,24 +44,15 @@ import mobile.enocta.com.nativeplayer.ui.NPMediaFragment;
 
 /** Learner data through the real activity: resume, exit and its broadcasts, saving on the way, idle timeout, last page, CMS preview. */
 @RunWith(PlayerTestRunner.class)
-@Config(shadows = SessionFlowTest.SentCopies.class)
 public class SessionFlowTest {
-    /** Android parcels a broadcast when it is sent; Robolectric keeps the Intent object, which the player reuses, so copy it here. */
-    @Implements(className = ShadowContextImpl.CLASS_NAME)
-    public static class SentCopies extends ShadowContextImpl {
-        static final List<Intent> sent = new ArrayList<>();
-
-        @Override
-        @Implementation
-        protected void sendBroadcast(Intent intent) {
-            sent.add(new Intent(intent));
-            super.sendBroadcast(intent);
-        }
+    /** The broadcasts the player has sent, as the host delivers them. */
+    private static List<Intent> sent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
     }
 
     @Before
     public void clearSent() {
-        SentCopies.sent.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
     }
 
     private static DialogFragment dialog(NPMainActivity activity, String tag) {
@@ -143,11 +129,11 @@ public class SessionFlowTest {
         assertEquals(View.GONE, exit.getView().findViewById(R.id.layoutScore).getVisibility());
         click(exit, R.id.backToCourse);
         assertNull(dialog(aicc.get(), "dialog"));
-        assertTrue(SentCopies.sent.isEmpty());
+        assertTrue(sent().isEmpty());
 
         aicc.pause().stop();
-        assertEquals(1, SentCopies.sent.size());
-        Intent sent = SentCopies.sent.get(0);
+        assertEquals(1, sent().size());
+        Intent sent = sent().get(0);
         assertEquals("app.PLAYER_EXITED", sent.getAction());
         assertEquals(new ComponentName("app", "app.Receiver"), sent.getComponent());
         assertTrue(data(sent, "courseAiccOrScormData").startsWith("[core]\r\nlesson_status=I\r\nlesson_location=ITEM_P1\r\nscore=0\r\ntime="));
@@ -163,12 +149,12 @@ public class SessionFlowTest {
         assertEquals(View.VISIBLE, exit.getView().findViewById(R.id.layoutScore).getVisibility());
         click(exit, R.id.exitCourse);
         scorm.pause().stop();
-        assertEquals(3, SentCopies.sent.size());
-        assertEquals("commit", data(SentCopies.sent.get(1), "command"));
-        assertTrue(data(SentCopies.sent.get(1), "courseAiccOrScormData").startsWith("cmi.location=ITEM_P1\r\n"));
-        assertEquals("terminate", data(SentCopies.sent.get(2), "command"));
-        assertEquals("", data(SentCopies.sent.get(2), "courseAiccOrScormData"));
-        assertEquals("3", data(SentCopies.sent.get(2), "interactionType"));
+        assertEquals(3, sent().size());
+        assertEquals("commit", data(sent().get(1), "command"));
+        assertTrue(data(sent().get(1), "courseAiccOrScormData").startsWith("cmi.location=ITEM_P1\r\n"));
+        assertEquals("terminate", data(sent().get(2), "command"));
+        assertEquals("", data(sent().get(2), "courseAiccOrScormData"));
+        assertEquals("3", data(sent().get(2), "interactionType"));
     }
 
     @Test
@@ -193,7 +179,7 @@ public class SessionFlowTest {
             return activity.courseConfig.tocItems.get(2).flagged;
         });
         activity.finishWithSave(0);
-        String sent = data(SentCopies.sent.get(0), "courseAiccOrScormData");
+        String sent = data(sent().get(0), "courseAiccOrScormData");
         assertTrue(sent, sent.matches("cmi.location=ITEM_P3\r\ncmi.completion_status=incomplete\r\ncmi.progress_measure=0.6666666\r\n"
                 + "cmi.session_time=\\d+\r\ncmi.suspend_data=[^\r]+\r\ncmi.score.scaled=0.67\r\ncmi.comments_from_learner._count=0\r\n"));
         ScormDataModel relaunch = new ScormDataModel(sent, false);
@@ -225,8 +211,8 @@ public class SessionFlowTest {
                 click(dialog(activity, "timeoutDialog"), R.id.exitCourse);
             }
             assertTrue(activity.isFinishing());
-            assertEquals("putParam", data(SentCopies.sent.remove(0), "command"));
-            assertTrue(SentCopies.sent.isEmpty());
+            assertEquals("putParam", data(sent().remove(0), "command"));
+            assertTrue(sent().isEmpty());
         }
     }
 
@@ -252,7 +238,7 @@ public class SessionFlowTest {
         idle(0);
         click(dialog(activity, "lastPageDialog"), R.id.exitCourse);
         assertTrue(activity.isFinishing());
-        assertEquals("putParam", data(SentCopies.sent.get(0), "command"));
+        assertEquals("putParam", data(sent().get(0), "command"));
 
         Path root = Files.createTempDirectory("courses");
         Path from = Paths.get("stubs/courses/media");
@@ -294,5 +280,7 @@ public class SessionFlowTest {
             assertEquals(page, activity.currentPageId);
         }
         assertEquals("3/3", ((TextView) activity.findViewById(R.id.npTvPageNumber)).getText().toString());
+        activity.finishWithSave(0);
+        assertTrue(data(sent().get(0), "courseAiccOrScormData").contains("\r\ntime=00:00:0"));
     }
 }

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
 
+import com.androidquery.AQuery;
+
 import java.security.SecureRandom;
 
 import mobile.enocta.com.nativeplayer.R;
@@ -219,6 +221,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
         if (this.sourceType == 2) {
             this.thumbImage = findViewById(R.id.thumbImage);
             if (this.thumbUrl != null && this.thumbUrl.length() > 0) {
+                new AQuery(this.thumbImage).id(this.thumbImage).image(this.thumbUrl);
             }
         }
         imageButtonPlay.setImageResource(R.drawable.play_big);

@@ -85,7 +85,10 @@ public class ProgressResponseBody extends ResponseBody {
                     args.putString("taskId", taskId);
                     args.putString("written", String.valueOf(bytesRead));
                     args.putString("total", String.valueOf(contentLength()));
-                    args.putString("chunk", includeChunk ? sink.readString(Charset.defaultCharset()) : "");
+                    // The chunk is a copy of the bytes this read appended, which stay in the sink.
+                    Buffer chunk = new Buffer();
+                    if (includeChunk && bytes > 0) sink.copyTo(chunk, sink.size() - bytes, bytes);
+                    args.putString("chunk", chunk.readString(Charset.defaultCharset()));
 
                     reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                             .emit("GarveVoProgress", args);
@@ -103,6 +106,8 @@ public class ProgressResponseBody extends ResponseBody {
         }
 
         @Override
-        public void close() { }
+        public void close() throws IOException {
+            delegate.close();
+        }
     }
 }

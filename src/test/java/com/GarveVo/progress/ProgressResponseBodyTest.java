@@ -47,4 +47,19 @@ public class ProgressResponseBodyTest {
         read("task-3", "0123456789".repeat(10000));
         assertEquals(11, events.size());
     }
+
+    @Test
+    public void chunksSentToJavaScriptStayInTheBody() throws Exception {
+        List<Object[]> events = JsSide.listen();
+        A.progressReport.put("task-4", new v(0));
+        String content = "0123456789".repeat(2000);
+        ResponseBody body = ResponseBody.create(content, MediaType.get("text/plain"));
+        ReactApplicationContext context = (ReactApplicationContext) JsSide.reactContext();
+
+        assertEquals(content, new ProgressResponseBody(context, "task-4", body, true).source().readUtf8());
+        StringBuilder chunks = new StringBuilder();
+        for (Object[] event : events)
+            chunks.append(JsSide.field(event, "chunk"));
+        assertEquals(content, chunks.toString());
+    }
 }

@@ -226,13 +226,10 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
                 npTreeViewLayout.bringToFront();
                 npTreeViewLayout.setCourseTitle(courseTitle);
 
-                // The literal text "null" stored as a location is treated as position 0.
-                if (aiccSession.getLessonLocation().equalsIgnoreCase("null")) {
-                    aiccSession.setLessonLocation("0");
-                }
-
-                String startString = aiccSession.getLessonLocation();
-                if (startString == null || startString.length() == 0) {
+                // The location comes from the session in use. The literal text "null" stored as a
+                // location is treated as position 0.
+                String startString = interactionType.equals("1") ? aiccSession.getLessonLocation() : scormSession.location;
+                if (startString == null || startString.length() == 0 || startString.equalsIgnoreCase("null")) {
                     startString = "0";
                 }
                 final float startSeconds = Float.valueOf(startString);
@@ -1184,7 +1181,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
     public void commitScorm() {
         Log.wtf("NativePlayer", "commitScormData");
         try {
-            if (!interactionType.equals("3")) {
+            if (!interactionType.equals("3") && !interactionType.equals("-4")) {
                 return;
             }
             syncAnswers();

@@ -9,11 +9,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import contentserver.ContentServer;
-import mobile.enocta.com.nativeplayer.dialogs.ErrorDialogFragment;
 
 /** Starts the content server stand-in, and the player on one of its courses as the app launches it; waits for the player. */
 public class Launch {
@@ -56,27 +58,27 @@ public class Launch {
         return intent(server().baseUrl() + "/" + course, 6, interactionType, data);
     }
 
+    /** Serves a copy of a sample course in which one file has one text replaced, from a second content server. */
+    public static ContentServer serveChanged(String course, String file, String text, String replacement) throws Exception {
+        Path root = Files.createTempDirectory("courses");
+        Path from = Paths.get("stubs/courses", course);
+        Path copy = root.resolve(course);
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path each : (Iterable<Path>) files::iterator) {
+                Files.copy(each, copy.resolve(from.relativize(each).toString()));
+            }
+        }
+        String content = new String(Files.readAllBytes(copy.resolve(file)), "UTF-8");
+        Files.write(copy.resolve(file), content.replace(text, replacement).getBytes("UTF-8"));
+        return ContentServer.start(root.toFile());
+    }
+
     /** Starts the player and waits until its course has loaded or failed to load. */
     public static NPMainActivity start(Intent intent) {
-        freshProcess();
         NPMainActivity activity = Robolectric.buildActivity(NPMainActivity.class, intent).setup().get();
         waitUntil(() -> activity.courseConfig != null || activity.isFinishing()
                 || activity.getFragmentManager().findFragmentByTag("error_dialog") != null);
         return activity;
-    }
-
-    /**
-     * Robolectric keeps static state from test to test in a sandbox and never destroys the activities of a test.
-     * The error dialog is a single instance per process, so each launch clears it, as a new process would.
-     */
-    static void freshProcess() {
-        try {
-            Field instance = ErrorDialogFragment.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Runs the main looper until the condition holds, while background loads go on. */

@@ -16,13 +16,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.net.CookieHandler;
+import java.net.HttpCookie;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zensavo.JsSide;
 import com.zensavo.language.NativeLanguageModule;
 
 import contentserver.ContentServer;
+import mobile.enocta.com.nativeplayer.net.DownloadTask;
 
 @RunWith(PlayerTestRunner.class)
 public class NPMainActivityStartTest {
@@ -84,9 +91,13 @@ public class NPMainActivityStartTest {
             assertNull(activity.courseConfig);
 
             // A retry that fails again shows the dialog again.
-            DialogFragment retried = error;
-            retried.getView().findViewById(R.id.try_again).performClick();
-            Launch.waitUntil(() -> retried.getDialog() != null && retried.getDialog().isShowing());
+            DialogFragment first = error;
+            first.getView().findViewById(R.id.try_again).performClick();
+            Launch.waitUntil(() -> {
+                DialogFragment retried = (DialogFragment) activity.getFragmentManager().findFragmentByTag("error_dialog");
+                return retried != null && retried != first && retried.getDialog() != null && retried.getDialog().isShowing();
+            });
+            error = (DialogFragment) activity.getFragmentManager().findFragmentByTag("error_dialog");
 
             Files.copy(new File(demo, "imsmanifest.xml").toPath(), manifest.toPath());
             error.getView().findViewById(R.id.try_again).performClick();
@@ -99,6 +110,53 @@ public class NPMainActivityStartTest {
             assertTrue(failed.isFinishing());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void courseWithoutConfigLoadsWithDefaultSettings() throws Exception {
+        File root = Files.createTempDirectory("courses").toFile();
+        ContentServer server = ContentServer.start(root);
+        try {
+            // Type 6 reads video_list.txt and question_list.txt after the config, other types videoList.xml.
+            for (Object[] launch : new Object[][]{{"demo", 6}, {"media", 1}}) {
+                File course = new File(root, (String) launch[0]);
+                assertTrue(course.mkdir());
+                copy(new File("stubs/courses", (String) launch[0]), course);
+                assertTrue(new File(course, "config.xml").delete());
+                NPMainActivity activity = Launch.start(Launch.intent(server.baseUrl() + "/" + launch[0], (Integer) launch[1], "1", Launch.FRESH_AICC));
+                assertNotNull(activity.courseConfig);
+                assertEquals(1024f, activity.courseConfig.winWidth, 0f);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void everyStoredCookieGoesWithTheCourseRequests() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = String.valueOf(exchange.getRequestHeaders().get("Cookie")).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        // The process-wide cookie handler that ContentLoader installs would add cookies of its own.
+        CookieHandler handler = CookieHandler.getDefault();
+        CookieHandler.setDefault(null);
+        try {
+            // Two cookies, stored as storeCookies stores those of the token reply.
+            DownloadTask.cookieManager.getCookieStore().add(null, HttpCookie.parse("Set-Cookie: session=s1").get(0));
+            DownloadTask.cookieManager.getCookieStore().add(null, HttpCookie.parse("Set-Cookie: auth=a2").get(0));
+            String base = "http://localhost:" + server.getAddress().getPort() + "/course";
+            DownloadTask task = new DownloadTask(base, 1, DownloadTask.TYPE_TEXT, null);
+            assertEquals("[session=s1; auth=a2]", task.downloadText(base + "/config.xml"));
+        } finally {
+            CookieHandler.setDefault(handler);
+            DownloadTask.cookieManager.getCookieStore().removeAll();
+            server.stop(0);
         }
     }
 

@@ -2,6 +2,7 @@ package mobile.enocta.com.nativeplayer.DataModels;
 
 import android.util.Log;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -29,6 +30,10 @@ public class LzwCodec {
         List<Integer> compressed = new ArrayList<Integer>();
 
         // 2. Find the longest stringAsChars S in the dictionary that matches the current input.
+        // Codes 0–255 hold single chars only, so a text with a char above 255 is compressed as
+        // its UTF-8 bytes, one char per byte; decompress reads such text back as UTF-8.
+        if (!uncompressed.matches("[\\u0000-\\u00ff]*"))
+            uncompressed = new String(uncompressed.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1);
         char[] messageAsChars = uncompressed.toCharArray();
         int curDictionarySize = 256;
 
@@ -113,7 +118,10 @@ public class LzwCodec {
                 w = entry;
             }
 
-            return result.toString();
+            // Bytes that are whole UTF-8 text holding a char above 255 came from compress's UTF-8
+            // coding; any other result is the text itself.
+            String text = new String(result.toString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            return !text.contains("\uFFFD") && !text.matches("[\\u0000-\\u00ff]*") ? text : result.toString();
         } else {
             return "";
         }

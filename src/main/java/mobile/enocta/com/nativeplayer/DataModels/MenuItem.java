@@ -27,6 +27,12 @@ public class MenuItem extends OptionItem implements Parcelable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		// Matches equals: items with the same id have the same hash.
+		return this.id.hashCode();
+	}
+
 	public String getId() {
 		return this.id;
 	}

@@ -96,11 +96,11 @@ public class NPAicc {
     public void parseAiccString(String aiccData) {
         this.aiccData = aiccData;
         String tempData = aiccData;
-        // Carriage returns are removed first so each blank line becomes the CRLF separator, e.g.
-        // "error=0\r\n\r\n[core]" becomes "error=0\n\n[core]" and then "error=0\r\n[core]"; a
-        // single line break no longer splits.
+        // Carriage returns are removed first so each run of line breaks becomes one CRLF
+        // separator, e.g. "error=0\r\n\r\n[core]" and "error=0\r\n[core]" both become
+        // "error=0\r\n[core]".
         tempData = tempData.replace(Carriage,EMPTY);
-        tempData = tempData.replace(DOUBLE_NEW_LINE, CRLF);
+        tempData = tempData.replaceAll("\n+", CRLF);
         String sections[] = tempData.split(CRLF);
         // Sections are only parsed when the first line carries a non-negative error code
         if (sections[0].toLowerCase(Locale.ENGLISH).contains("error"))
@@ -146,7 +146,7 @@ public class NPAicc {
                 if (commentLine[i].toString().length() > 0) {
                     // Line format: <index><pageId>text<E.index>
                     String[] indexAndValue = commentLine[i].toString().split("<E.")[0].toString().split("<");
-                    if (indexAndValue.length > 2 && indexAndValue[2]!= "" && indexAndValue[2]!= "undefined" && indexAndValue[2]!= "null" && indexAndValue[2]!= null) {
+                    if (indexAndValue.length > 2 && !indexAndValue[2].equals("") && !indexAndValue[2].equals("undefined") && !indexAndValue[2].equals("null") && indexAndValue[2]!= null) {
                         String[] commentNodes = indexAndValue[2].toString().split(">");
 
                         Comment newComment = new Comment();
@@ -219,7 +219,7 @@ public class NPAicc {
             String key = lineValuesInside[0].toLowerCase(Locale.ENGLISH);
 
             if (key.contains(objIdString.toLowerCase())) {
-                aiccObj_ID = lineValuesInside[1];
+                aiccObj_ID = lineValuesInside.length > 1 ? lineValuesInside[1] : EMPTY;
                 if (typeId == 0) {
                     visitedPageLabels.add(aiccObj_ID.trim());
                 } else {
@@ -234,7 +234,7 @@ public class NPAicc {
             // 0. The ID is cleared afterwards, so a second status line cannot add it again. A
             // status line must therefore follow its ID line.
             if (key.contains(objStatusString.toLowerCase())) {
-                String objects = lineValuesInside[1];
+                String objects = lineValuesInside.length > 1 ? lineValuesInside[1] : EMPTY;
                 if (this.typeId == 0 && objects.trim().equals("c")) {
                     if (!aiccObj_ID.isEmpty()) {
                         getCompletedPageLabels().add(aiccObj_ID);

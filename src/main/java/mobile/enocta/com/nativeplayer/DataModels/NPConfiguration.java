@@ -217,6 +217,7 @@ public class NPConfiguration {
                 npContents.add(coI);
             }
             else {
+                sections.add(coI.identifier);
                 coI.title = coI.title.toUpperCase(Locale.getDefault());
             }
 

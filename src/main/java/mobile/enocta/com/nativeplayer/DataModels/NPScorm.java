@@ -229,9 +229,11 @@ public class NPScorm {
         }
         if (strings.length > 1) {
             // The maps are replaced only when a video section is present. Otherwise the empty maps
-            // from initArrays remain.
+            // from initArrays remain. The video string keeps the section, without its leading "~",
+            // so composing writes it back even when no video plays this session.
             videoLastLocations = new HashMap<>();
             videoMaxLocations = new HashMap<>();
+            suspendDataVideoLocation = strings[1].startsWith("~") ? strings[1].substring(1) : strings[1];
             String[] videoLocations = strings[1].split("~");
             for (String location : videoLocations) {
                 String[] crumbs = location.split(":");
@@ -519,7 +521,7 @@ public class NPScorm {
                 // positive, and it has no trailing CRLF.
                 float scaledScore = Float.parseFloat(scoreScaled);
                 if (scaledScore > 0) {
-                    str += "cmi.score.scaled" + EQUAL + String.format("%.2f", scaledScore);
+                    str += "cmi.score.scaled" + EQUAL + String.format(Locale.US, "%.2f", scaledScore);
                 }
                 break;
             } else {

@@ -16,17 +16,18 @@ public class QuizQuestion {
     public QuizQuestion(){}
 
     /**
-     * score starts at -1. correctIndex is zero-based: CorrectAnswer 3 gives 2. If a read fails,
-     * the fields after it stay unset.
+     * score starts at -1. correctIndex is zero-based: CorrectAnswer 3 gives 2. A missing text
+     * (feedback, title, body, answer) reads as "". If Label or CorrectAnswer cannot be read, the
+     * fields after it stay unset.
      */
     public QuizQuestion(JSONObject obj) {
         this.score = -1;
         try {
             this.label = obj.getString("Label");
             this.correctIndex = obj.getInt("CorrectAnswer") - 1;
-            this.feedback = obj.getString("ClickToSeeFeedback");
-            this.title = obj.getString("Title");
-            this.body = obj.getString("Body");
+            this.feedback = obj.optString("ClickToSeeFeedback");
+            this.title = obj.optString("Title");
+            this.body = obj.optString("Body");
             this.choices = new ArrayList<>();
             // Choices are numbered Q1/A1, Q2/A2, ... until the first missing key
             for (int i = 1; i < 100; i++) {
@@ -35,7 +36,7 @@ public class QuizQuestion {
                 if (obj.has(key)) {
                     QuizChoice choice = new QuizChoice();
                     choice.question = obj.getString(key);
-                    choice.answer = obj.getString("A" + i);
+                    choice.answer = obj.optString("A" + i);
                     this.choices.add(choice);
                 } else {
                     break;

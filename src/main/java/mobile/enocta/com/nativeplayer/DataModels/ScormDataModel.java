@@ -226,9 +226,11 @@ public class ScormDataModel {
         {
             // The maps are replaced only when a value section follows "%$$%". Items without ':'
             // are skipped, and the third field is optional. A leading "~" after the marker yields
-            // an empty item, which is skipped.
+            // an empty item, which is skipped. The section, without that "~", is kept as the
+            // pending data, so serializeLabels writes it back even when no value is put this session.
             valueMap = new HashMap<String, String>();
             secondaryMap = new HashMap<String, String>();
+            pendingSuspendData = sections[1].startsWith("~") ? sections[1].substring(1) : sections[1];
             items = sections[1].split("~");
             for (String item: items) {
                 String[] parts = item.split(":");
@@ -257,9 +259,10 @@ public class ScormDataModel {
     public  void  prepareSuspendData()
     {
         // Labels are serialized first so compress sees the current text. The result replaces
-        // suspendData, so call this once per save.
+        // suspendData, so call this once per save. With no labels and no suspend data it stays null.
         serializeLabels();
-        suspendData = codec.compress(suspendData);
+        if (suspendData != null)
+            suspendData = codec.compress(suspendData);
     }
 
 

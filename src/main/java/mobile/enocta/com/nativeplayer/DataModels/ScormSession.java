@@ -161,10 +161,10 @@ public class ScormSession {
 
     public void parseResponse(String response) {
         this.response = response;
-        // After these replaces, only a blank line (two breaks) becomes a CRLF separator, and
-        // single breaks stay LF.
+        // After these replaces, each run of line breaks, blank lines included, becomes one CRLF
+        // separator.
         response = response.replace("\r", "");
-        response = response.replace("\n\n", "\r\n");
+        response = response.replaceAll("\n+", "\r\n");
 
         String status = response.split("\r\n")[0].toLowerCase(Locale.ENGLISH);
 
@@ -245,7 +245,7 @@ public class ScormSession {
                     String[] lines = commentLines[j].toString().split("<E.")[0].toString().split("<");
 
                     if (lines.length > 2){
-                        if (lines[2] != "" && lines[2] != null && lines[2] != "undefined" && lines[2] != "null") {
+                        if (!lines[2].equals("") && lines[2] != null && !lines[2].equals("undefined") && !lines[2].equals("null")) {
                             String[] details = lines[2].toString().split(">");
                             Comment comment = new Comment();
                             comment.author = details[0];
@@ -297,7 +297,7 @@ public class ScormSession {
             String[] current = objectiveLines[j].split("=");
             String name = current[0].toLowerCase(Locale.ENGLISH);
             if (name.contains("j_id.")) {
-                objectiveId = current[1];
+                objectiveId = current.length > 1 ? current[1] : "";
                 if (this.idMode == 0)
                     objectiveIds.add(objectiveId.trim());
                 else {
@@ -307,7 +307,7 @@ public class ScormSession {
             }
 
             if (name.contains("j_status.")) {
-                String objectiveStatus = current[1];
+                String objectiveStatus = current.length > 1 ? current[1] : "";
 
                 if (this.idMode == 0) {
                     if (objectiveStatus.trim().equals("c")) {

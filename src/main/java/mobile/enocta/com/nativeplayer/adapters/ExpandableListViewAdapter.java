@@ -82,12 +82,15 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                 NPTableOfContentsItem preItem = null;
                 if (childPosition > 0) {
                     preItem = _listDataChild.get(_listDataHeader.get(groupPosition)).get(childPosition - 1);
-                } else if (groupPosition > 0) {
-                    // For a group's first child, the predecessor is the previous group's last
-                    // child, so that group's list must be non-empty. The very first child of group
-                    // 0 has no predecessor and shows locked until visited.
-                    preItem = _listDataChild.get(_listDataHeader.get(groupPosition - 1)).
-                            get(_listDataChild.get(_listDataHeader.get(groupPosition - 1)).size() - 1);
+                } else {
+                    // For a group's first child, the predecessor is the last child of the nearest
+                    // earlier group that has children. The very first child of group 0 has no
+                    // predecessor and shows locked until visited.
+                    for (int g = groupPosition - 1; g >= 0 && preItem == null; g--) {
+                        if (getChildrenCount(g) > 0) {
+                            preItem = _listDataChild.get(_listDataHeader.get(g)).get(getChildrenCount(g) - 1);
+                        }
+                    }
                 }
                 if (preItem != null && preItem.flagged) {
                     imageViewCompleted.setImageResource(R.drawable.content_empty_selector);
@@ -235,14 +238,14 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
      */
     public int checkIfAllChildrenDidVisited(int groupPosition) {
         int numberofDidVisited = 0;
-        for (int k = 0; k < _listDataChild.get(_listDataHeader.get(groupPosition)).size(); k++) {
+        for (int k = 0; k < getChildrenCount(groupPosition); k++) {
             NPTableOfContentsItem item = _listDataChild.get(_listDataHeader.get(groupPosition)).get(k);
             if (item.flagged) {
                 numberofDidVisited++;
             }
         }
 
-        if (numberofDidVisited == _listDataChild.get(_listDataHeader.get(groupPosition)).size()) {
+        if (numberofDidVisited == getChildrenCount(groupPosition)) {
             _listDataHeader.get(groupPosition).setHeaderVisited(true);
             notifyDataSetChanged();
         }

@@ -55,8 +55,9 @@ public class FPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * POSITION_NONE makes notifyDataSetChanged rebuild every page, so changes to items replace the
-     * existing fragments.
+     * POSITION_NONE makes notifyDataSetChanged detach and reattach every page, so each page's view
+     * is built again. The fragment itself is found again by its position tag and kept, as
+     * FragmentPagerAdapter does.
      */
     @Override
     public int getItemPosition(Object object) {

@@ -95,11 +95,15 @@ public class LessonExpandableAdapter extends BaseExpandableListAdapter {
             ChoiceOption prevCourseItem = null;
             if(childPosition > 0){
                 prevCourseItem = childrenMap.get(this.groups.get(groupPosition)).get(childPosition - 1);
-            } else if(groupPosition > 0) {
-                // The first child of a later group looks at the last child of the previous group,
-                // e.g. group 2 child 0 checks group 1's last child. That group must have at least
-                // one child.
-                prevCourseItem = childrenMap.get(this.groups.get(groupPosition - 1)).get(childrenMap.get(this.groups.get(groupPosition - 1)).size() - 1);
+            } else {
+                // The first child of a later group looks at the last child of the nearest earlier
+                // group that has children, e.g. group 2 child 0 checks group 1's last child, or
+                // group 0's when group 1 has none.
+                for (int g = groupPosition - 1; g >= 0 && prevCourseItem == null; g--) {
+                    if (getChildrenCount(g) > 0) {
+                        prevCourseItem = childrenMap.get(this.groups.get(g)).get(getChildrenCount(g) - 1);
+                    }
+                }
             }
 
             // The very first item (group 0, child 0) has no predecessor, so it gets the lock icon
@@ -233,16 +237,16 @@ public class LessonExpandableAdapter extends BaseExpandableListAdapter {
 
     /**
      * Counts the group's flagged children and marks the group expanded when all are flagged. An
-     * empty group counts 0 of 0 and is marked as well. Requires a childrenMap entry for the group.
+     * empty group, which has no childrenMap entry, counts 0 of 0 and is marked as well.
      */
     public int countCompleted(int groupPosition){
         int count = 0;
-        for(int j = 0; j < childrenMap.get(groups.get(groupPosition)).size(); j++) {
+        for(int j = 0; j < getChildrenCount(groupPosition); j++) {
             if(childrenMap.get(groups.get(groupPosition)).get(j).flagged) {
                 count++;
             }
         }
-        if(count == childrenMap.get(groups.get(groupPosition)).size()) {
+        if(count == getChildrenCount(groupPosition)) {
             groups.get(groupPosition).setExpanded(true);
             notifyDataSetChanged();
         }

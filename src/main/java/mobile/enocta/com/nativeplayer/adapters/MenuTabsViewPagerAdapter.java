@@ -1,6 +1,7 @@
 package mobile.enocta.com.nativeplayer.Adapters;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -28,7 +29,8 @@ public class MenuTabsViewPagerAdapter extends FragmentPagerAdapter {
     public static int int_items = 5;
     /**
      * Caches each tab's fragment by position, so the helper methods below reach the same instance
-     * the pager shows instead of building a new one.
+     * the pager shows instead of building a new one. instantiateItem puts in the one the pager
+     * shows, which is the one the fragment manager restored when the activity was recreated.
      */
     private HashMap<Integer, Fragment> fragmentHashMap = new HashMap<>();
     private Activity activity;
@@ -61,6 +63,7 @@ public class MenuTabsViewPagerAdapter extends FragmentPagerAdapter {
         this.comments = comments;
         this.glossaryList = glossaryList;
         this.transcriptList = transcriptList;
+        this.pages = preparePagesList(tableOfContentItems);
     }
 
     /**
@@ -95,8 +98,6 @@ public class MenuTabsViewPagerAdapter extends FragmentPagerAdapter {
                     fragmentHashMap.put(position, searchFragment);
                     return searchFragment;
                 case 2:
-                    // pages is assigned here, when the notes tab is first built.
-                    pages = preparePagesList(this.tableOfContentItems);
                     NotlarFragment notlarFragment = NotlarFragment.newInstance(this.comments, pages);
                     fragmentHashMap.put(position, notlarFragment);
                     return notlarFragment;
@@ -118,6 +119,13 @@ public class MenuTabsViewPagerAdapter extends FragmentPagerAdapter {
                     return null;
             }
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragmentHashMap.put(position, fragment);
+        return fragment;
     }
 
     @Override

@@ -142,10 +142,8 @@ public class NPSearchResultRecyclerViewAdapter extends RecyclerView.Adapter<NPSe
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // An empty query clears the results instead of listing everything.
-                if (charString.isEmpty()) {
-                    filtered.clear();
-                } else {
-                    List<OptionItem> filteredList = new ArrayList<>();
+                List<OptionItem> filteredList = new ArrayList<>();
+                if (!charString.isEmpty()) {
                     for (OptionItem item : mDataset) {
                         // Case-insensitive substring match: "Not" matches "footnote". Both sides
                         // are lowercased with the default locale.
@@ -153,11 +151,11 @@ public class NPSearchResultRecyclerViewAdapter extends RecyclerView.Adapter<NPSe
                             filteredList.add(item);
                         }
                     }
-                    filtered.clear();
-                    filtered.addAll(filteredList);
                 }
+                // This runs on the filter's own thread, so filtered, which the list shows, is
+                // refilled only in publishResults.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filtered;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
@@ -165,6 +163,8 @@ public class NPSearchResultRecyclerViewAdapter extends RecyclerView.Adapter<NPSe
             // the cast throws.
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                filtered.clear();
+                filtered.addAll((List<OptionItem>) filterResults.values);
                 ((NPSearchFragment)fragment).setResultText();
                 notifyDataSetChanged();
             }

@@ -30,10 +30,13 @@ class NoteEditorActionListener implements TextView.OnEditorActionListener {
         if(actionId == EditorInfo.IME_ACTION_SEND) {
             InputMethodManager inputMgr= (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMgr.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            // A focused field has its note saved or deleted by NoteFocusChangeListener as
+            // clearFocus runs, so it is not done a second time here.
+            boolean hadFocus = v.hasFocus();
             v.clearFocus();
             // The list may be shorter than it was when this row was bound, so a stale position is
             // ignored. The action still counts as consumed.
-            if (adapter.notlar == null || adapter.notlar.size() <= position || adapter.notlar.get(position) == null) return true;
+            if (hadFocus || adapter.notlar == null || adapter.notlar.size() <= position || adapter.notlar.get(position) == null) return true;
 
             // Non-empty text is trimmed and stored. Empty text removes the note. Whitespace-only
             // text passes the length check and is stored as an empty string.

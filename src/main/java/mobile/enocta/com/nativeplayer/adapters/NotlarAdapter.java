@@ -116,10 +116,13 @@ public class NotlarAdapter extends ArrayAdapter<MenuItem> implements View.OnClic
                     InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                    // A focused field has its note saved or deleted by the focus listener below
+                    // as clearFocus runs, so it is not done a second time here.
+                    boolean hadFocus = v.hasFocus();
                     v.clearFocus();
                     // The list may have shrunk since this row was bound, so the position is
                     // checked before use.
-                    if (notlar != null && notlar.size() > position && notlar.get(position) != null) {
+                    if (!hadFocus && notlar != null && notlar.size() > position && notlar.get(position) != null) {
                         // An empty field deletes the note instead of saving it. Non-empty text is
                         // saved trimmed.
                         if (holder.editTextNote.getText().toString().length() > 0) {

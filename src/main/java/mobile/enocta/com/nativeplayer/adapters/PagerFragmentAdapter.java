@@ -1,6 +1,7 @@
 package mobile.enocta.com.nativeplayer.adapters;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -39,7 +40,8 @@ public class PagerFragmentAdapter extends FragmentPagerAdapter {
 
     /**
      * Each position's fragment is built once and reused, so the helper methods below always act on
-     * one instance per tab.
+     * one instance per tab. instantiateItem puts in the one the pager shows, which is the one the
+     * fragment manager restored when the activity was recreated.
      */
     private HashMap<Integer, Fragment> fragmentCache = new HashMap<Integer, Fragment>();
 
@@ -146,6 +148,13 @@ public class PagerFragmentAdapter extends FragmentPagerAdapter {
             default:
                 return null;
         }
+        fragmentCache.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         fragmentCache.put(position, fragment);
         return fragment;
     }

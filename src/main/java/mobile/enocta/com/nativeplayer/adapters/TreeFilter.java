@@ -21,26 +21,26 @@ class TreeFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence charSequence) {
         String s = charSequence.toString();
-        if (s.isEmpty()) {
-            adapter.filteredResults.clear();
-        } else {
-            List<OptionItem> filteredList = new ArrayList<>();
+        List<OptionItem> filteredList = new ArrayList<>();
+        if (!s.isEmpty()) {
             for (OptionItem data : adapter.allResults) {
                 if (data.getText().toLowerCase().contains(s.toLowerCase())) {
                     filteredList.add(data);
                 }
             }
-            // filteredResults is refilled in place, so holders of that same list see the change.
-            adapter.filteredResults.clear();
-            adapter.filteredResults.addAll(filteredList);
         }
+        // This runs on the filter's own thread, so the list the adapter shows is left to
+        // publishResults.
         FilterResults results = new FilterResults();
-        results.values = adapter.filteredResults;
+        results.values = filteredList;
         return results;
     }
 
     @Override
     protected void publishResults(CharSequence charSequence, FilterResults results) {
+        // filteredResults is refilled in place, so holders of that same list see the change.
+        adapter.filteredResults.clear();
+        adapter.filteredResults.addAll((List<OptionItem>) results.values);
         ((SearchFragment)adapter.fragment).updateResultCount();
         adapter.notifyDataSetChanged();
     }

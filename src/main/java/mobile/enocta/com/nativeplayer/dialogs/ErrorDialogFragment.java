@@ -12,7 +12,6 @@ public class ErrorDialogFragment extends BaseDialogFragment {
 
     private NPTextView tryAgain;
     private NPTextView exitCourse;
-    private static ErrorDialogFragment instance = null;
 
     // Without a custom listener, only the exit button is wired and it closes the activity.
     private void bindClickListeners() {
@@ -31,15 +30,12 @@ public class ErrorDialogFragment extends BaseDialogFragment {
     }
 
     public static ErrorDialogFragment newInstance() {
-        // Only the first call creates a fragment. Later calls return that same object, so a
-        // listener set on it earlier is still set.
-        if(instance == null) {
-            instance = new ErrorDialogFragment();
-            Bundle args = new Bundle();
-            instance.setArguments(args);
-        }
+        // Every call creates a new fragment, so each caller sets its own listener on it.
+        ErrorDialogFragment fragment = new ErrorDialogFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
 
-        return instance;
+        return fragment;
     }
 
     @Override

@@ -68,4 +68,11 @@ public class TimeoutDialogFragment extends BaseDialogFragment {
         // Counts 60000 ms in 1000 ms steps. A new timer is created each time onStart runs.
         this.timer = new TimeoutCountDownTimer(this, 60000L, 1000L).start();
     }
+
+    // Stops the countdown however the dialog leaves the screen; onStart starts a new one.
+    @Override
+    public void onStop() {
+        super.onStop();
+        this.timer.cancel();
+    }
 }

@@ -122,12 +122,15 @@ public class IcerikAgaciFragment extends Fragment {
                     // Without free navigation a page opens only after the previous one was visited
                     NPTableOfContentsItem prevItem = null;
                     // The previous item is the earlier child in the same group, or else the last
-                    // child of the previous group. The first child of the first group has none, so
+                    // child of the nearest earlier group that has children (a group without
+                    // children has no map entry). The first child of the first group has none, so
                     // it always opens.
                     if(childPosition > 0)
                         prevItem = listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition-1);
-                    else if(groupPosition > 0)
-                        prevItem = listDataChild.get(listDataHeader.get(groupPosition-1)).get(listDataChild.get(listDataHeader.get(groupPosition-1)).size()-1);
+                    else
+                        for(int g = groupPosition - 1; g >= 0 && prevItem == null; g--)
+                            if(listDataChild.get(listDataHeader.get(g)) != null)
+                                prevItem = listDataChild.get(listDataHeader.get(g)).get(listDataChild.get(listDataHeader.get(g)).size()-1);
 
                     // Example: with navigation locked, tapping child 0 of group 1 opens only if
                     // the last child of group 0 has didVisited set.
@@ -149,8 +152,9 @@ public class IcerikAgaciFragment extends Fragment {
         }
 
         npTreeViewExpandableListView.setAdapter(adapter);
-        // Without headers every item sits in one group, which is expanded so the pages show.
-        if(!listHasHeaders)
+        // Without headers every item sits in one group, which is expanded so the pages show; so is
+        // the empty group of the items before the first header.
+        if(!listHasHeaders || !listDataHeader.get(0).isHeader)
             npTreeViewExpandableListView.expandGroup(0);
         selectItem();
     }
@@ -160,9 +164,8 @@ public class IcerikAgaciFragment extends Fragment {
             String pageId = getCurrentPageId();
             int position = getPosition(pageId);
             // getPosition is a flat index. Without headers the single group row takes list
-            // position 0, so index 3 becomes position 4. A missing page, -1, becomes 0 here, so
-            // the return below applies only to header lists.
-            if(!listHasHeaders)
+            // position 0, so index 3 becomes position 4. A missing page stays -1 and returns.
+            if(!listHasHeaders && position != -1)
                 position = position + 1;
             if(position == -1)
                 return;
@@ -173,10 +176,12 @@ public class IcerikAgaciFragment extends Fragment {
 
     /**
      * In header mode every header expands its group, so all groups end up expanded. Only the item
-     * matching pageId is marked selected; the others are cleared.
+     * matching pageId is marked selected; the others are cleared. Items before the first header
+     * sit in an empty group at index 0, whose row comes before theirs.
      */
     private void setSelectedItem(String pageId){
-        int selectedGroupIndex = -1;
+        int emptyGroup = listHasHeaders && !listDataHeader.get(0).isHeader ? 1 : 0;
+        int selectedGroupIndex = emptyGroup - 1;
         for(int i=0;i< mTableOfContents.size();i++){
             if(listHasHeaders) {
                 if (mTableOfContents.get(i).isHeader) {
@@ -187,7 +192,7 @@ public class IcerikAgaciFragment extends Fragment {
                         mTableOfContents.get(i).setSelected(true);
                         if (selectedGroupIndex != -1)
                             npTreeViewExpandableListView.expandGroup(selectedGroupIndex);
-                        npTreeViewExpandableListView.setItemChecked(i, true);
+                        npTreeViewExpandableListView.setItemChecked(i + emptyGroup, true);
                     } else
                         mTableOfContents.get(i).setSelected(false);
                 }

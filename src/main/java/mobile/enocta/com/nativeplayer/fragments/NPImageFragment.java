@@ -65,7 +65,9 @@ public class NPImageFragment extends MasterFragment {
                 iv.setImageBitmap(bm);
                 npPageLoading.setVisibility(View.GONE);
                 didLoadImage = true;
-                // The status timer starts on load only if this page is still the current one.
+                // The status timer starts on load only if this page is still the current one. The
+                // timer startPage began is cancelled first, so only one runs.
+                removeStatusTimer();
                 if(contentItem.pageID.equals(npActivity.currentPageId))
                     prepareStatusTimer();
             }
@@ -87,6 +89,7 @@ public class NPImageFragment extends MasterFragment {
 
     @Override
     public void startPage() {
+        removeStatusTimer();
         if(contentItem.pageID.equals(npActivity.currentPageId))
             prepareStatusTimer();
 

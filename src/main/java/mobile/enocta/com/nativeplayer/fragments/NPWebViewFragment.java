@@ -1,6 +1,7 @@
 package mobile.enocta.com.nativeplayer.fragments;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -143,7 +144,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
             npWebView.setLayoutParams(npActivity.courseConfig.logoLayoutParams);
         }
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         setWebViewListener();
@@ -250,6 +251,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
                     redirect = true;
                 }
                 loadingFinished = false;
+                view.loadUrl(urlNewString);
                 return true;
             }
 
@@ -300,6 +302,11 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                // The load has ended, so its timeout must not show the error a second time.
+                timerCancelled = true;
+                if (timer != null) {
+                    timer.cancel();
+                }
                 showErrorPage();
             }
         });
@@ -378,7 +385,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
         if(!contentItem.pageID.equals(npActivity.currentPageId))return;
         EntryDetails video = ((NPMainActivity) getActivity()).courseConfig.findVideo(videoToPlayNext);
         // source type 3 is audio, 2 is video
-        if (npMediaView != null && npMediaView.sourceType == 3 && video == null && ((NPMainActivity) getActivity()).courseConfig.getAudioUrl(contentItem.label).equalsIgnoreCase(npMediaView.sourceUrl)) {
+        if (npMediaView != null && npMediaView.sourceType == 3 && video != null && npMediaView.sourceUrl.equalsIgnoreCase(((NPMainActivity) getActivity()).courseConfig.getAudioUrl(contentItem.label))) {
             this.videoToPlayNext = videoToPlayNext;
         } else if (video != null) {
             callApiFuctionWithName("videoBuffer", "true");
@@ -434,6 +441,10 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
     }
 
     public void removeStopPlayer() {
+        if (senkronTimer != null) {
+            senkronTimer.cancel();
+            senkronTimer = null;
+        }
         try {
             if (npMediaView != null) {
                 npMediaView.stopPlayer();
@@ -482,8 +493,8 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
     }
 
     public void setPageStatusByLabel(String label, String status) {
-        this.contentItem.pageStatus = status;
         if (this.contentItem.label.equals(label)) {
+            this.contentItem.pageStatus = status;
             this.contentItem.flagged = status.equals("c");
             ((NPMainActivity) getActivity()).setPageVisitedByLabel(label, contentItem.flagged);
 
@@ -760,6 +771,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
                 if (id == R.id.exitCourse) {
                     getActivity().finish();
                 } else if (id == R.id.try_again) {
+                    webPageStatus = PAGE_NOT_STARTED;
                     startPage();
                     dialog.dismiss();
                 }
@@ -821,7 +833,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
     @Override
     public void didLoadEvidData(int mediaType) {
         if (isAdded() && npActivity.currentPageId.equals(contentItem.pageID)) {
-            if(npVideoView != null){
+            if(npMediaView != null){
                 npMediaView.npVideoView.start();
             }
         }
@@ -850,7 +862,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
                 senkronTimer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long l) {
-                        loadJavaScript("setSenkronSesVal(" + ((double) mediaDuration - (double) l) / (double) npMediaView.npVideoView.getDuration() + ")");
+                        loadJavaScript("setSenkronSesVal(" + (double) npMediaView.npVideoView.getCurrentPosition() / (double) mediaDuration + ")");
                     }
 
                     @Override
@@ -872,7 +884,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
 
     @Override
     public void dataConnectionDidFinish(Object data, int requestType) {
-        npWebView.loadData((String)data, "text/html", "UTF-8");
+        npWebView.loadDataWithBaseURL(contentItem.sourceWebUrl, (String)data, "text/html", "UTF-8", null);
     }
 
     @Override

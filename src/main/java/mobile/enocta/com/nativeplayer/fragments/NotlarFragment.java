@@ -116,8 +116,10 @@ public class NotlarFragment extends Fragment
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                // When a row is selected, every other note whose text is empty is removed.
-                for (int i = 0 ; i < notlar.size() ; i ++)
+                // When a row is selected, every other note whose text is empty is removed. The
+                // loop runs backwards, so a removal shifts neither the notes still to check nor
+                // the selected one.
+                for (int i = notlar.size() - 1 ; i >= 0 ; i --)
                 {
                     if (i != position)
                     {
@@ -185,7 +187,8 @@ public class NotlarFragment extends Fragment
 
     public void deleteBlankNotes(){
         if (notlar != null) {
-            for (int i = 0; i < notlar.size(); i ++) {
+            // Backwards, so a removal does not shift the next note past the check.
+            for (int i = notlar.size() - 1; i >= 0; i --) {
                 if (((NotlarAdapter) listViewNotlar.getAdapter()).getItem(i).getText2().length() == 0) {
                     ((NotlarAdapter) listViewNotlar.getAdapter()).deleteItem(i);
                 }

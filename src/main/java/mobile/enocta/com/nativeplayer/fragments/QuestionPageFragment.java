@@ -62,6 +62,11 @@ public class QuestionPageFragment extends MasterFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // contentItem is kept in a field, not in the arguments bundle. A fragment recreated by the
+        // system has none, so only the bare layout is returned.
+        if (contentItem == null)
+            return inflater.inflate(R.layout.fragment_question_page, container, false);
+
         // Inflate the layout for this fragment
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_question_page, container, false);

@@ -142,7 +142,7 @@ public class ContentLoader implements DownloadTask.DownloadDelegate {
         String response = (String) responseObject;
         switch (tag){
             case imsManifestStep: imsManifest = response; getConfig(); break;
-            case videoListStep: videoListXml = response; if(configXml.contains("showSelectMenu")) loadGlossary(); else loadTranscript(); break;
+            case videoListStep: videoListXml = response; if(configXml != null && configXml.contains("showSelectMenu")) loadGlossary(); else loadTranscript(); break;
             case videoListTxtStep: videoListTxt = response; loadQuestionList();break;
             // Course type 6 takes the txt video list path, which also fetches the question list.
             // Other types fetch only videoList.xml.
@@ -150,7 +150,7 @@ public class ContentLoader implements DownloadTask.DownloadDelegate {
             case glossaryStep: glossaryTxt = response; loadTranscript(); break;
             case transcriptStep: transcriptTxt = response; loadFileList(); break;
             case fileListStep: fileListTxt = response; buildCourse(); break;
-            case questionListStep: questionListTxt = response;if(configXml.contains("showSelectMenu")) loadGlossary(); else loadTranscript(); break;
+            case questionListStep: questionListTxt = response;if(configXml != null && configXml.contains("showSelectMenu")) loadGlossary(); else loadTranscript(); break;
             case pdfStep: delegate.onPdfDownloaded(true); break;
         }
     }

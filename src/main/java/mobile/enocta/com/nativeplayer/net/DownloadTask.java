@@ -180,7 +180,9 @@ public class DownloadTask extends AsyncTask {
             // A non-200 reply returns null, and onPostExecute reports the error from responseCode.
             return null;
         }catch (Exception e){
-            // On an exception, returns whatever was read so far, often the empty string.
+            // On an exception, returns whatever was read so far, often the empty string, and the
+            // step fails: a body cut short after a 200 reply is not reported as a success.
+            responseCode = 0;
             return result;
         }
     }
@@ -205,12 +207,13 @@ public class DownloadTask extends AsyncTask {
         // send cookie if provisioned
         if(cookieManager.getCookieStore().getCookies().size() > 0)
         {
+            // One Cookie header holds every stored cookie as name=value pairs joined by "; ".
+            StringBuilder cookies = new StringBuilder();
             for (HttpCookie cookie : cookieManager.getCookieStore().getCookies())
             {
-                connection.setRequestProperty("Cookie",
-                        (new StringBuilder(cookie.toString()).append("; domain=").append(cookie.getDomain()).append("; path=")
-                                .append(cookie.getPath()).toString()));
+                cookies.append(cookies.length() > 0 ? "; " : "").append(cookie.toString());
             }
+            connection.setRequestProperty("Cookie", cookies.toString());
         }
     }
 

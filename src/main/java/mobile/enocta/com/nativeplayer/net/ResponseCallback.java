@@ -34,8 +34,14 @@ final class ResponseCallback implements Callback {
     @Override
     public void onResponse(final Call call, final Response response) throws IOException {
         // The body is read here, off the main thread, because string() blocks on I/O, can be
-        // consumed only once, and closes the body.
-        final String body = response.body().string();
+        // consumed only once, and closes the body. A read that fails is reported as a failure.
+        final String body;
+        try {
+            body = response.body().string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
         final boolean isSuccess = response.isSuccessful();
         final int code = response.code();
         handler.post(new ResultRunnable(this, isSuccess, code, body));

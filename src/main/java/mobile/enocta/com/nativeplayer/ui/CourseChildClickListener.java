@@ -28,13 +28,17 @@ class CourseChildClickListener implements ExpandableListView.OnChildClickListene
             // The item before this one: the previous child, or the last child of the previous group.
             if (childPosition > 0) {
                 previousPage = fragment.childrenByGroup.get(fragment.groups.get(groupPosition)).get(childPosition - 1);
-            } else if(groupPosition>0){
-                // The previous group must have at least one child, or get(size() - 1) is get(-1)
-                // and throws. For example, clicking group 2, child 0 looks at the last child of
-                // group 1.
-                previousPage =
-                        fragment.childrenByGroup.get(fragment.groups.get(groupPosition-1)).get(
-                                fragment.childrenByGroup.get(fragment.groups.get(groupPosition-1)).size() - 1);
+            } else {
+                // The last child of the nearest earlier group that has children; a group without
+                // children has no map entry. For example, clicking group 2, child 0 looks at the
+                // last child of group 1, or of group 0 when group 1 has none.
+                for (int g = groupPosition - 1; g >= 0 && previousPage == null; g--) {
+                    if (fragment.childrenByGroup.get(fragment.groups.get(g)) != null) {
+                        previousPage =
+                                fragment.childrenByGroup.get(fragment.groups.get(g)).get(
+                                        fragment.childrenByGroup.get(fragment.groups.get(g)).size() - 1);
+                    }
+                }
             }
 
             // The very first page has no predecessor and always opens. Any other page opens only

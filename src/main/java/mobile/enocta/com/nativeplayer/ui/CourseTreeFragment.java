@@ -66,9 +66,9 @@ public class CourseTreeFragment extends Fragment
 
         npTreeViewExpandableListView.setAdapter(adapter);
 
-        // With no headers, every entry sits under one placeholder group at index 0. That group is
-        // expanded here so the entries show at all.
-        if (!hasGroups) {
+        // With no headers, every entry sits under one placeholder group at index 0, as do the
+        // entries before the first header. That group is expanded here so the entries show at all.
+        if (!hasGroups || !groups.get(0).visible) {
             npTreeViewExpandableListView.expandGroup(0);
         }
         scrollToCurrentPage();
@@ -109,10 +109,12 @@ public class CourseTreeFragment extends Fragment
 
     /**
      * Expands every header and marks only the entries whose key matches title as selected. In the
-     * grouped case, visibleGroupCount - 1 is the index of the header seen most recently.
+     * grouped case, visibleGroupCount - 1 is the index of the group seen most recently. Entries
+     * before the first header sit in a placeholder group at index 0, whose row comes before theirs.
      */
     private void updateSelection(String title) {
-        int visibleGroupCount = 0;
+        int placeholder = hasGroups && !groups.get(0).visible ? 1 : 0;
+        int visibleGroupCount = placeholder;
         for (int i = 0; i < tableOfContents.size(); i++) {
             if (hasGroups) {
                 if (tableOfContents.get(i).visible) {
@@ -124,10 +126,9 @@ public class CourseTreeFragment extends Fragment
                     if (visibleGroupCount != 0) {
                         npTreeViewExpandableListView.expandGroup(visibleGroupCount - 1);
                     }
-                    // Using flat index i as the row only lines up when the table starts with a
-                    // header. Every earlier header has just been expanded, so rows follow table
-                    // order one to one.
-                    npTreeViewExpandableListView.setItemChecked(i, true);
+                    // Every earlier header has just been expanded, so rows follow table order one
+                    // to one, after the placeholder group's row if there is one.
+                    npTreeViewExpandableListView.setItemChecked(i + placeholder, true);
                 } else {
                     tableOfContents.get(i).setSelected(false);
                 }
@@ -212,8 +213,9 @@ public class CourseTreeFragment extends Fragment
         if (isAdded()) {
             String currentPageTitle = currentPageTitle();
             int pageIndex = indexOfTitle(currentPageTitle);
-            // In flat mode the position is shifted past the placeholder header row.
-            if (!hasGroups)
+            // In flat mode the position is shifted past the placeholder header row; a missing
+            // page stays -1.
+            if (!hasGroups && pageIndex != -1)
                 pageIndex++;
             if (pageIndex != -1) {
                 updateSelection(currentPageTitle);

@@ -21,6 +21,7 @@ class DialogClickListener implements View.OnClickListener {
         if (v.getId() == R.id.exitCourse) {
             owner.getActivity().finish();
         } else if (v.getId() == R.id.try_again) {
+            owner.loadState = 0;
             owner.loadPage();
             dialog.dismiss();
         }

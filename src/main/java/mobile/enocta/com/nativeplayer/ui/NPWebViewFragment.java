@@ -1,6 +1,7 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Build;
@@ -26,6 +27,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+
+import org.json.JSONObject;
 
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.R;
@@ -102,7 +105,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         bindWebViewListeners();
@@ -126,6 +129,10 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     }
 
     public void releaseMedia() {
+        if (mediaProgressTimer!=null) {
+            mediaProgressTimer.cancel();
+            mediaProgressTimer = null;
+        }
         try {
             if (videoView!=null) {
                 videoView.release();
@@ -409,14 +416,14 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
         runScript("setPageStatus('"+getPageStatus()+"')");
         runScript("setEdgeCompID('"+page.label+"')");
         runScript("setCurrentPageID('"+page.key+"')");
-        runScript("setPageTitle('"+page.title+"')");
+        runScript("setPageTitle("+JSONObject.quote(page.title)+")");
         runScript("setParentID('"+page.altText+"')");
         runScript("setProjectPath('"+activity.projectPath+"/"+"')");
         runScript("setScore('"+activity.getScore()+"')");
         runScript("setProgressMeasure('"+activity.getCompletionPercent()+"')");
         if (suspendEnabled) {
             String s = activity.getAiccSession().getCoreData();
-            runScript("setSuspendData('"+s+"')");
+            runScript("setSuspendData("+JSONObject.quote(s)+")");
         }
         if (interactionEnabled) {
             pushInteractionValues();
@@ -441,7 +448,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
         if (activity.scormSession.scaledScoreEnabled) {
             LearnerRecord r = activity.scormSession.findInteraction(page.label);
             if (r!=null) {
-                runScript("setInteractionValues('" + r.scoreText + "','" + r.courseName + "','" + r.studentName + "','" + r.lessonId + "','" + r.courseId + "')");
+                runScript("setInteractionValues(" + JSONObject.quote(r.scoreText) + "," + JSONObject.quote(r.courseName) + "," + JSONObject.quote(r.studentName) + "," + JSONObject.quote(r.lessonId) + "," + JSONObject.quote(r.courseId) + ")");
                 runScript("setScore('" + activity.getScore() + "')");
             }
         }
@@ -463,9 +470,9 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
         // while the page audio is still playing, the video is queued until it ends
         if (videoView!=null
                 && videoView.sourceType == 3
-                && details==null
-                && ((NPMainActivity)getActivity()).courseConfig.getAudioUrl(page.label)
-                .equalsIgnoreCase(videoView.videoUri)) {
+                && details!=null
+                && videoView.videoUri
+                .equalsIgnoreCase(((NPMainActivity)getActivity()).courseConfig.getAudioUrl(page.label))) {
             pendingVideoUrl = name;
             return;
         }
@@ -484,6 +491,10 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
 
     private void startEdgeTimer() {
         edgeLoaded = false;
+        // A timer left from an earlier load of this fragment would show the error once more.
+        if (edgeTimer!=null) {
+            edgeTimer.cancel();
+        }
         edgeTimer = new PageTimeoutTimer(this, 12000, 4000).start();
     }
 
@@ -523,7 +534,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
 
     @Override
     public void onSuccess(Object result, int tag) {
-        npWebView.loadData((String) result, "text/html", "UTF-8");
+        npWebView.loadDataWithBaseURL(page.iconUrl, (String) result, "text/html", "UTF-8", null);
     }
 
     public void recordInteraction(String studentId, String score, String courseName, String courseId, String lessonId) throws UnsupportedEncodingException {
@@ -712,8 +723,8 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     }
 
     public void updatePageStatus(String label, String status) {
-        page.type = status;
         if (page.label.equals(label)) {
+            page.type = status;
             page.flagged = status.equals("c");
             ((NPMainActivity)getActivity()).setPageVisitedByLabel(label, page.flagged);
         }
@@ -730,7 +741,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     public void onReadyToPlay(int sourceType) {
         if (isAdded()
                 && activity.currentPageId.equals(page.key)
-                && npVideoView!=null) {
+                && videoView!=null) {
             videoView.npVideoView.start();
         }
     }

@@ -17,7 +17,9 @@ class NoteSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // The note at the selected position is never removed here, even when its text is empty.
-        for (int i = 0; i < fragment.notlar.size(); i++) {
+        // The loop runs backwards, so a removal shifts neither the notes still to check nor the
+        // selected one.
+        for (int i = fragment.notlar.size() - 1; i >= 0; i--) {
             if (i != position && ((NotesAdapter) fragment.listViewNotlar.getAdapter()).getItem(i).getText2().toString().length() == 0) {
                 ((NotesAdapter) fragment.listViewNotlar.getAdapter()).removeNote(i);
             }

@@ -85,7 +85,8 @@ public class NotesFragment extends Fragment {
 
   public void fillEmptyNotes() {
     if (notlar != null)
-      for (int i = 0; i < notlar.size(); i++) {
+      // Backwards, so a removal does not shift the next note past the check.
+      for (int i = notlar.size() - 1; i >= 0; i--) {
         if (((NotesAdapter) listViewNotlar.getAdapter()).getItem(i).getText2().length() == 0) {
           ((NotesAdapter) listViewNotlar.getAdapter()).removeNote(i);
         }

@@ -73,6 +73,9 @@ class PageWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
+        // The load has ended, so its timeout must not show the error a second time.
+        if (owner.edgeTimer != null)
+            owner.edgeTimer.cancel();
         owner.bindNavButton();
     }
 
@@ -81,6 +84,7 @@ class PageWebViewClient extends WebViewClient {
         if (!pageFinished) // bu sekilde 301, 302 gibi cifte yuklemelerin 2. si engellenmis olacak.
             redirected = true;
         pageFinished = false;
+        view.loadUrl(url);
         return true;
     }
 }

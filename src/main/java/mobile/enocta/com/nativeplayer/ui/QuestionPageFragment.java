@@ -70,7 +70,9 @@ public class QuestionPageFragment extends PageFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflation and binding happen only once. A kept rootView is reused, while listeners are
-        // attached on every call.
+        // attached on every call. A recreated fragment has no page, so only the bare layout is shown.
+        if (page == null)
+            return inflater.inflate(R.layout.fragment_question_page, container, false);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_question_page, container, false);
             question = page.group;

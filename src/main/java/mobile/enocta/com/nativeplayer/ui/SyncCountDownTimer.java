@@ -14,9 +14,8 @@ class SyncCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        // Elapsed fraction of the video: duration 10000, 4000 left, video duration 20000 gives
-        // 6000/20000 = 0.3.
-        owner.runScript("setSenkronSesVal(" + ((double) duration - (double) millisUntilFinished) / (double) owner.videoView.npVideoView.getDuration() + ")");
+        // Played fraction of the sound: position 6000 of duration 20000 gives 6000/20000 = 0.3.
+        owner.runScript("setSenkronSesVal(" + (double) owner.videoView.npVideoView.getCurrentPosition() / (double) duration + ")");
     }
 
     @Override

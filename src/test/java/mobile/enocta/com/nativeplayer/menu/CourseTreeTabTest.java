@@ -89,4 +89,16 @@ public class CourseTreeTabTest {
         tapRow(tree, 2);
         assertEquals("ITEM_P2", activity.currentPageId);
     }
+
+    @Test
+    public void pagesBeforeTheFirstChapterAndAnEmptyChapterKeepTheTreeInStep() {
+        NPMainActivity activity = openMenu("chapters", MenuBarsTest.SEEN_P1);
+        ExpandableListView tree = activity.findViewById(R.id.npTreeViewExpandableListView);
+        assertEquals(":content_empty_selector Opening page:content_lock_selector CHAPTER ONE:content_full_selector Welcome page:content_full_selector"
+                + " CHAPTER TWO:content_empty_selector CHAPTER THREE:content_empty_selector Last page:content_empty_selector", rows(tree));
+        assertTrue(tree.isItemChecked(1));
+        tapRow(tree, 6);
+        assertEquals("ITEM_P2", activity.currentPageId);
+        assertTrue(tree.isItemChecked(6));
+    }
 }

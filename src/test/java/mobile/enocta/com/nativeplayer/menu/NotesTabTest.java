@@ -11,7 +11,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+
+import mobile.enocta.com.nativeplayer.DataModels.Comment;
 import mobile.enocta.com.nativeplayer.Launch;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.PlayerTestRunner;
@@ -71,5 +76,41 @@ public class NotesTabTest {
             assertTrue(activity.isFinishing());
             assertTrue(exitData(activity, launch[0]).contains(launch[2]));
         }
+    }
+
+    @Test
+    public void sendingAFocusedNoteEmptiedDeletesThatNoteAlone() {
+        NPMainActivity activity = CourseTreeTabTest.openMenu("demo", SearchTabTest.WITH_NOTE);
+        MenuBarsTest.tap(activity, R.id.radioBtnNotlar);
+        MenuBarsTest.tap(activity, R.id.buttonNotEkle);
+        EditText second = note(activity, 1).findViewById(R.id.editTextNote);
+        second.setText("Second thoughts");
+        second.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        EditText first = note(activity, 0).findViewById(R.id.editTextNote);
+        first.requestFocus();
+        assertTrue(first.isFocused());
+        first.setText("");
+        first.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        MenuBarsTest.tap(activity, R.id.radioBtnNotlar);
+        assertEquals("1/3 Welcome page: Second thoughts; ", notes(activity));
+    }
+
+    @Test
+    public void notesWrittenAfterTheScreenIsRecreatedAreSavedBack() {
+        ActivityController<NPMainActivity> controller = Robolectric.buildActivity(NPMainActivity.class, Launch.intent("locked", "1", Launch.FRESH_AICC)).setup();
+        Launch.waitUntil(() -> controller.get().courseConfig != null);
+        controller.recreate();
+        NPMainActivity activity = controller.get();
+        Launch.waitUntil(() -> activity.courseConfig != null);
+        MenuBarsTest.tap(activity, R.id.npNavBarBtn);
+        MenuBarsTest.tap(activity, R.id.npMenuBtn);
+        MenuBarsTest.tap(activity, R.id.radioBtnNotlar);
+        MenuBarsTest.tap(activity, R.id.buttonNotEkle);
+        EditText text = note(activity, 0).findViewById(R.id.editTextNote);
+        text.setText("After turning");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        // What the exit saves as the learner's comments.
+        ArrayList<Comment> comments = activity.npTreeViewLayout.getComments();
+        assertEquals("ITEM_P1 After turning", comments.get(0).author + " " + comments.get(0).text);
     }
 }

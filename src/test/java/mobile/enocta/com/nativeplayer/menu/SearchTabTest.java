@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.lang.reflect.Method;
 
 import mobile.enocta.com.nativeplayer.Launch;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
@@ -65,5 +70,22 @@ public class SearchTabTest {
         assertEquals(0, tab(activity));
         assertEquals("ITEM_P3", activity.currentPageId);
         assertEquals("0 " + results, search(activity, "nothing like this"));
+    }
+
+    @Test
+    public void filteringLeavesTheShownResultsAloneUntilTheyArePublished() throws Exception {
+        NPMainActivity activity = CourseTreeTabTest.openMenu("demo", WITH_NOTE);
+        MenuBarsTest.tap(activity, R.id.radioBtnArama);
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(R.id.npRecyclerViewSearchResults)).getAdapter();
+        Filter filter = ((Filterable) adapter).getFilter();
+        // The filtering step runs on the filter's own thread, while the list may be laid out or scrolled.
+        Method filtering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        Method publishing = Filter.class.getDeclaredMethod("publishResults", CharSequence.class, filtering.getReturnType());
+        filtering.setAccessible(true);
+        publishing.setAccessible(true);
+        Object results = filtering.invoke(filter, "page");
+        assertEquals(0, adapter.getItemCount());
+        publishing.invoke(filter, "page", results);
+        assertEquals(3, adapter.getItemCount());
     }
 }

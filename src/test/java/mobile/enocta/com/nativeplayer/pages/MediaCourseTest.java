@@ -51,4 +51,21 @@ public class MediaCourseTest {
             assertTrue(data, data.contains("lesson_status=I\r\nlesson_location=60\r\nscore=50\r\n"));
         }
     }
+
+    @Test
+    public void mediaCourseWithAScormSessionPlaysFromItsLocation() {
+        String clip = Launch.server().baseUrl() + "/videos/clip1.mp4";
+        Intent intent = Launch.intent(clip, 4, "3", Launch.FRESH_SCORM + "cmi.location=12\r\n");
+        intent.putExtra("NPAudioOrVideoURL", clip);
+        NPMainActivity activity = Robolectric.buildActivity(NPMainActivity.class, intent).setup().get();
+        NPVideoView media = activity.findViewById(R.id.npVideoView);
+        shadowOf(media).setDuration(120000);
+        shadowOf(media).getOnPreparedListener().onPrepared(null);
+        assertTrue(media.isPlaying());
+        assertEquals(12000, media.getCurrentPosition());
+
+        activity.finishWithSave(0);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("commit", sent.get(sent.size() - 2).getStringExtra("command"));
+    }
 }

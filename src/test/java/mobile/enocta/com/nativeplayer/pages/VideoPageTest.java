@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageButton;
@@ -16,8 +17,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import contentserver.ContentServer;
 
 import mobile.enocta.com.nativeplayer.Launch;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
@@ -48,6 +63,36 @@ public class VideoPageTest {
 
     static int icon(ImageButton button) {
         return shadowOf(button.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aTokenReplyCutShortShowsTheErrorDialog() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(ContentServer.KEY_STORE)) {
+            keyStore.load(in, ContentServer.KEY_STORE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keyStore, ContentServer.KEY_STORE_PASSWORD.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer service = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        service.setHttpsConfigurator(new HttpsConfigurator(tls));
+        // The reply says 100 bytes and the connection ends after 4, as when it drops during the body.
+        service.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write("{\"To".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        service.start();
+        try {
+            Intent intent = Launch.intent(Launch.server().baseUrl() + "/media", 1, "1", Launch.FRESH_AICC);
+            intent.putExtra("EVID_SERVIVE_URL", "https://localhost:" + service.getAddress().getPort() + "/evid/");
+            NPMainActivity activity = Launch.start(intent);
+            activity.setCurrentPage(1);
+            Launch.waitUntil(() -> activity.getFragmentManager().findFragmentByTag("error_dialog") != null);
+        } finally {
+            service.stop(0);
+        }
     }
 
     @Test
@@ -99,5 +144,20 @@ public class VideoPageTest {
         shadowOf(video).getOnErrorListener().onError(null, 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(slides.getFragmentManager().findFragmentByTag("error_dialog"));
+    }
+
+    @Test
+    public void twoVideosFailingTogetherShowTheErrorDialog() {
+        NPMainActivity activity = Launch.start(Launch.intent(Launch.server().baseUrl() + "/media", 1, "1", Launch.FRESH_AICC));
+        NPVideoView first = openVideo(activity, 1);
+        NPVideoView second = openVideo(activity, 2);
+        // both players report their errors before the main thread shows the first dialog
+        shadowOf(first).getOnErrorListener().onError(null, 1, 0);
+        shadowOf(second).getOnErrorListener().onError(null, 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment error = (DialogFragment) activity.getFragmentManager().findFragmentByTag("error_dialog");
+        assertTrue(error.getDialog().isShowing());
+        error.getView().findViewById(R.id.exitCourse).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

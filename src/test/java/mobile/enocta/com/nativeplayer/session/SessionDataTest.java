@@ -63,6 +63,11 @@ public class SessionDataTest {
                 + "J_ID.2=ITEM_P2\r\nJ_Status.2=c\r\nJ_Score.2=0\r\nJ_ID.3=ITEM_P3\r\nJ_Status.3=c\r\nJ_Score.3=0\r\n"
                 + "[comments]\r\n<1><ITEM_P1>Nice page<E.1>\r\n<2><ITEM_P3>Second|line<E.2>\r\n", session.getResponse());
 
+        // A reply with single line breaks, no blank lines between them, is read the same way.
+        ScormSession single = new ScormSession(9001, 12, 0);
+        single.parseResponse("error=0\r\n[core]\r\nstudent_name=Ayse Yilmaz\r\nscore=40\r\n[objectives_status]\r\nJ_ID.0=ITEM_P1\r\nJ_Status.0=c\r\n");
+        assertEquals("Ayse Yilmaz 40 [ITEM_P1]", single.getStudentName() + " " + single.getScore() + " " + single.getObjectives());
+
         ScormSession failed = new ScormSession(9001, 12, 0);
         failed.parseResponse("error=-1\r\n\r\n[core]\r\n\r\nscore=5\r\n\r\n");
         assertEquals(0, failed.getScore());
@@ -88,6 +93,8 @@ public class SessionDataTest {
         model.scaledScoreEnabled = true;
         assertEquals(25, model.getScore());
         model.scaledScoreEnabled = false;
+        model.prepareSuspendData();
+        assertTrue(LzwCodec.decompress(model.suspendData).endsWith("%$$%~ITEM_M3:12.5:60"));
 
         // 2 of 3 pages: progress 0.6666666, floored to 66 and rounded to 67; a lower value later does not replace it.
         model.correctLabels.add("ITEM_P2");
@@ -107,5 +114,6 @@ public class SessionDataTest {
         model.updateProgress(80, 3, new ArrayList<>());
         assertEquals("1.0 completed 1.00", model.progressMeasure + " " + model.completionStatus + " " + model.scaledScore);
         assertEquals("abababababab", LzwCodec.decompress(LzwCodec.compress("abababababab")));
+        assertEquals("ITEM_Ölçü|c~ITEM_Şekil|u~%$$%~", LzwCodec.decompress(LzwCodec.compress("ITEM_Ölçü|c~ITEM_Şekil|u~%$$%~")));
     }
 }

@@ -24,13 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.TimerTask;
-import java.util.stream.Stream;
 
 import contentserver.ContentServer;
 import mobile.enocta.com.nativeplayer.DataModels.LzwCodec;
@@ -189,6 +185,16 @@ public class SessionFlowTest {
     }
 
     @Test
+    public void scormSessionOfTypeMinusFourSendsWhereTheLearnerIsAtExit() {
+        NPMainActivity activity = Launch.start(Launch.intent("demo", "-4", Launch.FRESH_SCORM));
+        activity.goToPage(1);
+        idle(0);
+        activity.finishWithSave(0);
+        assertEquals("commit", data(sent().get(0), "command"));
+        assertTrue(data(sent().get(0), "courseAiccOrScormData").startsWith("cmi.location=ITEM_P2\r\n"));
+    }
+
+    @Test
     public void idleTimeoutCountsDownAndReturnsOrExits() {
         for (boolean waitOut : new boolean[]{false, true}) {
             NPMainActivity activity = Launch.start(Launch.intent("demo", "1", Launch.FRESH_AICC));
@@ -217,6 +223,29 @@ public class SessionFlowTest {
     }
 
     @Test
+    public void timeoutDialogClosedWithoutItsButtonsStopsItsCountdown() {
+        // closed with the back key (the learner stays), or by leaving the app (the course ends once)
+        for (boolean leave : new boolean[]{false, true}) {
+            ActivityController<NPMainActivity> player = controller(Launch.intent("demo", "1", Launch.FRESH_AICC));
+            NPMainActivity activity = player.get();
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            idle(20 * 60000);
+            DialogFragment timeout = dialog(activity, "timeoutDialog");
+            if (leave) {
+                player.pause().stop().destroy();
+            } else {
+                timeout.getDialog().onBackPressed();
+                idle(0);
+                assertNull(dialog(activity, "timeoutDialog"));
+            }
+            idle(60000);
+            assertEquals(leave, activity.isFinishing());
+            assertEquals(leave ? 1 : 0, sent().size());
+            clearSent();
+        }
+    }
+
+    @Test
     public void lastPageDialogShowsTheScoreOnSlideCoursesOrWithLastPageControl() throws Exception {
         NPMainActivity activity = Launch.start(Launch.intent("demo", "1", Launch.FRESH_AICC));
         activity.goToPage(1);
@@ -240,17 +269,7 @@ public class SessionFlowTest {
         assertTrue(activity.isFinishing());
         assertEquals("putParam", data(sent().get(0), "command"));
 
-        Path root = Files.createTempDirectory("courses");
-        Path from = Paths.get("stubs/courses/media");
-        Path media = root.resolve("media");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, media.resolve(from.relativize(file).toString()));
-            }
-        }
-        String config = new String(Files.readAllBytes(media.resolve("config.xml")), "UTF-8");
-        Files.write(media.resolve("config.xml"), config.replace("</config>", "<setting name=\"lastPageControlEnable\" value=\"1\"/></config>").getBytes("UTF-8"));
-        ContentServer server = ContentServer.start(root.toFile());
+        ContentServer server = Launch.serveChanged("media", "config.xml", "</config>", "<setting name=\"lastPageControlEnable\" value=\"1\"/></config>");
         String allVisited = Launch.FRESH_AICC + "[objectives_status]\r\n\r\nJ_ID.0=ITEM_P1\r\n\r\nJ_Status.0=c\r\n\r\n"
                 + "J_ID.1=ITEM_P2\r\n\r\nJ_Status.1=c\r\n\r\nJ_ID.2=ITEM_P3\r\n\r\nJ_Status.2=c\r\n\r\n";
         Object[][] launches = {{Launch.server().baseUrl() + "/demo", 6, allVisited, false},

@@ -14,7 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,12 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
+
+import contentserver.ContentServer;
 
 import mobile.enocta.com.nativeplayer.Launch;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.PlayerTestRunner;
 import mobile.enocta.com.nativeplayer.R;
+import mobile.enocta.com.nativeplayer.UIObjects.Views.NPVideoView;
 import mobile.enocta.com.nativeplayer.UIObjects.Views.VideoPlayerView;
 
 /** Jobs 6-8 of the JS bridge: media, data and leaving the course, asked for by the page of course "web". */
@@ -55,6 +61,10 @@ public class WebJsBridgeMediaDataTest {
 
         js.apiLoadVideo("", "0", "0", "v1 ");
         idle();
+        // the page's own sound is still playing: the video waits for its end
+        assertEquals(course + "/ses/w1.mp3", page.videoView.videoUri);
+        shadowOf(page.videoView.npVideoView).getOnCompletionListener().onCompletion(null);
+        idle();
         VideoPlayerView video = page.videoView;
         assertEquals(Launch.server().baseUrl() + "/videos/clip2.mp4", video.videoUri);
         assertSame(page.rootView.findViewById(R.id.npFragmentContainer), video.getParent());
@@ -72,6 +82,62 @@ public class WebJsBridgeMediaDataTest {
         js.apiDeleteMediaSource();
         idle();
         assertNull(page.videoView);
+    }
+
+    @Test
+    public void aVideoFromTheVideoServiceStartsWhenItsAddressArrives() {
+        NPMainActivity activity = start("1", Launch.FRESH_AICC);
+        NPWebViewFragment page = page(activity);
+        js(activity).apiLoadVideo("", "0", "0", "v2");
+        idle();
+        VideoPlayerView video = page.videoView;
+        Launch.waitUntil(() -> shadowOf(video.npVideoView).getVideoURIString() != null);
+        assertEquals(Launch.server().baseUrl() + "/videos/clip1.mp4", video.videoUri);
+        assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void syncedSoundReportsWhereItIsAndStopsReportingWhenRemoved() {
+        NPMainActivity activity = start("1", Launch.FRESH_AICC);
+        NPWebViewFragment page = page(activity);
+        List<String> scripts = WebJsBridgeTest.scripts(activity);
+        js(activity).apiSenkronSes("w1", "");
+        idle();
+        NPVideoView sound = page.videoView.npVideoView;
+        shadowOf(sound).setDuration(10000);
+        shadowOf(sound).getOnPreparedListener().onPrepared(null);
+        sound.seekTo(2000);
+        js(activity).apiStopSound();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        scripts.removeIf(script -> !script.startsWith("javascript:setSenkronSesVal("));
+        assertEquals("javascript:setSenkronSesVal(0.2)", scripts.get(scripts.size() - 1));
+        js(activity).apiDeleteMediaSource();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(page.videoView);
+    }
+
+    @Test
+    public void stateGivenToThePageKeepsItsApostrophes() {
+        NPMainActivity activity = start("1", Launch.FRESH_AICC);
+        js(activity).apiSetStringData("w1:12:40~note:it's");
+        WebView view = page(activity).npWebView;
+        shadowOf(view).getWebViewClient().onPageFinished(view, page(activity).page.iconUrl);
+        assertTrue(WebJsBridgeTest.scripts(activity).contains("javascript:setSuspendData(\"w1:12:40~note:it's\")"));
+    }
+
+    @Test
+    public void aPageWhoseHtmlIsFetchedLoadsWholeWithItsAddressAsBase() throws Exception {
+        ContentServer server = Launch.serveChanged("web", "imsmanifest.xml", "href=\"animasyon/w1.html\"", "href=\"animasyon/w1.html\" pageType=\"3\"");
+        try {
+            NPMainActivity activity = Launch.start(Launch.intent(server.baseUrl() + "/web", 1, "1", Launch.FRESH_AICC));
+            WebView view = page(activity).npWebView;
+            Launch.waitUntil(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null || shadowOf(view).getLastLoadData() != null);
+            assertNotNull(shadowOf(view).getLastLoadDataWithBaseURL());
+            assertEquals(page(activity).page.iconUrl, shadowOf(view).getLastLoadDataWithBaseURL().baseUrl);
+            assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains("background: #f4f7fb;"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

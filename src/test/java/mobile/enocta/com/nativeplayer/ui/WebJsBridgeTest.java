@@ -2,15 +2,20 @@ package mobile.enocta.com.nativeplayer.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -18,6 +23,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,6 +34,7 @@ import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.PlayerTestRunner;
 import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.UIObjects.Views.NPFragmentPager;
+import mobile.enocta.com.nativeplayer.dialogs.ErrorDialogFragment;
 
 /** Jobs 1-5 of the JS bridge: the page (course "web": three web pages) calls the interface its WebView holds. */
 @RunWith(PlayerTestRunner.class)
@@ -37,11 +44,17 @@ public class WebJsBridgeTest {
     @Implements(WebView.class)
     public static class Scripts extends ShadowWebView {
         final List<String> urls = new ArrayList<>();
+        static Boolean debugging;
 
         @Implementation
         protected void loadUrl(String url) {
             urls.add(url);
             super.loadUrl(url);
+        }
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
         }
     }
 
@@ -77,6 +90,48 @@ public class WebJsBridgeTest {
         idle();
         assertEquals(View.GONE, page.npPageLoading.getVisibility());
         assertTrue(scripts(activity).contains("javascript:callListenerFunction(onLoad);"));
+    }
+
+    @Test
+    public void webContentIsOpenToRemoteDebuggingOnlyInADebuggableBuild() {
+        ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
+        for (boolean debuggable : new boolean[]{true, false}) {
+            info.flags = debuggable ? info.flags | ApplicationInfo.FLAG_DEBUGGABLE : info.flags & ~ApplicationInfo.FLAG_DEBUGGABLE;
+            Scripts.debugging = null;
+            start("1", Launch.FRESH_AICC);
+            assertEquals(debuggable, Scripts.debugging);
+        }
+    }
+
+    @Test
+    public void aLinkFollowedInThePageLoadsThere() {
+        NPMainActivity activity = start("1", Launch.FRESH_AICC);
+        WebView view = page(activity).npWebView;
+        String link = Launch.server().baseUrl() + "/web/animasyon/w2.html";
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+        assertEquals(link, last(scripts(activity)));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadLoadsAgainOnTryAgainAndItsTimeoutStaysQuiet() {
+        NPMainActivity activity = start("1", Launch.FRESH_AICC);
+        WebView view = page(activity).npWebView;
+        String url = page(activity).page.iconUrl;
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onPageStarted(view, url, null);
+        client.onReceivedError(view, -2, "net::ERR_NAME_NOT_RESOLVED", url);
+        client.onPageFinished(view, url);
+        idle();
+        ErrorDialogFragment dialog = (ErrorDialogFragment) activity.getFragmentManager().findFragmentByTag("error_dialog");
+        View shown = dialog.getView();
+        // the load's 12 seconds run out while the learner reads the error: it is not shown again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(13000));
+        assertSame(shown, dialog.getView());
+        scripts(activity).clear();
+        dialog.getView().findViewById(R.id.try_again).performClick();
+        idle();
+        assertEquals(url, scripts(activity).get(0));
+        assertNull(activity.getFragmentManager().findFragmentByTag("error_dialog"));
     }
 
     /** The player opened that page: it is the current one and the pager shows its fragment. */

@@ -56,11 +56,11 @@ public class LoadingView extends RelativeLayout {
     }
 
     /**
-     * Cancelling a running scale fires its end callback, which starts the blink timer. The
-     * animation is therefore cancelled before the timer check. tickTimer is null if the scale
-     * never started the blink.
+     * Cancelling a running scale fires its end callback, which would start the blink timer, so
+     * its listener is removed first. tickTimer is null if the scale never started the blink.
      */
     public void stopLoading() {
+        animation.setAnimationListener(null);
         animation.cancel();
         if (tickTimer != null)
             tickTimer.cancel();

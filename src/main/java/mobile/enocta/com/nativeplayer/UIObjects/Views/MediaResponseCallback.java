@@ -6,6 +6,7 @@ import java.io.PrintStream;
 
 import mobile.enocta.com.nativeplayer.DataModels.ApiResult;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
+import mobile.enocta.com.nativeplayer.dialogs.ErrorDialogFragment;
 import mobile.enocta.com.nativeplayer.listeners.ResultListener;
 
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ class MediaResponseCallback implements ResultListener {
             JSONObject result = new JSONObject(apiResult.getMessage());
             this.videoPlayer.videoUri = result.getString("VideoUri");
             String adaptiveStreamUrl = result.getString("AdaptiveStreamUrl");
-            if (!(adaptiveStreamUrl.isEmpty() || adaptiveStreamUrl == "" || adaptiveStreamUrl == null || adaptiveStreamUrl == "null")) {
+            if (!(adaptiveStreamUrl.isEmpty() || adaptiveStreamUrl == "" || adaptiveStreamUrl == null || adaptiveStreamUrl.equals("null"))) {
                 // The adaptive stream URL replaces VideoUri only on API level 21 and above. Older
                 // devices keep the plain VideoUri.
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -62,6 +63,9 @@ class MediaResponseCallback implements ResultListener {
             StringBuilder stringBuilder = new StringBuilder(str);
             stringBuilder.append(e);
             printStream.print(stringBuilder.toString());
+            // A reply that cannot be read shows the same dialog as a playback error.
+            ErrorDialogFragment dialog = this.videoPlayer.activity.showErrorDialog();
+            dialog.setOnClickListener(new ErrorDialogRetryListener(this.videoPlayer, dialog));
         }
     }
 }

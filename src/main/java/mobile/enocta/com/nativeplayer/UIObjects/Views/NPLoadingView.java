@@ -122,6 +122,8 @@ public class NPLoadingView extends RelativeLayout {
     }
 
     public void prepareForDismis() {
+        // Cancelling a running scale fires its end callback, which would start the timer.
+        animation.setAnimationListener(null);
         animation.cancel();
 
         // timer is still null if the view is dismissed before the scale animation ends.

@@ -167,7 +167,7 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
         if(url.startsWith("http")) {
             this.sourceUrl = url;
             init(true);
-            npVideoLoadingLayout.setVisibility(VISIBLE);
+            if (npVideoLoadingLayout != null) npVideoLoadingLayout.setVisibility(VISIBLE);
         } else {
             init(false);
             evidID = url;
@@ -189,7 +189,8 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
     }
 
     public void getEvidData() {
-        npVideoLoadingLayout.setVisibility(VISIBLE);
+        // Source type 3 has no loading layout.
+        if (npVideoLoadingLayout != null) npVideoLoadingLayout.setVisibility(VISIBLE);
         // The token is cached on the activity and shared by all media views. When it is missing,
         // it is fetched, stored, and this method re-enters to reach getMediaUrl.
         if(((NPMainActivity) context).evidExtra == null) {

@@ -43,6 +43,7 @@ public class NPTextView extends TextView {
                 // else regular. An XML tag without fontName reads the default 0 and gets light,
                 // while null attributes give regular.
                 String fontName = typedArray.getInt(R.styleable.fontSelect_fontName, 0)+"";
+                typedArray.recycle();
                 switch (fontName) {
                     case "0":{
                         selectedFont = "light";

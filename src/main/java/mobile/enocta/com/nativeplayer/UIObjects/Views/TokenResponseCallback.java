@@ -33,7 +33,9 @@ class TokenResponseCallback implements ResultListener {
                 ((NPMainActivity) videoPlayer.context).evidExtra = result.getString("Token");
                 this.videoPlayer.getEvidData();
             } catch (Exception e) {
-
+                // A reply without a token shows the same dialog as a failed request.
+                ErrorDialogFragment dialog = videoPlayer.activity.showErrorDialog();
+                dialog.setOnClickListener(new ErrorDialogClickListener(this,dialog));
             }
         }
     }

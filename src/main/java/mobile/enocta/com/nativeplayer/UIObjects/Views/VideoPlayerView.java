@@ -137,8 +137,8 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
         if (videoUri.startsWith("http")) {
             this.videoUri = videoUri;
             init(true);
-            // The loading overlay stays visible until onPrepared hides it.
-            this.npVideoLoadingLayout.setVisibility(RelativeLayout.VISIBLE);
+            // The loading overlay stays visible until onPrepared hides it. sourceType 3 has none.
+            if (this.npVideoLoadingLayout != null) this.npVideoLoadingLayout.setVisibility(RelativeLayout.VISIBLE);
             return;
         }
         init(false);
@@ -286,7 +286,8 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
      * it goes straight to the media lookup.
      */
     public void getEvidData() {
-        this.npVideoLoadingLayout.setVisibility(VISIBLE);
+        // sourceType 3 has no loading overlay.
+        if (this.npVideoLoadingLayout != null) this.npVideoLoadingLayout.setVisibility(VISIBLE);
 
         if (((NPMainActivity) this.context).evidExtra == null) {
             HttpFetcher.fetch(this.getTokenUrl(), new TokenResponseCallback(this));

@@ -15,20 +15,15 @@ import mobile.enocta.com.nativeplayer.UIObjects.Views.NPTextView;
  */
 public class NPErrorDialogFragment extends NPGeneralDialogFragment {
 
-    private static NPErrorDialogFragment npErrorDialogFragment;
-
     private NPTextView exitCourse, tryAgain;
 
     /**
-     * Every call returns one shared instance. It is created and given an empty argument bundle
-     * only on the first call.
+     * Every call returns a new instance with an empty argument bundle.
      */
     public static NPErrorDialogFragment newInstance() {
-        if (npErrorDialogFragment == null) {
-            npErrorDialogFragment = new NPErrorDialogFragment();
-            Bundle args = new Bundle();
-            npErrorDialogFragment.setArguments(args);
-        }
+        NPErrorDialogFragment npErrorDialogFragment = new NPErrorDialogFragment();
+        Bundle args = new Bundle();
+        npErrorDialogFragment.setArguments(args);
         return npErrorDialogFragment;
     }
 

@@ -72,6 +72,13 @@ public class NPTimeoutDialogFragment extends NPGeneralDialogFragment {
         }.start();
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Stops the countdown however the dialog leaves the screen; onStart starts a new one.
+        closeTimer.cancel();
+    }
+
     private void setFields() {
 
 

@@ -220,7 +220,9 @@ public class NPDataConnection extends AsyncTask {
 
             return returnStr;
         } catch (Exception e) {
-            // on failure, whatever has been read so far is returned
+            // on failure, whatever has been read so far is returned, and responseCode is reset so
+            // that onPostExecute reports the failure
+            this.responseCode = 0;
         }
 
         return returnStr;
@@ -238,33 +240,31 @@ public class NPDataConnection extends AsyncTask {
     }
 
     /**
-     * Attaches stored cookies as a Cookie request header. Nothing is set when the store is empty.
+     * Attaches every stored cookie, as name=value pairs joined by "; ", in one Cookie request
+     * header. Nothing is set when the store is empty.
      */
     public void setCookies(HttpURLConnection conn) {
 
         if (msCookieManager.getCookieStore().getCookies().size() > 0) {
+            StringBuilder cookies = new StringBuilder();
             for (HttpCookie cookie : msCookieManager.getCookieStore().getCookies()) {
 
-                conn.setRequestProperty("Cookie",
-                        new StringBuilder().append(cookie.toString()).append("; domain=")
-                                .append(cookie.getDomain()).append("; path=").append(cookie.getPath())
-                                .toString());
+                cookies.append(cookies.length() > 0 ? "; " : "").append(cookie.toString());
             }
+            conn.setRequestProperty("Cookie", cookies.toString());
         }
     }
 
     /**
-     * Builds the same cookie text as setCookies, concatenated into one "Cookie" map entry. The
-     * entry is present, with an empty value, when no cookies are stored.
+     * Builds the same cookie text as setCookies as one "Cookie" map entry. The entry is present,
+     * with an empty value, when no cookies are stored.
      */
     public static Map<String, String> getCookieString() {
         String Cookie = "";
         if (msCookieManager.getCookieStore().getCookies().size() > 0) {
             for (HttpCookie cookie : msCookieManager.getCookieStore().getCookies()) {
 
-                Cookie += new StringBuilder().append(cookie.toString()).append("; domain=")
-                        .append(cookie.getDomain()).append("; path=").append(cookie.getPath())
-                        .toString();
+                Cookie += (Cookie.isEmpty() ? "" : "; ") + cookie.toString();
             }
         }
         Map<String, String> headers = new HashMap<String, String>();

@@ -11,9 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 import contentserver.ContentServer;
 
@@ -60,17 +59,26 @@ public class Launch {
 
     /** Serves a copy of a sample course in which one file has one text replaced, from a second content server. */
     public static ContentServer serveChanged(String course, String file, String text, String replacement) throws Exception {
-        Path root = Files.createTempDirectory("courses");
-        Path from = Paths.get("stubs/courses", course);
-        Path copy = root.resolve(course);
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path each : (Iterable<Path>) files::iterator) {
-                Files.copy(each, copy.resolve(from.relativize(each).toString()));
+        File root = Files.createTempDirectory("courses").toFile();
+        File copy = new File(root, course);
+        copy.mkdir();
+        copy(new File("stubs/courses", course), copy);
+        Path changed = new File(copy, file).toPath();
+        Files.write(changed, new String(Files.readAllBytes(changed), "UTF-8").replace(text, replacement).getBytes("UTF-8"));
+        return ContentServer.start(root);
+    }
+
+    /** Copies a folder's files and subfolders into another folder. */
+    public static void copy(File from, File to) throws Exception {
+        for (File file : from.listFiles()) {
+            File target = new File(to, file.getName());
+            if (file.isDirectory()) {
+                target.mkdirs();
+                copy(file, target);
+            } else {
+                Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
         }
-        String content = new String(Files.readAllBytes(copy.resolve(file)), "UTF-8");
-        Files.write(copy.resolve(file), content.replace(text, replacement).getBytes("UTF-8"));
-        return ContentServer.start(root.toFile());
     }
 
     /** Starts the player and waits until its course has loaded or failed to load. */

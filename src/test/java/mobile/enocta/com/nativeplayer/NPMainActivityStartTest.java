@@ -22,7 +22,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zensavo.JsSide;
@@ -79,7 +78,7 @@ public class NPMainActivityStartTest {
     public void manifestNotFoundShowsErrorDialogThatRetriesAndExits() throws Exception {
         File course = Files.createTempDirectory("course").toFile();
         File demo = new File("stubs/courses/demo");
-        copy(demo, course);
+        Launch.copy(demo, course);
         File manifest = new File(course, "imsmanifest.xml");
         assertTrue(manifest.delete());
         ContentServer server = ContentServer.start(course.getParentFile());
@@ -122,7 +121,7 @@ public class NPMainActivityStartTest {
             for (Object[] launch : new Object[][]{{"demo", 6}, {"media", 1}}) {
                 File course = new File(root, (String) launch[0]);
                 assertTrue(course.mkdir());
-                copy(new File("stubs/courses", (String) launch[0]), course);
+                Launch.copy(new File("stubs/courses", (String) launch[0]), course);
                 assertTrue(new File(course, "config.xml").delete());
                 NPMainActivity activity = Launch.start(Launch.intent(server.baseUrl() + "/" + launch[0], (Integer) launch[1], "1", Launch.FRESH_AICC));
                 assertNotNull(activity.courseConfig);
@@ -157,18 +156,6 @@ public class NPMainActivityStartTest {
             CookieHandler.setDefault(handler);
             DownloadTask.cookieManager.getCookieStore().removeAll();
             server.stop(0);
-        }
-    }
-
-    private static void copy(File from, File to) throws Exception {
-        for (File file : from.listFiles()) {
-            File target = new File(to, file.getName());
-            if (file.isDirectory()) {
-                target.mkdirs();
-                copy(file, target);
-            } else {
-                Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
         }
     }
 

@@ -17,19 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.time.Duration;
 import java.util.List;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import contentserver.ContentServer;
@@ -67,16 +58,7 @@ public class VideoPageTest {
 
     @Test
     public void aTokenReplyCutShortShowsTheErrorDialog() throws Exception {
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(ContentServer.KEY_STORE)) {
-            keyStore.load(in, ContentServer.KEY_STORE_PASSWORD.toCharArray());
-        }
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagers.init(keyStore, ContentServer.KEY_STORE_PASSWORD.toCharArray());
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(keyManagers.getKeyManagers(), null, null);
-        HttpsServer service = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        service.setHttpsConfigurator(new HttpsConfigurator(tls));
+        HttpsServer service = ContentServer.httpsServer(0);
         // The reply says 100 bytes and the connection ends after 4, as when it drops during the body.
         service.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, 100);

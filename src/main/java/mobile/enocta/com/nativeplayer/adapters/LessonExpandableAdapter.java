@@ -24,7 +24,7 @@ public class LessonExpandableAdapter extends BaseExpandableListAdapter {
     private Context context;
     private List<ChoiceOption> groups;
     private HashMap<ChoiceOption, List<ChoiceOption>> childrenMap;
-    private boolean dividersVisible;
+    private boolean hasGroups;
     private boolean freeAccess;
 
     
@@ -32,20 +32,20 @@ public class LessonExpandableAdapter extends BaseExpandableListAdapter {
      * The lists and map are kept by reference, not copied, so changes made to them elsewhere show
      * on the next redraw.
      */
-    public LessonExpandableAdapter(Context context, List<ChoiceOption> courses, HashMap<ChoiceOption, List<ChoiceOption>> childrenMap, boolean dividersVisible, boolean freeAccess) {
+    public LessonExpandableAdapter(Context context, List<ChoiceOption> courses, HashMap<ChoiceOption, List<ChoiceOption>> childrenMap, boolean hasGroups, boolean freeAccess) {
         this.context = context;
         this.groups = courses;
         this.childrenMap = childrenMap;
-        this.setDividersVisible(dividersVisible);
+        this.setHasGroups(hasGroups);
         this.freeAccess = freeAccess;
     }
 
-    public void setDividersVisible(boolean dividersVisible) {
-        this.dividersVisible = dividersVisible;
+    public void setHasGroups(boolean hasGroups) {
+        this.hasGroups = hasGroups;
     }
 
-    public boolean isDividersVisible() {
-        return dividersVisible;
+    public boolean hasGroups() {
+        return hasGroups;
     }
 
     @Override
@@ -117,9 +117,9 @@ public class LessonExpandableAdapter extends BaseExpandableListAdapter {
 
         completedImage.setImageResource(image);
 
-        // With dividers on, the short divider and blank spacer replace the full divider; with them
-        // off, the reverse.
-        if(isDividersVisible()){
+        // With groups, the short divider and blank spacer replace the full divider; without them,
+        // the reverse.
+        if(hasGroups()){
             convertView.findViewById(R.id.viewDivider).setVisibility(View.GONE);
             convertView.findViewById(R.id.viewDividerShort).setVisibility(View.VISIBLE);
             convertView.findViewById(R.id.viewBlank).setVisibility(View.VISIBLE);
@@ -128,8 +128,8 @@ public class LessonExpandableAdapter extends BaseExpandableListAdapter {
             convertView.findViewById(R.id.viewDividerShort).setVisibility(View.GONE);
             convertView.findViewById(R.id.viewBlank).setVisibility(View.GONE);
         }
-        // With dividers off, the first child of a group shows no divider at all.
-        if(!isDividersVisible() && childPosition == 0){
+        // Without groups, the first child of a group shows no divider at all.
+        if(!hasGroups() && childPosition == 0){
             convertView.findViewById(R.id.viewDivider).setVisibility(View.GONE);
             convertView.findViewById(R.id.viewDividerShort).setVisibility(View.GONE);
         }
@@ -181,14 +181,14 @@ public class LessonExpandableAdapter extends BaseExpandableListAdapter {
             LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.list_group, null);
-            if(!isDividersVisible()){
+            if(!hasGroups()){
                 LinearLayout groupItem = (LinearLayout)convertView.findViewById(R.id.layoutGroupItem);
                 groupItem.setVisibility(View.GONE);
             }
 
         }
         ImageView expandImage = (ImageView) convertView.findViewById(R.id.imageViewIndicator);
-        if(isDividersVisible()) {
+        if(hasGroups()) {
             expandImage.setVisibility(View.VISIBLE);
             expandImage.setImageResource( isExpanded ? R.drawable.content_collapse_icon : R.drawable.content_expand_icon);
         } else {

@@ -20,7 +20,7 @@ class CourseGroupClickListener implements ExpandableListView.OnGroupClickListene
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         ChoiceOption parent2 = this.fragment.groups.get(groupPosition);
         // Navigation and selection happen only when the adapter is not restricted.
-        if (!this.fragment.adapter.isDividersVisible()) {
+        if (!this.fragment.adapter.hasGroups()) {
             ((NPMainActivity) this.fragment.getContext()).goToPageByLabel(parent2.label);
             v.setSelected(true);
         }

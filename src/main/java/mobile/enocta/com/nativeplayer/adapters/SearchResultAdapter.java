@@ -70,12 +70,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             case 3: holder.imageViewResultType.setImageResource(R.drawable.search_icon_04); break;
         }
         // A new listener is attached on every bind and captures the adapter position at bind time.
-        holder.itemView.setOnClickListener(new TreeItemClickHandler(this, position));
+        holder.itemView.setOnClickListener(new SearchResultClickListener(this, position));
     }
 
     @Override
     public Filter getFilter() {
         // Every call returns a fresh filter wrapping this adapter.
-        return new TreeFilter(this);
+        return new SearchResultFilter(this);
     }
 }

@@ -6,14 +6,14 @@ import mobile.enocta.com.nativeplayer.DataModels.MenuItem;
 import mobile.enocta.com.nativeplayer.DataModels.WordEntry;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 
-class TreeItemClickHandler implements View.OnClickListener {
+class SearchResultClickListener implements View.OnClickListener {
     final SearchResultAdapter adapter;
     /**
      * position indexes filteredResults as read at click time, so refiltering between bind and
      * click changes which result it refers to.
      */
     final int position;
-    TreeItemClickHandler(SearchResultAdapter adapter, int position) {
+    SearchResultClickListener(SearchResultAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -12,9 +12,9 @@ import mobile.enocta.com.nativeplayer.ui.SearchFragment;
  * Case-insensitive substring filter over allResults into filteredResults; an empty query clears
  * the results rather than showing all.
  */
-class TreeFilter extends Filter {
+class SearchResultFilter extends Filter {
     final SearchResultAdapter adapter;
-    TreeFilter(SearchResultAdapter adapter) {
+    SearchResultFilter(SearchResultAdapter adapter) {
         this.adapter = adapter;
     }
 

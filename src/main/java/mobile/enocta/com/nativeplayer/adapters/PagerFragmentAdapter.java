@@ -30,12 +30,12 @@ public class PagerFragmentAdapter extends FragmentPagerAdapter {
     public static int PAGE_COUNT = 5;
     private ArrayList<ChoiceOption> pages;
     private ArrayList<ChoiceOption> filteredPages;
-    private String lastPage;
+    private String courseTitle;
     private boolean fullMode;
     private boolean freeAccess;
-    private ArrayList<MenuItem> sections;
+    private ArrayList<MenuItem> notes;
     private ArrayList<LetterGroup> glossary;
-    private ArrayList<TranscriptEntry> contents;
+    private ArrayList<TranscriptEntry> transcripts;
     private Activity activity;
 
     /**
@@ -45,17 +45,16 @@ public class PagerFragmentAdapter extends FragmentPagerAdapter {
      */
     private HashMap<Integer, Fragment> fragmentCache = new HashMap<Integer, Fragment>();
 
-    public PagerFragmentAdapter(Activity activity, FragmentManager fm, ArrayList<ChoiceOption> items, String lastPage, boolean fullMode, boolean navigation, ArrayList<MenuItem> sections, ArrayList<LetterGroup> glossary, ArrayList<TranscriptEntry> contents){
+    public PagerFragmentAdapter(Activity activity, FragmentManager fm, ArrayList<ChoiceOption> items, String courseTitle, boolean fullMode, boolean freeAccess, ArrayList<MenuItem> notes, ArrayList<LetterGroup> glossary, ArrayList<TranscriptEntry> transcripts){
         super(fm);
         this.pages = items;
-        this.lastPage = lastPage;
+        this.courseTitle = courseTitle;
         this.fullMode = fullMode;
-        // The navigation argument is stored as freeAccess.
-        this.freeAccess = navigation;
+        this.freeAccess = freeAccess;
         this.activity = activity;
-        this.sections = sections;
+        this.notes = notes;
         this.glossary = glossary;
-        this.contents = contents;
+        this.transcripts = transcripts;
         this.filteredPages = filterVisible(items);
     }
 
@@ -124,13 +123,13 @@ public class PagerFragmentAdapter extends FragmentPagerAdapter {
         }
         switch (position){
             case 0:
-                fragment = CourseTreeFragment.newInstance(pages, lastPage, filteredPages, freeAccess);
+                fragment = CourseTreeFragment.newInstance(pages, courseTitle, filteredPages, freeAccess);
                 break;
             case 1:
                 fragment = new SearchFragment();
                 break;
             case 2:
-                fragment = NotesFragment.newInstance(sections, filteredPages);
+                fragment = NotesFragment.newInstance(notes, filteredPages);
                 break;
             case 3:
                 // Outside full mode tabs 3 and 4 return null, and nothing is cached for them.
@@ -143,7 +142,7 @@ public class PagerFragmentAdapter extends FragmentPagerAdapter {
                 if(!fullMode){
                     return null;
                 }
-                fragment = TranscriptFragment.newInstance(contents, filteredPages);
+                fragment = TranscriptFragment.newInstance(transcripts, filteredPages);
                 break;
             default:
                 return null;

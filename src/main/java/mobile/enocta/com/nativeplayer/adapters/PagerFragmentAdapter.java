@@ -58,22 +58,22 @@ public class PagerFragmentAdapter extends FragmentPagerAdapter {
         this.filteredPages = filterVisible(items);
     }
 
-    public void updateIndex(int groupIndex, int childIndex){
+    public void selectWord(int groupIndex, int childIndex){
         // Only valid in full mode; otherwise getItem(3) returns null.
         GlossaryFragment glossaryFragment = (GlossaryFragment)getItem(3);
         glossaryFragment.selectItem(groupIndex, childIndex);
     }
 
-    public void refreshStatus(){
+    public void deleteBlankNotes(){
         NotesFragment notesFragment = (NotesFragment)getItem(2);
         notesFragment.fillEmptyNotes();
     }
-    public void setSearchQuery(String query){
+    public void scrollToNote(String noteId){
         NotesFragment notesFragment = (NotesFragment)getItem(2);
-        notesFragment.scrollToNote(query);
+        notesFragment.scrollToNote(noteId);
     }
 
-    public void clearComments(){
+    public void scrollNotesToTop(){
         NotesFragment notesFragment = (NotesFragment)getItem(2);
         notesFragment.scrollToTop();
     }

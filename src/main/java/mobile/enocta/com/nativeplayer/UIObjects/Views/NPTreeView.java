@@ -187,12 +187,12 @@ public class NPTreeView extends RelativeLayout {
      */
     public void updateSelection(int id, int num) {
         PagerFragmentAdapter adapter = (PagerFragmentAdapter) viewPagerMenuTabs.getAdapter();
-        adapter.updateIndex(id, num);
+        adapter.selectWord(id, num);
     }
 
     public void refreshTabs() {
         PagerFragmentAdapter adapter = (PagerFragmentAdapter) viewPagerMenuTabs.getAdapter();
-        adapter.refreshStatus();
+        adapter.deleteBlankNotes();
     }
 
     /**
@@ -247,7 +247,7 @@ public class NPTreeView extends RelativeLayout {
 
     public void setSearchQuery(String query) {
         PagerFragmentAdapter adapter = (PagerFragmentAdapter) viewPagerMenuTabs.getAdapter();
-        adapter.setSearchQuery(query);
+        adapter.scrollToNote(query);
     }
 
     /**
@@ -262,7 +262,7 @@ public class NPTreeView extends RelativeLayout {
 
     public void clearAdapterState() {
         PagerFragmentAdapter adapter = (PagerFragmentAdapter) viewPagerMenuTabs.getAdapter();
-        adapter.clearComments();
+        adapter.scrollNotesToTop();
     }
 
     public void refreshAdapterData() {

@@ -327,12 +327,12 @@ public class NativePlayerWebAppInterface {
     }
 
     @JavascriptInterface
-    public void apiSetInteractionPoint(final String pID, final String interactionID, final String timeStr, final String goTo, final String paramStr) {
+    public void apiSetInteractionPoint(final String score, final String correctAnswer, final String selectedAnswer, final String fill1, final String fill2) {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    pageView.setInteractionPoint(pID, interactionID, timeStr, goTo, paramStr);
+                    pageView.setInteractionPoint(score, correctAnswer, selectedAnswer, fill1, fill2);
                 } catch (UnsupportedEncodingException e) {
 
                 }
@@ -341,12 +341,12 @@ public class NativePlayerWebAppInterface {
     }
 
     @JavascriptInterface
-    public void apiSetInteractionPointByName(final String pID, final String intID, String interactionID, String timeStr, String goTo, String paramStr) {
+    public void apiSetInteractionPointByName(final String score, final String label, String correctAnswer, String selectedAnswer, String fill1, String fill2) {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    pageView.setInteractionPointByName(pID, intID, interactionID, timeStr, goTo, paramStr);
+                    pageView.setInteractionPointByName(score, label, correctAnswer, selectedAnswer, fill1, fill2);
                 } catch (UnsupportedEncodingException e) {
 
                 }
@@ -355,19 +355,12 @@ public class NativePlayerWebAppInterface {
     }
 
     @JavascriptInterface
-    public void apiSetInteractionByNameWithNoPoint(String intID, String interactionID, String timeStr, String goTo, String paramStr) {
-        // Copied into final locals so the anonymous Runnable can capture them.
-        final String pointID = intID;
-        final String iID = interactionID;
-        final String tStr = timeStr;
-        final String gTo = goTo;
-        final String pStr = paramStr;
-
+    public void apiSetInteractionByNameWithNoPoint(String label, String correctAnswer, String selectedAnswer, String fill1, String fill2) {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    pageView.setInteractionByNameWithNoPoint(pointID, iID, tStr, gTo, pStr);
+                    pageView.setInteractionByNameWithNoPoint(label, correctAnswer, selectedAnswer, fill1, fill2);
                 } catch (UnsupportedEncodingException e) {
 
                 }

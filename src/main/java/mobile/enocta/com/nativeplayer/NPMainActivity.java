@@ -47,7 +47,7 @@ import mobile.enocta.com.nativeplayer.UIObjects.Views.LoadingView;
 import mobile.enocta.com.nativeplayer.UIObjects.Views.NPFragmentPager;
 import mobile.enocta.com.nativeplayer.UIObjects.Views.NPTreeView;
 import mobile.enocta.com.nativeplayer.UIObjects.Views.VideoPlayerView;
-import mobile.enocta.com.nativeplayer.adapters.FragmentPagerAdapterItems;
+import mobile.enocta.com.nativeplayer.adapters.CoursePagesAdapter;
 import mobile.enocta.com.nativeplayer.ui.CourseLastPageDialog;
 import mobile.enocta.com.nativeplayer.ui.ImagePageFragment;
 import mobile.enocta.com.nativeplayer.ui.NPMediaFragment;
@@ -97,7 +97,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
     private VideoPlayerView mediaView;
     private LoadingView loadingView;
     private ContentLoader courseLoader;
-    private FragmentPagerAdapterItems mFragmentPagerAdapter;
+    private CoursePagesAdapter mFragmentPagerAdapter;
     private Timer saveTimer;
     private TimerTask saveTask;
     private TimerTask pollTask;
@@ -625,7 +625,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
         loadingView.stopLoading();
         removeOverlay(loadingView);
 
-        mFragmentPagerAdapter = new FragmentPagerAdapterItems(getSupportFragmentManager(), courseConfig.tocItems);
+        mFragmentPagerAdapter = new CoursePagesAdapter(getSupportFragmentManager(), courseConfig.tocItems);
         npFragmentPager.setAdapter(mFragmentPagerAdapter);
 
         pages = new ArrayList<ChoiceOption>();

@@ -15,10 +15,10 @@ import mobile.enocta.com.nativeplayer.ui.QuestionPageFragment;
 /**
  * One page per ChoiceOption; the fragment type is chosen by the item's orderIndex.
  */
-public class FragmentPagerAdapterItems extends FragmentPagerAdapter {
+public class CoursePagesAdapter extends FragmentPagerAdapter {
     public ArrayList<ChoiceOption> items;
 
-    public FragmentPagerAdapterItems(FragmentManager fm, ArrayList<ChoiceOption> items){
+    public CoursePagesAdapter(FragmentManager fm, ArrayList<ChoiceOption> items){
         super(fm);
         this.items = items;
     }

@@ -90,9 +90,9 @@ abstract class MasterFragment extends Fragment {
     }
 
     /**
-     * The status depends only on didVisited.
+     * The status depends only on contentItem.flagged.
      */
-    public String getComplationStatus(){
+    public String getCompletionStatus(){
         if(contentItem.flagged)
             return "c";
         else

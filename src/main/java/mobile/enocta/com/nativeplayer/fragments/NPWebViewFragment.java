@@ -224,7 +224,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
     }
 
     public void setInitialApiValues() {
-        loadJavaScript("setPageStatus('" + escapeJs(getComplationStatus()) + "')");
+        loadJavaScript("setPageStatus('" + escapeJs(getCompletionStatus()) + "')");
         loadJavaScript("setEdgeCompID('" + escapeJs(contentItem.label) + "')");
         loadJavaScript("setCurrentPageID('" + escapeJs(contentItem.pageID) + "')");
         loadJavaScript("setPageTitle('" + escapeJs(contentItem.title) + "')");
@@ -510,7 +510,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
         contentItem.flagged = true;
         contentItem.pageStatus = "c";
         ((NPMainActivity) getActivity()).setPageVisitedByLabel(contentItem.label, true);
-        loadJavaScript("setPageStatus('" + escapeJs(getComplationStatus()) + "')");
+        loadJavaScript("setPageStatus('" + escapeJs(getCompletionStatus()) + "')");
     }
 
     public void stopEdge() {

@@ -67,8 +67,8 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
     private boolean isAudioForSenkronSes;
     private NPTextView tvScore;
 
-    public Animation animation1;
-    public Animation animation2;
+    public Animation fadeIn;
+    public Animation fadeOut;
 
     public String videoToPlayNext;
 
@@ -621,16 +621,16 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
     public void showScoreWithPoint(String score) {
         tvScore.setText("+" + score);
 
-        animation1 = new AlphaAnimation(0.0f, 0.8f);
-        animation1.setInterpolator(new DecelerateInterpolator());
-        animation1.setDuration(1000);
-        animation2 = new AlphaAnimation(0.8f, 0f);
-        animation2.setInterpolator(new AccelerateInterpolator());
-        animation2.setStartOffset(1000);
-        animation2.setDuration(1000);
+        fadeIn = new AlphaAnimation(0.0f, 0.8f);
+        fadeIn.setInterpolator(new DecelerateInterpolator());
+        fadeIn.setDuration(1000);
+        fadeOut = new AlphaAnimation(0.8f, 0f);
+        fadeOut.setInterpolator(new AccelerateInterpolator());
+        fadeOut.setStartOffset(1000);
+        fadeOut.setDuration(1000);
         AnimationSet as = new AnimationSet(false);
-        as.addAnimation(animation1);
-        as.addAnimation(animation2);
+        as.addAnimation(fadeIn);
+        as.addAnimation(fadeOut);
         tvScore.setAnimation(as);
     }
 

@@ -54,7 +54,6 @@ public class NativePlayerWebAppInterface {
     
     @JavascriptInterface
     public void processHTML(String html){
-        String htmlCopy = "" + html;
     }
     
     @JavascriptInterface
@@ -186,24 +185,22 @@ public class NativePlayerWebAppInterface {
 
     @JavascriptInterface
     public void apiOpenGoogleDocsDocument(String path) {
-        final String googleDocsDocumentUrl = path;
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The second argument is 1 here and 0 in apiOpenWebPage. It is the only difference
                 // between the two calls.
-                pageView.openNewDocsOrWebPage(googleDocsDocumentUrl, 1);
+                pageView.openNewDocsOrWebPage(path, 1);
             }
         });
     }
 
     @JavascriptInterface
     public void apiOpenWebPage(String url) {
-        final String path = url;
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                pageView.openNewDocsOrWebPage(path, 0);
+                pageView.openNewDocsOrWebPage(url, 0);
             }
         });
     }
@@ -306,12 +303,11 @@ public class NativePlayerWebAppInterface {
     }
 
     @JavascriptInterface
-    public void apiSetStringData(String strDt) {
-        final String apiValue = strDt;
+    public void apiSetStringData(String data) {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                pageView.setStringData(apiValue);
+                pageView.setStringData(data);
             }
         });
     }

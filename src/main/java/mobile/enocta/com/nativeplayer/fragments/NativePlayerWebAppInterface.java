@@ -313,7 +313,7 @@ public class NativePlayerWebAppInterface {
     }
     
     @JavascriptInterface
-    public void apiSenkronSes(String audioName, String aa){
+    public void apiSenkronSes(String audioName, String type){
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {

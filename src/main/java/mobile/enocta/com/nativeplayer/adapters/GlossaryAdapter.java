@@ -63,7 +63,7 @@ public class GlossaryAdapter extends BaseExpandableListAdapter {
         final TextView textViewDesc = (TextView) convertView.findViewById(R.id.textViewDesc);
 
         txtListChild.setText(childText);
-        textViewDesc.setText(((WordEntry)getChild(groupPosition, childPosition)).getDescription());
+        textViewDesc.setText(item.getDescription());
 
         textViewDesc.setVisibility(item.isExpanded() ? View.VISIBLE : View.GONE);
         imageViewSmallIndicator.setImageResource(item.isExpanded() ? R.drawable.sozluk_kucukok_kapat : R.drawable.sozluk_kucukok_ac);
@@ -130,9 +130,6 @@ public class GlossaryAdapter extends BaseExpandableListAdapter {
         } else {
             convertView.findViewById(R.id.viewDivider).setVisibility(View.VISIBLE);
         }
-
-        ImageView imageViewCompletedGroup = convertView.findViewById(R.id.imageViewCompletedGroup);
-        NPLetter headerItem = _listDataHeader.get(groupPosition);
 
         TextView lblListHeader = (TextView) convertView
                 .findViewById(R.id.lblListHeader);

@@ -69,7 +69,7 @@ public class GlossaryExpandableAdapter extends BaseExpandableListAdapter {
 
         TextView descTextView = (TextView) convertView.findViewById(R.id.textViewDesc);
         textTextView.setText(childText);
-        descTextView.setText(((WordEntry) getChild(groupPosition, childPosition)).getDescription());
+        descTextView.setText(entry.getDescription());
         // Visibility and indicator come from the entry on every bind, since the row may be
         // recycled from another entry.
         descTextView.setVisibility(entry.isExpanded() ? View.VISIBLE : View.GONE);
@@ -128,11 +128,6 @@ public class GlossaryExpandableAdapter extends BaseExpandableListAdapter {
         } else {
             convertView.findViewById(R.id.viewDivider).setVisibility(View.VISIBLE);
         }
-
-        ImageView completedGroupImage = (ImageView) convertView
-                .findViewById(R.id.imageViewCompletedGroup);
-
-        LetterGroup letterItem = groups.get(groupPosition);
 
         TextView textView = (TextView) convertView
                 .findViewById(R.id.lblListHeader);

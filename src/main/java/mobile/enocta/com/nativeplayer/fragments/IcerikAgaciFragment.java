@@ -115,7 +115,6 @@ public class IcerikAgaciFragment extends Fragment {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 NPTableOfContentsItem item = listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
-                boolean didVisited = item.flagged;
                 if(navigationEnable)
                     ((NPMainActivity)getContext()).goToPageByLabel(item.label);
                 else {
@@ -133,7 +132,7 @@ public class IcerikAgaciFragment extends Fragment {
                                 prevItem = listDataChild.get(listDataHeader.get(g)).get(listDataChild.get(listDataHeader.get(g)).size()-1);
 
                     // Example: with navigation locked, tapping child 0 of group 1 opens only if
-                    // the last child of group 0 has didVisited set.
+                    // the last child of group 0 is flagged.
                     if(prevItem == null || (prevItem != null && prevItem.flagged))
                         ((NPMainActivity)getContext()).goToPageByLabel(item.label);
                 }

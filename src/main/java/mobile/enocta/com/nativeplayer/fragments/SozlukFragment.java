@@ -76,7 +76,7 @@ public class SozlukFragment extends Fragment {
             public void onGroupCollapse(int groupPosition) {
                 // collapse every word of the collapsed letter group
                 for (int i = 0; i < ((NPLetter) adapter.getGroup(groupPosition)).getWords().size(); i++)
-                    ((WordEntry) ((NPLetter) adapter.getGroup(groupPosition)).getWords().get(i)).collapse();
+                    ((NPLetter) adapter.getGroup(groupPosition)).getWords().get(i).collapse();
                 // Word expand state lives on the NPWord objects, so the list must redraw after
                 // collapsing them. Reopening the letter then shows every word closed.
                 adapter.notifyDataSetChanged();

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
  * view.
  */
 public class EmptyListAdapter extends BaseAdapter {
-    public String text;
+    public String selectedPageId;
 
     @Override
     public int getCount() {

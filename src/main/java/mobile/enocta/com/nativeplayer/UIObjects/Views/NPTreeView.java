@@ -435,7 +435,7 @@ public class NPTreeView extends RelativeLayout {
                     // zero.
                     animateProgressBar();
                     if (npListAndTouchButtonContainer.getVisibility() == View.VISIBLE && listAdapter != null) {
-                        listAdapter.text = pageId;
+                        listAdapter.selectedPageId = pageId;
                         listAdapter.notifyDataSetChanged();
                     }
                 }
@@ -516,7 +516,7 @@ public class NPTreeView extends RelativeLayout {
      */
     public void setSelectedPageId(String pageId) {
         if (listAdapter != null) {
-            listAdapter.text = pageId;
+            listAdapter.selectedPageId = pageId;
         }
     }
 

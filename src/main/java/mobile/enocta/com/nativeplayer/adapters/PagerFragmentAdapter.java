@@ -78,12 +78,12 @@ public class PagerFragmentAdapter extends FragmentPagerAdapter {
         notesFragment.scrollToTop();
     }
 
-    public void refreshTree(){
+    public void scrollToCurrentPage(){
         CourseTreeFragment courseTreeFragment = (CourseTreeFragment)getItem(0);
         courseTreeFragment.scrollToCurrentPage();
     }
 
-    public void refreshContents(){
+    public void showTranscript(){
         // Only valid in full mode; otherwise getItem(4) returns null.
         TranscriptFragment transcriptFragment = (TranscriptFragment)getItem(4);
         transcriptFragment.showTranscript();

@@ -267,7 +267,7 @@ public class NPTreeView extends RelativeLayout {
 
     public void refreshAdapterData() {
         PagerFragmentAdapter adapter = (PagerFragmentAdapter) viewPagerMenuTabs.getAdapter();
-        adapter.refreshTree();
+        adapter.scrollToCurrentPage();
     }
 
     /**
@@ -276,7 +276,7 @@ public class NPTreeView extends RelativeLayout {
     public void refreshIfSpeechTab() {
         if (hasSpeechTab) {
             PagerFragmentAdapter adapter = (PagerFragmentAdapter) viewPagerMenuTabs.getAdapter();
-            adapter.refreshContents();
+            adapter.showTranscript();
         }
     }
 

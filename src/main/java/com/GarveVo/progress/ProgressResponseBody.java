@@ -1,7 +1,7 @@
 package com.GarveVo.progress;
 
-import com.GarveVo.A;
-import com.GarveVo.v;
+import com.GarveVo.ProgressConfig;
+import com.GarveVo.TaskRegistry;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
@@ -74,13 +74,13 @@ public class ProgressResponseBody extends ResponseBody {
             // At end of stream read returns -1, which must not be subtracted from the running
             // total.
             bytesRead += bytes > 0 ? bytes : 0;
-            v config = A.t(taskId);
+            ProgressConfig config = TaskRegistry.getProgressConfig(taskId);
             long contentLength = contentLength();
 
             // Skipped when there is no config for this task or the length is zero, which also
             // keeps the division below from dividing by zero.
             if (config != null && contentLength != 0) {
-                if (config.w((float) bytesRead / contentLength())) {
+                if (config.shouldReport((float) bytesRead / contentLength())) {
                     WritableMap args = Arguments.createMap();
                     args.putString("taskId", taskId);
                     args.putString("written", String.valueOf(bytesRead));

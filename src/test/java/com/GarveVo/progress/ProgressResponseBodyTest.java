@@ -3,8 +3,8 @@ package com.GarveVo.progress;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.GarveVo.A;
-import com.GarveVo.v;
+import com.GarveVo.ProgressConfig;
+import com.GarveVo.TaskRegistry;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.zensavo.JsSide;
 
@@ -28,7 +28,7 @@ public class ProgressResponseBodyTest {
     @Test
     public void reportsProgressOnlyForATaskThatAsksForIt() throws Exception {
         List<Object[]> events = JsSide.listen();
-        A.progressReport.put("task-1", new v(0));
+        TaskRegistry.progressConfigs.put("task-1", new ProgressConfig(0));
 
         assertEquals("0123456789", read("task-1", "0123456789"));
         assertTrue(events.size() >= 1);
@@ -43,7 +43,7 @@ public class ProgressResponseBodyTest {
         assertEquals(0, events.size());
 
         // A task that reports in 10 steps hears of each tenth of a longer download.
-        A.progressReport.put("task-3", new v(10));
+        TaskRegistry.progressConfigs.put("task-3", new ProgressConfig(10));
         read("task-3", "0123456789".repeat(10000));
         assertEquals(11, events.size());
     }
@@ -51,7 +51,7 @@ public class ProgressResponseBodyTest {
     @Test
     public void chunksSentToJavaScriptStayInTheBody() throws Exception {
         List<Object[]> events = JsSide.listen();
-        A.progressReport.put("task-4", new v(0));
+        TaskRegistry.progressConfigs.put("task-4", new ProgressConfig(0));
         String content = "0123456789".repeat(2000);
         ResponseBody body = ResponseBody.create(content, MediaType.get("text/plain"));
         ReactApplicationContext context = (ReactApplicationContext) JsSide.reactContext();

@@ -2,15 +2,15 @@
 // over a download (every read when count is 0 or less).
 package com.GarveVo;
 
-public class v {
+public class ProgressConfig {
     final int count;
     float lastStep = -1;
 
-    public v(int count) {
+    public ProgressConfig(int count) {
         this.count = count;
     }
 
-    public boolean w(float progress) {
+    public boolean shouldReport(float progress) {
         if (count <= 0) {
             return true;
         }

@@ -29,7 +29,7 @@ public class AesCipher {
     }
 
     private String decodeBase64(String input) {
-        byte[] decodedStr = Base64.decode(input.getBytes(StandardCharsets.UTF_8), 0);
+        byte[] decodedStr = Base64.decode(input.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
         return new String(decodedStr);
     }
 
@@ -61,7 +61,7 @@ public class AesCipher {
 
             if (input == null) return null;
 
-            byte[] plainText = cipher.doFinal(Base64.decode(input.getBytes(),0));
+            byte[] plainText = cipher.doFinal(Base64.decode(input.getBytes(),Base64.DEFAULT));
 
             return new String(plainText, StandardCharsets.UTF_8);
         } catch (Exception ex) {

@@ -41,8 +41,7 @@ public class NativeEncryptionModule extends ReactContextBaseJavaModule {
         String query = queryBuilder.toString();
 
         // The whole query string is encrypted once more with the fixed module key
-        QueryStringCrypter CrypterHelper = new QueryStringCrypter(this.key);
-        String configQS = CrypterHelper.encrypt(query);
+        String configQS = new QueryStringCrypter(this.key).encrypt(query);
         configQS = configQS.replaceAll("\n", "");
         stringBuilder.append(configQS);
 
@@ -58,8 +57,7 @@ public class NativeEncryptionModule extends ReactContextBaseJavaModule {
         queryBuilder.append("&fromMobile=").append(new AesCipher(reactContext).encrypt("1"));
         String query = queryBuilder.toString();
 
-        QueryStringCrypter CrypterHelper = new QueryStringCrypter(this.key);
-        String configQS = CrypterHelper.encrypt(query);
+        String configQS = new QueryStringCrypter(this.key).encrypt(query);
         configQS = configQS.replaceAll("\n", "");
         stringBuilder.append(configQS);
 

@@ -40,12 +40,10 @@ public class SharedPreferencesManager {
         String K = sharedPreferences.getString("K_", "");
         if (K.isEmpty()) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            String K1 = UUID.randomUUID().toString();
-            editor.putString("K_", K1);
+            editor.putString("K_", UUID.randomUUID().toString());
             editor.apply();
         }
-        String _K = sharedPreferences.getString("K_", "");
-        return _K;
+        return sharedPreferences.getString("K_", "");
     }
 
     public static void setEncryptedKeys(Context context, @NonNull String key, String value) {

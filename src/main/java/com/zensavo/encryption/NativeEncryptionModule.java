@@ -31,7 +31,7 @@ public class NativeEncryptionModule extends ReactContextBaseJavaModule {
         return simpleDateFormat.format(currentDate);
     }
 
-    private String _createImageUrl(int objectId, Boolean isUser) {
+    private String createImageUrl(int objectId, Boolean isUser) {
         StringBuilder stringBuilder = new StringBuilder(urlPath);
         StringBuilder queryBuilder = new StringBuilder();
         queryBuilder.append(isUser ? "userID=" : "photoID=").append(objectId);
@@ -48,7 +48,7 @@ public class NativeEncryptionModule extends ReactContextBaseJavaModule {
         return stringBuilder.toString();
     }
 
-    private String _createImageUrl(int objectId, Boolean isUser, String placeholderType) {
+    private String createImageUrl(int objectId, Boolean isUser, String placeholderType) {
         StringBuilder stringBuilder = new StringBuilder(urlPath);
         StringBuilder queryBuilder = new StringBuilder();
         queryBuilder.append(isUser ? "userID=" : "photoID=").append(objectId);
@@ -67,7 +67,7 @@ public class NativeEncryptionModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void createImageUrlWithPlaceholderType(int objectId, Boolean isUser, String placeholderType, Promise promise) {
         try {
-            promise.resolve(_createImageUrl(objectId, isUser, placeholderType));
+            promise.resolve(createImageUrl(objectId, isUser, placeholderType));
         } catch (Exception e) {
             promise.reject(e);
         }
@@ -76,7 +76,7 @@ public class NativeEncryptionModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void createImageUrlWithoutPlaceholderType(int objectId, Boolean isUser, Promise promise) {
         try {
-            promise.resolve(_createImageUrl(objectId, isUser));
+            promise.resolve(createImageUrl(objectId, isUser));
         } catch (Exception e) {
             promise.reject(e);
         }

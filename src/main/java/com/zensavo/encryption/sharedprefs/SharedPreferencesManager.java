@@ -66,7 +66,7 @@ public class SharedPreferencesManager {
         CryptoPrefs cryptoPrefs = new CryptoPrefs(context.getApplicationContext(), K, key, true);
         // Returns an empty string when nothing is stored under key.
         String encryptedK = cryptoPrefs.get(key, "");
-        setEncryptedKeysFromCache(key, encryptedK);
+        setEncryptedKeysInCache(key, encryptedK);
 
         return encryptedK;
     }
@@ -97,7 +97,7 @@ public class SharedPreferencesManager {
      * Uses the same key-to-field matching as getEncryptedKeysFromCache. Keys outside those five
      * are not cached.
      */
-    private static void setEncryptedKeysFromCache(@NonNull String key, @NonNull String value) {
+    private static void setEncryptedKeysInCache(@NonNull String key, @NonNull String value) {
         if (String.valueOf(SystemVariables.SystemVariables_RenewToken_IV_Value.getValue()).equals(key) && !SystemVariables_RenewToken_IV_Value.isEmpty()) {
             SystemVariables_RenewToken_IV_Value = value;
         } else if (String.valueOf(SystemVariables.SystemVariables_ImageShow_K_Value.getValue()).equals(key) && !SystemVariables_ImageShow_K_Value.isEmpty()) {

@@ -61,17 +61,17 @@ public class SecureKeyStore {
     }
 
     public static void putValue(Context context, String key, String value) {
-        CryptoPrefs SecurePrefs = new CryptoPrefs(context.getApplicationContext(), getOrCreateKey(context), key, true);
-        SecurePrefs.put(key, value);
+        CryptoPrefs securePrefs = new CryptoPrefs(context.getApplicationContext(), getOrCreateKey(context), key, true);
+        securePrefs.put(key, value);
 
-        SecurePrefs.apply();
+        securePrefs.apply();
     }
 
     public static String getValue(Context context, String key) {
         if (!getCachedValue(key).isEmpty()) return getCachedValue(key);
 
-        CryptoPrefs SecurePrefs = new CryptoPrefs(context.getApplicationContext(), getOrCreateKey(context), key, true);
-        String value = SecurePrefs.get(key, "");
+        CryptoPrefs securePrefs = new CryptoPrefs(context.getApplicationContext(), getOrCreateKey(context), key, true);
+        String value = securePrefs.get(key, "");
         cacheValue(key, value);
         return value;
     }

@@ -32,11 +32,11 @@ public class ProgressResponseBody extends ResponseBody {
             ReactApplicationContext ctx,
             String taskId,
             ResponseBody resp,
-            boolean chunk) {
+            boolean includeChunk) {
         this.reactContext = ctx;
         this.taskId = taskId;
         this.responseBody = resp;
-        this.includeChunk = chunk;
+        this.includeChunk = includeChunk;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class Arguments {
         Map<String, Object> map = new LinkedHashMap<>();
         for (Map.Entry<String, Object> entry : values.entrySet()) {
             Object value = entry.getValue();
-            map.put(entry.getKey(), value instanceof Number ? (Object) ((Number) value).doubleValue() : value);
+            map.put(entry.getKey(), value instanceof Number ? ((Number) value).doubleValue() : value);
         }
         return new BridgeMap(map);
     }

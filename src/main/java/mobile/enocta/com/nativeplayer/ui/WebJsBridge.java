@@ -31,14 +31,14 @@ public class WebJsBridge {
     @JavascriptInterface
     public void apiDisableTouchEvents(){
        
-        ((Activity)mContext).runOnUiThread(new HideNavigationTask(this));
+        ((Activity)mContext).runOnUiThread(new DisableTouchRunnable(this));
     }
 
     
     @JavascriptInterface
     public void apiPrevPage(){
        
-        ((Activity)mContext).runOnUiThread(new DispatchPauseContent(this));
+        ((Activity)mContext).runOnUiThread(new PrevPageRunnable(this));
     }
 
     @JavascriptInterface
@@ -46,7 +46,7 @@ public class WebJsBridge {
         
         // This is the only entry point that checks mContext and host for null before posting.
         if (mContext != null && this.host != null) {
-            ((Activity)mContext).runOnUiThread(new ActivityShowArrowAnimation(this));
+            ((Activity)mContext).runOnUiThread(new ShowArrowAnimationRunnable(this));
         }
     }
 
@@ -54,21 +54,21 @@ public class WebJsBridge {
     @JavascriptInterface
     public void apiNextPage(){
        
-        ((Activity)mContext).runOnUiThread(new DispatchRefreshContent(this));
+        ((Activity)mContext).runOnUiThread(new NextPageRunnable(this));
     }
 
     
     @JavascriptInterface
     public void apiGotoPage(String i) {
        
-        ((Activity)mContext).runOnUiThread(new ActivityFindPageIndex(this, i));
+        ((Activity)mContext).runOnUiThread(new GoToPageRunnable(this, i));
     }
 
     
     @JavascriptInterface
     public void apiGotoPageByLabel(String title){
         
-        ((Activity)mContext).runOnUiThread(new ActivityGoToPageByLabel(this, title));
+        ((Activity)mContext).runOnUiThread(new GoToPageByLabelRunnable(this, title));
     }
 
     /**
@@ -84,7 +84,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void apiExitCourse(){
        
-        ((Activity)mContext).runOnUiThread(new ActivityFinishWithSave(this));
+        ((Activity)mContext).runOnUiThread(new ExitCourseRunnable(this));
     }
 
     
@@ -124,21 +124,21 @@ public class WebJsBridge {
     @JavascriptInterface
     public void apiDeleteMediaSource(){
 
-        ((Activity)mContext).runOnUiThread(new DispatchResetContent(this));
+        ((Activity)mContext).runOnUiThread(new DeleteMediaSourceRunnable(this));
     }
 
     
     @JavascriptInterface
     public void apiSenkronSes(String sesException, String videoId) {
        
-        ((Activity)mContext).runOnUiThread(new DispatchOpenFile(this, sesException));
+        ((Activity)mContext).runOnUiThread(new PlayBackgroundAudioRunnable(this, sesException));
     }
 
     
     @JavascriptInterface
     public void sesYukleVeCal(String sesException, String videoId) {
        
-        ((Activity)mContext).runOnUiThread(new DispatchLoadFile(this, sesException));
+        ((Activity)mContext).runOnUiThread(new PlayAudioByIdRunnable(this, sesException));
     }
 
     
@@ -148,65 +148,65 @@ public class WebJsBridge {
     @JavascriptInterface
     public void apiSetEnable(String elementId, boolean status){
        
-        ((Activity)mContext).runOnUiThread(new DispatchPathFlag(this, elementId, status));
+        ((Activity)mContext).runOnUiThread(new SetControlFlagRunnable(this, elementId, status));
     }
 
     
     @JavascriptInterface
     public void apiSetPageChangeHandler(String callback) {
         
-        ((Activity)mContext).runOnUiThread(new DispatchShowNotice(this, callback));
+        ((Activity)mContext).runOnUiThread(new SetPageChangeCallbackRunnable(this, callback));
     }
 
     
     @JavascriptInterface
     public void apiAddListener(String elementId, String eventType, boolean useCapture){
         
-        ((Activity)mContext).runOnUiThread(new DispatchSetVariable(this, elementId, eventType, useCapture));
+        ((Activity)mContext).runOnUiThread(new AddListenerRunnable(this, elementId, eventType, useCapture));
     }
 
     
     @JavascriptInterface
     public void apiRemoveListener(String elementId){
         
-        ((Activity)mContext).runOnUiThread(new DispatchClearValue(this, elementId));
+        ((Activity)mContext).runOnUiThread(new RemoveListenerRunnable(this, elementId));
     }
 
     @JavascriptInterface
     public void apiCalled(String apiName){
 
-        ((Activity)mContext).runOnUiThread(new DispatchApiCalled(this, apiName));
+        ((Activity)mContext).runOnUiThread(new ApiCalledRunnable(this, apiName));
     }
 
     @JavascriptInterface
     public void apiOpenWebPage(String webPage){
         
-        ((Activity)mContext).runOnUiThread(new DispatchKeyStatus(this, webPage));
+        ((Activity)mContext).runOnUiThread(new OpenWebPageRunnable(this, webPage));
     }
 
     
     @JavascriptInterface
     public void apisetPageStatusByLabel(String label, String state){
         
-        ((Activity)mContext).runOnUiThread(new DispatchPairStrings(this, label, state));
+        ((Activity)mContext).runOnUiThread(new UpdatePageStatusRunnable(this, label, state));
     }
 
     @JavascriptInterface
     public void apisetCurrentPageStatus(String state){
         
-        ((Activity)mContext).runOnUiThread(new DispatchShowText(this, state));
+        ((Activity)mContext).runOnUiThread(new SetPageStatusRunnable(this, state));
     }
 
     @JavascriptInterface
     public void loadCompleted(String value) {
         
-        ((Activity)mContext).runOnUiThread(new DispatchResumeContent(this));
+        ((Activity)mContext).runOnUiThread(new AnimationLoadedRunnable(this));
     }
 
     @JavascriptInterface
     public void apiSetButtonAction(String button, String returnVal){
         
-        ((Activity)mContext).runOnUiThread(new DispatchStoreData(this, button, returnVal));
+        ((Activity)mContext).runOnUiThread(new SetListenerOnceRunnable(this, button, returnVal));
     }
 
     @JavascriptInterface
@@ -218,55 +218,55 @@ public class WebJsBridge {
     @JavascriptInterface
     public void apicompletePage(){
         
-        ((Activity)mContext).runOnUiThread(new DispatchCompleteContent(this));
+        ((Activity)mContext).runOnUiThread(new CompletePageRunnable(this));
     }
 
     @JavascriptInterface
     public void apiTreeNavigation(boolean open){
        
-        ((Activity)mContext).runOnUiThread(new ActivitySetTreeVisible(this, open));
+        ((Activity)mContext).runOnUiThread(new SetTreeVisibleRunnable(this, open));
     }
 
     @JavascriptInterface
     public void apiHidePageNumbersUI(boolean hide){
 
-        ((Activity)mContext).runOnUiThread(new DispatchControlsEnabled(this, hide));
+        ((Activity)mContext).runOnUiThread(new HidePageNumbersRunnable(this, hide));
     }
 
     @JavascriptInterface
     public void apistartForward(){
 
-        ((Activity)mContext).runOnUiThread(new ActivityPanelOneTrue(this));
+        ((Activity)mContext).runOnUiThread(new StartForwardRunnable(this));
     }
 
     @JavascriptInterface
     public void apistopForward(){
 
-        ((Activity)mContext).runOnUiThread(new ActivityPanelOneFalse(this));
+        ((Activity)mContext).runOnUiThread(new StopForwardRunnable(this));
     }
 
     @JavascriptInterface
     public void apistartBackward(){
 
-        ((Activity)mContext).runOnUiThread(new ActivityPanelTwoTrue(this));
+        ((Activity)mContext).runOnUiThread(new StartBackwardRunnable(this));
     }
 
     @JavascriptInterface
     public void apistopBackward(){
 
-        ((Activity)mContext).runOnUiThread(new ActivityPanelTwoFalse(this));
+        ((Activity)mContext).runOnUiThread(new StopBackwardRunnable(this));
     }
 
     @JavascriptInterface
     public void apiSetInteractionPoint(String interactionId, String title, String correctness, String handles, String image) {
         
-        ((Activity)mContext).runOnUiThread(new DispatchSendStatusUpdate(this, interactionId, title, correctness, handles, image));
+        ((Activity)mContext).runOnUiThread(new RecordPageInteractionRunnable(this, interactionId, title, correctness, handles, image));
     }
 
     @JavascriptInterface
     public void apiSetInteractionPointByName(String interactionId, String title, String correctness, String handles, String image, String groupTitle) {
         
-        ((Activity)mContext).runOnUiThread(new DispatchSendFullStatus(this, interactionId, title, correctness, handles, image, groupTitle));
+        ((Activity)mContext).runOnUiThread(new RecordInteractionWithIdRunnable(this, interactionId, title, correctness, handles, image, groupTitle));
     }
 
     
@@ -274,7 +274,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void apiSetInteractionByNameWithNoPoint(String type, String name, String text, String image, String handles) {
         
-        ((Activity)mContext).runOnUiThread(new DispatchSendStatus(this, type, name, text, image, handles));
+        ((Activity)mContext).runOnUiThread(new RecordInteractionRunnable(this, type, name, text, image, handles));
     }
 
 
@@ -286,7 +286,7 @@ public class WebJsBridge {
     
     @JavascriptInterface
     public void apiSetStringData(String data) {
-        ((Activity)mContext).runOnUiThread(new DispatchStringData(this, data));
+        ((Activity)mContext).runOnUiThread(new SetStringDataRunnable(this, data));
     }
 
     @JavascriptInterface

@@ -3,10 +3,10 @@ package mobile.enocta.com.nativeplayer.ui;
 /**
  * Calls host.onAnimationLoaded when run; it holds no state besides the bridge.
  */
-class DispatchResumeContent implements Runnable {
+class AnimationLoadedRunnable implements Runnable {
     final WebJsBridge bridge;
 
-    DispatchResumeContent(WebJsBridge bridge) {
+    AnimationLoadedRunnable(WebJsBridge bridge) {
         this.bridge = bridge;
     }
 

@@ -5,11 +5,11 @@ import mobile.enocta.com.nativeplayer.NPMainActivity;
 /**
  * Navigates to the page with this label. The host activity must be an NPMainActivity.
  */
-class ActivityGoToPageByLabel implements Runnable {
+class GoToPageByLabelRunnable implements Runnable {
     final String text;
     final WebJsBridge bridge;
 
-    ActivityGoToPageByLabel(WebJsBridge bridge, String text) {
+    GoToPageByLabelRunnable(WebJsBridge bridge, String text) {
         this.bridge = bridge;
         this.text = text;
     }

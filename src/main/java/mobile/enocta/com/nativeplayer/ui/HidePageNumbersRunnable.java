@@ -3,11 +3,11 @@ package mobile.enocta.com.nativeplayer.ui;
 /**
  * Keeps the flag from construction and passes it to host.setTreeVisible when run.
  */
-class DispatchControlsEnabled implements Runnable {
+class HidePageNumbersRunnable implements Runnable {
     final boolean enabled;
     final WebJsBridge bridge;
 
-    DispatchControlsEnabled(WebJsBridge bridge, boolean enabled) {
+    HidePageNumbersRunnable(WebJsBridge bridge, boolean enabled) {
         this.bridge = bridge;
         this.enabled = enabled;
     }

@@ -3,12 +3,12 @@ package mobile.enocta.com.nativeplayer.ui;
 /**
  * Keeps both strings from construction and passes them to host.updatePageStatus in order.
  */
-class DispatchPairStrings implements Runnable {
+class UpdatePageStatusRunnable implements Runnable {
     final String first;
     final String second;
     final WebJsBridge bridge;
 
-    DispatchPairStrings(WebJsBridge bridge, String first, String second) {
+    UpdatePageStatusRunnable(WebJsBridge bridge, String first, String second) {
         this.bridge = bridge;
         this.first = first;
         this.second = second;

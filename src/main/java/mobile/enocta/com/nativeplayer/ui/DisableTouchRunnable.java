@@ -2,11 +2,11 @@ package mobile.enocta.com.nativeplayer.ui;
 
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 
-class HideNavigationTask implements Runnable {
+class DisableTouchRunnable implements Runnable {
 
     private final WebJsBridge bridge;
 
-    HideNavigationTask(WebJsBridge bridge) {
+    DisableTouchRunnable(WebJsBridge bridge) {
         this.bridge = bridge;
     }
 

@@ -3,11 +3,11 @@ package mobile.enocta.com.nativeplayer.ui;
 /**
  * Keeps the string from construction and passes it to host.setStringData when run.
  */
-class DispatchStringData implements Runnable {
+class SetStringDataRunnable implements Runnable {
     final String data;
     final WebJsBridge bridge;
 
-    DispatchStringData(WebJsBridge bridge, String data) {
+    SetStringDataRunnable(WebJsBridge bridge, String data) {
         this.data = data;
         this.bridge = bridge;
     }

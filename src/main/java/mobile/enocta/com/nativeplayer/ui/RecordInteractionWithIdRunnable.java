@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Holds six strings and passes them to host.recordInteractionWithId in constructor order.
  */
-class DispatchSendFullStatus implements Runnable {
+class RecordInteractionWithIdRunnable implements Runnable {
     final String first;
     final String second;
     final String third;
@@ -14,7 +14,7 @@ class DispatchSendFullStatus implements Runnable {
     final String sixth;
     final WebJsBridge bridge;
 
-    DispatchSendFullStatus(WebJsBridge bridge, String first, String second, String third, String status, String fifth, String sixth) {
+    RecordInteractionWithIdRunnable(WebJsBridge bridge, String first, String second, String third, String status, String fifth, String sixth) {
         this.bridge = bridge;
         this.first = first;
         this.second = second;

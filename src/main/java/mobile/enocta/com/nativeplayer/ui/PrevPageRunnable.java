@@ -3,10 +3,10 @@ package mobile.enocta.com.nativeplayer.ui;
 /**
  * Calls host.prevPage when run; it holds no state besides the bridge.
  */
-class DispatchPauseContent implements Runnable {
+class PrevPageRunnable implements Runnable {
     final WebJsBridge bridge;
 
-    DispatchPauseContent(WebJsBridge bridge) {
+    PrevPageRunnable(WebJsBridge bridge) {
         this.bridge = bridge;
     }
 

@@ -3,10 +3,10 @@ package mobile.enocta.com.nativeplayer.ui;
 /**
  * Calls host.completePage when run; it holds no state besides the bridge.
  */
-class DispatchCompleteContent implements Runnable {
+class CompletePageRunnable implements Runnable {
     final WebJsBridge bridge;
 
-    DispatchCompleteContent(WebJsBridge bridge) {
+    CompletePageRunnable(WebJsBridge bridge) {
         this.bridge = bridge;
     }
 

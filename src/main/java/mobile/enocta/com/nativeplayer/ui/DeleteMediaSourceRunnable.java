@@ -3,10 +3,10 @@ package mobile.enocta.com.nativeplayer.ui;
 /**
  * Calls host.releaseMedia when run; it holds no state besides the bridge.
  */
-class DispatchResetContent implements Runnable {
+class DeleteMediaSourceRunnable implements Runnable {
     final WebJsBridge bridge;
 
-    DispatchResetContent(WebJsBridge bridge) {
+    DeleteMediaSourceRunnable(WebJsBridge bridge) {
         this.bridge = bridge;
     }
 

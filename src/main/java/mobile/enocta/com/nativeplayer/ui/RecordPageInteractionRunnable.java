@@ -3,9 +3,9 @@ package mobile.enocta.com.nativeplayer.ui;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Holds five strings and passes them to host.recordInteraction in constructor order.
+ * Holds five strings and passes them to host.recordPageInteraction in constructor order.
  */
-class DispatchSendStatus implements Runnable {
+class RecordPageInteractionRunnable implements Runnable {
     final String first;
     final String second;
     final String status;
@@ -13,7 +13,7 @@ class DispatchSendStatus implements Runnable {
     final String fifth;
     final WebJsBridge bridge;
 
-    DispatchSendStatus(WebJsBridge bridge, String first, String second, String status, String fourth, String fifth) {
+    RecordPageInteractionRunnable(WebJsBridge bridge, String first, String second, String status, String fourth, String fifth) {
         this.bridge = bridge;
         this.first = first;
         this.second = second;
@@ -24,10 +24,10 @@ class DispatchSendStatus implements Runnable {
 
     @Override
     public void run() {
-        // If recordInteraction throws UnsupportedEncodingException, the exception is dropped and run
-        // returns normally.
+        // If recordPageInteraction throws UnsupportedEncodingException, the exception is dropped and
+        // run returns normally.
         try {
-            this.bridge.host.recordInteraction(this.first, this.second, this.status, this.fourth, this.fifth);
+            this.bridge.host.recordPageInteraction(this.first, this.second, this.status, this.fourth, this.fifth);
         } catch (UnsupportedEncodingException e) {
         }
     }

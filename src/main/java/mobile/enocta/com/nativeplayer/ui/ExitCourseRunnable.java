@@ -5,10 +5,10 @@ import mobile.enocta.com.nativeplayer.NPMainActivity;
 /**
  * Ends the course through finishWithSave(0). The host activity must be an NPMainActivity.
  */
-class ActivityFinishWithSave implements Runnable {
+class ExitCourseRunnable implements Runnable {
     final WebJsBridge bridge;
 
-    ActivityFinishWithSave(WebJsBridge bridge) {
+    ExitCourseRunnable(WebJsBridge bridge) {
         this.bridge = bridge;
     }
 

@@ -3,11 +3,11 @@ package mobile.enocta.com.nativeplayer.ui;
 /**
  * Keeps the file name from construction and passes it to host.playBackgroundAudio when run.
  */
-class DispatchOpenFile implements Runnable {
+class PlayBackgroundAudioRunnable implements Runnable {
     final String fileName;
     final WebJsBridge bridge;
 
-    DispatchOpenFile(WebJsBridge bridge, String fileName) {
+    PlayBackgroundAudioRunnable(WebJsBridge bridge, String fileName) {
         this.bridge = bridge;
         this.fileName = fileName;
     }

@@ -5,11 +5,11 @@ import mobile.enocta.com.nativeplayer.NPMainActivity;
 /**
  * Looks up a page index by text. The host activity must be an NPMainActivity.
  */
-class ActivityFindPageIndex implements Runnable {
+class GoToPageRunnable implements Runnable {
     final String text;
     final WebJsBridge bridge;
 
-    ActivityFindPageIndex(WebJsBridge bridge, String text) {
+    GoToPageRunnable(WebJsBridge bridge, String text) {
         this.bridge = bridge;
         this.text = text;
     }

@@ -5,11 +5,11 @@ import mobile.enocta.com.nativeplayer.NPMainActivity;
 /**
  * Applies the tree visibility later. The host activity must be an NPMainActivity.
  */
-class ActivitySetTreeVisible implements Runnable {
+class SetTreeVisibleRunnable implements Runnable {
     final boolean enabled;
     final WebJsBridge bridge;
 
-    ActivitySetTreeVisible(WebJsBridge bridge, boolean enabled) {
+    SetTreeVisibleRunnable(WebJsBridge bridge, boolean enabled) {
         this.bridge = bridge;
         this.enabled = enabled;
     }

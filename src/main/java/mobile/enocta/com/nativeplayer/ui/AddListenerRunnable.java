@@ -3,13 +3,13 @@ package mobile.enocta.com.nativeplayer.ui;
 /**
  * Keeps the name, the value and the flag, then passes all three to host.setListener in that order.
  */
-class DispatchSetVariable implements Runnable {
+class AddListenerRunnable implements Runnable {
     final String name;
     final String value;
     final boolean flag;
     final WebJsBridge bridge;
 
-    DispatchSetVariable(WebJsBridge bridge, String name, String value, boolean flag) {
+    AddListenerRunnable(WebJsBridge bridge, String name, String value, boolean flag) {
         this.bridge = bridge;
         this.name = name;
         this.value = value;

@@ -3,11 +3,11 @@ package mobile.enocta.com.nativeplayer.ui;
 /**
  * Calls host.openDocument when run, always with 0 as the second argument.
  */
-class DispatchKeyStatus implements Runnable {
+class OpenWebPageRunnable implements Runnable {
     final String key;
     final WebJsBridge bridge;
 
-    DispatchKeyStatus(WebJsBridge bridge, String key) {
+    OpenWebPageRunnable(WebJsBridge bridge, String key) {
         this.bridge = bridge;
         this.key = key;
     }

@@ -3,11 +3,11 @@ package mobile.enocta.com.nativeplayer.ui;
 /**
  * Keeps the token from construction and passes it to host.apiCalled when run.
  */
-class DispatchApiCalled implements Runnable {
+class ApiCalledRunnable implements Runnable {
     final String token;
     final WebJsBridge bridge;
 
-    DispatchApiCalled(WebJsBridge bridge, String token) {
+    ApiCalledRunnable(WebJsBridge bridge, String token) {
         this.bridge = bridge;
         this.token = token;
     }

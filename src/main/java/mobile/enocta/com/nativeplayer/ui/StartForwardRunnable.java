@@ -5,10 +5,10 @@ import mobile.enocta.com.nativeplayer.NPMainActivity;
 /**
  * Locks page 1 when run. The host activity must be an NPMainActivity.
  */
-class ActivityPanelOneTrue implements Runnable {
+class StartForwardRunnable implements Runnable {
     final WebJsBridge bridge;
 
-    ActivityPanelOneTrue(WebJsBridge bridge) {
+    StartForwardRunnable(WebJsBridge bridge) {
         this.bridge = bridge;
     }
 

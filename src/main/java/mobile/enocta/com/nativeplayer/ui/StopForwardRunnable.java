@@ -5,10 +5,10 @@ import mobile.enocta.com.nativeplayer.NPMainActivity;
 /**
  * Unlocks page 1 when run. The host activity must be an NPMainActivity.
  */
-class ActivityPanelOneFalse implements Runnable {
+class StopForwardRunnable implements Runnable {
     final WebJsBridge bridge;
 
-    ActivityPanelOneFalse(WebJsBridge bridge) {
+    StopForwardRunnable(WebJsBridge bridge) {
         this.bridge = bridge;
     }
 

@@ -3,10 +3,10 @@ package mobile.enocta.com.nativeplayer.ui;
 /**
  * Calls host.nextPage when run; it holds no state besides the bridge.
  */
-class DispatchRefreshContent implements Runnable {
+class NextPageRunnable implements Runnable {
     final WebJsBridge bridge;
 
-    DispatchRefreshContent(WebJsBridge bridge) {
+    NextPageRunnable(WebJsBridge bridge) {
         this.bridge = bridge;
     }
 

@@ -3,12 +3,12 @@ package mobile.enocta.com.nativeplayer.ui;
 /**
  * Keeps a path and a flag, then passes both to host.setControlFlag when run.
  */
-class DispatchPathFlag implements Runnable {
+class SetControlFlagRunnable implements Runnable {
     final String path;
     final boolean enabled;
     final WebJsBridge bridge;
 
-    DispatchPathFlag(WebJsBridge bridge, String path, boolean enabled) {
+    SetControlFlagRunnable(WebJsBridge bridge, String path, boolean enabled) {
         this.bridge = bridge;
         this.path = path;
         this.enabled = enabled;

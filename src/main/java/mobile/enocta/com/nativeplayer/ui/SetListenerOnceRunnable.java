@@ -3,12 +3,12 @@ package mobile.enocta.com.nativeplayer.ui;
 /**
  * Keeps both strings from construction and passes them to host.setListenerOnce in order.
  */
-class DispatchStoreData implements Runnable {
+class SetListenerOnceRunnable implements Runnable {
     final String first;
     final String second;
     final WebJsBridge bridge;
 
-    DispatchStoreData(WebJsBridge bridge, String first, String second) {
+    SetListenerOnceRunnable(WebJsBridge bridge, String first, String second) {
         this.bridge = bridge;
         this.first = first;
         this.second = second;

@@ -3,11 +3,11 @@ package mobile.enocta.com.nativeplayer.ui;
 /**
  * Keeps the text from construction and passes it to host.setPageStatus when run.
  */
-class DispatchShowText implements Runnable {
+class SetPageStatusRunnable implements Runnable {
     final String text;
     final WebJsBridge bridge;
 
-    DispatchShowText(WebJsBridge bridge, String text) {
+    SetPageStatusRunnable(WebJsBridge bridge, String text) {
         this.bridge = bridge;
         this.text = text;
     }

@@ -5,10 +5,10 @@ import mobile.enocta.com.nativeplayer.NPMainActivity;
 /**
  * Locks page 2 when run. The host activity must be an NPMainActivity.
  */
-class ActivityPanelTwoTrue implements Runnable {
+class StartBackwardRunnable implements Runnable {
     final WebJsBridge bridge;
 
-    ActivityPanelTwoTrue(WebJsBridge bridge) {
+    StartBackwardRunnable(WebJsBridge bridge) {
         this.bridge = bridge;
     }
 

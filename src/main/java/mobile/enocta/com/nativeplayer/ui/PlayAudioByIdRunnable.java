@@ -3,11 +3,11 @@ package mobile.enocta.com.nativeplayer.ui;
 /**
  * Keeps the file name from construction and passes it to host.playAudioById when run.
  */
-class DispatchLoadFile implements Runnable {
+class PlayAudioByIdRunnable implements Runnable {
     final String fileName;
     final WebJsBridge bridge;
 
-    DispatchLoadFile(WebJsBridge bridge, String fileName) {
+    PlayAudioByIdRunnable(WebJsBridge bridge, String fileName) {
         this.bridge = bridge;
         this.fileName = fileName;
     }

@@ -5,10 +5,10 @@ import mobile.enocta.com.nativeplayer.NPMainActivity;
 /**
  * Unlocks page 2 when run. The host activity must be an NPMainActivity.
  */
-class ActivityPanelTwoFalse implements Runnable {
+class StopBackwardRunnable implements Runnable {
     final WebJsBridge bridge;
 
-    ActivityPanelTwoFalse(WebJsBridge bridge) {
+    StopBackwardRunnable(WebJsBridge bridge) {
         this.bridge = bridge;
     }
 

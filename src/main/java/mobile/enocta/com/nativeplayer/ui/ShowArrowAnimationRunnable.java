@@ -5,10 +5,10 @@ import mobile.enocta.com.nativeplayer.NPMainActivity;
 /**
  * Shows the arrow animation when run. The host activity must be an NPMainActivity.
  */
-class ActivityShowArrowAnimation implements Runnable {
+class ShowArrowAnimationRunnable implements Runnable {
     final WebJsBridge bridge;
 
-    ActivityShowArrowAnimation(WebJsBridge bridge) {
+    ShowArrowAnimationRunnable(WebJsBridge bridge) {
         this.bridge = bridge;
     }
 

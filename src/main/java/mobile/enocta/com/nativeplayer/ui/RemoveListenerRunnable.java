@@ -3,11 +3,11 @@ package mobile.enocta.com.nativeplayer.ui;
 /**
  * Keeps the name from construction and passes it to host.removeListener when run.
  */
-class DispatchClearValue implements Runnable {
+class RemoveListenerRunnable implements Runnable {
     final String name;
     final WebJsBridge bridge;
 
-    DispatchClearValue(WebJsBridge bridge, String name) {
+    RemoveListenerRunnable(WebJsBridge bridge, String name) {
         this.bridge = bridge;
         this.name = name;
     }

@@ -115,7 +115,7 @@ public class NPMediaFragment extends PageFragment implements VideoPlayerView.Vid
      * type changes, later completions do not report it again.
      */
     @Override
-    public void onCompleted(int position) {
+    public void onCompleted(int sourceType) {
 
         if (page.locked && !"c".equals(page.type)) {
             page.type = "c";
@@ -128,11 +128,11 @@ public class NPMediaFragment extends PageFragment implements VideoPlayerView.Vid
     }
 
     @Override
-    public void onPrepared2(int seconds) {
-        activity.npTreeViewLayout.onMediaPrepared(seconds, videoView.npVideoView);
+    public void onPrepared2(int sourceType) {
+        activity.npTreeViewLayout.onMediaPrepared(sourceType, videoView.npVideoView);
     }
-    public void seekVideo(int duration) {
-        videoView.seekWithinLimit(duration);
+    public void seekVideo(int position) {
+        videoView.seekWithinLimit(position);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class NPMediaFragment extends PageFragment implements VideoPlayerView.Vid
     }
 
     @Override
-    public void onStarted(int time) {
+    public void onStarted(int sourceType) {
         activity.npTreeViewLayout.onPlaybackStarted(videoView.npVideoView);
     }
 
@@ -150,14 +150,14 @@ public class NPMediaFragment extends PageFragment implements VideoPlayerView.Vid
      * becomes ready after the user has moved on stays idle.
      */
     @Override
-    public void onReadyToPlay(int currentPosition) {
+    public void onReadyToPlay(int sourceType) {
         if (isAdded() && this.activity.currentPageId.equals(page.key)) {
             videoView.npVideoView.start();
         }
     }
 
     @Override
-    public void onPaused(int position) {
+    public void onPaused(int sourceType) {
         activity.npTreeViewLayout.showPlayIcon();
     }
 }

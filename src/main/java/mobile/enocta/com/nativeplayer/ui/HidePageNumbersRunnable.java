@@ -1,19 +1,19 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Keeps the flag from construction and passes it to host.setTreeVisible when run.
+ * Keeps the flag from construction and passes it to host.hidePageNumbers when run.
  */
 class HidePageNumbersRunnable implements Runnable {
-    final boolean enabled;
+    final boolean hide;
     final WebJsBridge bridge;
 
-    HidePageNumbersRunnable(WebJsBridge bridge, boolean enabled) {
+    HidePageNumbersRunnable(WebJsBridge bridge, boolean hide) {
         this.bridge = bridge;
-        this.enabled = enabled;
+        this.hide = hide;
     }
 
     @Override
     public void run() {
-        this.bridge.host.setTreeVisible(this.enabled);
+        this.bridge.host.hidePageNumbers(this.hide);
     }
 }

@@ -54,8 +54,8 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     private boolean interactionEnabled;
     boolean edgeLoaded;
     public WebView npWebView;
-    private CountDownTimer startupTimer, mediaProgressTimer;
-    private boolean pendingSeek;
+    private CountDownTimer pageCompleteTimer, mediaProgressTimer;
+    private boolean syncAudio;
     public String pendingVideoUrl;
     private NPTextView tvScore;
     public Animation fadeInAnimation, fadeOutAnimation;
@@ -64,11 +64,11 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     NPErrorView pageContainer;
     int loadState = 0;
 
-    private void startAudioTimer() {
-        startupTimer = new PageCompleteTimer(this, 3000, 1000).start();
+    private void startPageCompleteTimer() {
+        pageCompleteTimer = new PageCompleteTimer(this, 3000, 1000).start();
     }
 
-    final void bindNavButton() {
+    final void showLoadError() {
         removeContainerView();
         ErrorDialogFragment dialog = activity.showErrorDialog();
         dialog.setOnClickListener(new DialogClickListener(this, dialog));
@@ -87,7 +87,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
      * method to initialize web settings
      */
     private void configureWebView() {
-        getWebChromeClient();
+        initWebChromeClient();
         npWebView.setWebChromeClient(webChromeClient);
         npWebView.setHorizontalScrollBarEnabled(false);
         npWebView.setVerticalScrollBarEnabled(false);
@@ -177,9 +177,9 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
             edgeTimer.cancel();
             edgeTimer = null;
         }
-        if (startupTimer!=null) {
-            startupTimer.cancel();
-            startupTimer = null;
+        if (pageCompleteTimer!=null) {
+            pageCompleteTimer.cancel();
+            pageCompleteTimer = null;
         }
         if (mediaProgressTimer!=null) {
             mediaProgressTimer.cancel();
@@ -231,7 +231,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
         if (page.key.equals(activity.currentPageId)) {
             startCompletionTimer();
         }
-        startAudioTimer();
+        startPageCompleteTimer();
     }
 
     public void completePage() {
@@ -384,7 +384,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
             fireListener(event, null);
             activity.npTreeViewLayout.setLayoutMediaSourceType(sourceType);
             if (sourceType==3) {
-                if (pendingSeek) {
+                if (syncAudio) {
                     long diff = videoView.npVideoView.getDuration();
                     diff = diff-videoView.npVideoView.getCurrentPosition();
                     mediaProgressTimer = new SyncCountDownTimer(this, diff, 100,
@@ -408,8 +408,8 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
         isVisible();
     }
 
-    public void setTreeVisible(boolean visible) {
-        activity.npTreeViewLayout.setPageNumberVisible(visible);
+    public void hidePageNumbers(boolean hide) {
+        activity.npTreeViewLayout.setPageNumberVisible(hide);
     }
 
     public void pushPageState() {
@@ -437,7 +437,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
             if (activity!=null && activity.courseConfig!=null) {
                 String sourceUrl = ((NPMainActivity)getActivity()).courseConfig.getAudioUrl(id);
                 if (sourceUrl!=null) {
-                    pendingSeek = false;
+                    syncAudio = false;
                     playAudio(sourceUrl);
                 }
             }
@@ -522,7 +522,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     public void playBackgroundAudio(String componentId) {
         String sourceUrl = ((NPMainActivity)getActivity()).courseConfig.getAudioUrl(componentId);
         if (sourceUrl!=null) {
-            pendingSeek = true;
+            syncAudio = true;
             playAudio(sourceUrl);
         }
     }
@@ -716,7 +716,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     public void setListenerOnce(String eventName, String callbackName) {
         setListener(eventName, callbackName, false);
     }
-    public void getWebChromeClient(){
+    public void initWebChromeClient(){
         if (webChromeClient == null) {
             webChromeClient = new WebChromeClient();
         }

@@ -17,11 +17,11 @@ class PageTimeoutTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // Only if onPageFinished never set edgeLoaded in time: loadState returns to 0 and the nav
-        // button is rebound.
+        // Only if onPageFinished never set edgeLoaded in time: loadState returns to 0 and the load
+        // error is shown.
         if(!owner.edgeLoaded) {
             owner.loadState = 0;
-            owner.bindNavButton();
+            owner.showLoadError();
         }
     }
 }

@@ -76,7 +76,7 @@ class PageWebViewClient extends WebViewClient {
         // The load has ended, so its timeout must not show the error a second time.
         if (owner.edgeTimer != null)
             owner.edgeTimer.cancel();
-        owner.bindNavButton();
+        owner.showLoadError();
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.androidquery.AQuery;
-import com.androidquery.AbstractAQuery;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.DataModels.ChoiceOption;
@@ -116,9 +115,9 @@ public class ImagePageFragment extends PageFragment {
         npImageLayout = (RelativeLayout) rootView.findViewById(R.id.npImageLayout);
         imageView = (NPTouchImageView) rootView.findViewById(R.id.imageView);
 
-        AbstractAQuery<AQuery> imageLoader = new AQuery(imageView);
+        AQuery imageLoader = new AQuery(imageView);
         imageLoader.id(imageView);
-        ((AQuery) imageLoader).image(page.sourceUrl+"?mobileToken="+activity.token, false, true, 0, 0, new ImagePageLoadListener(this));
+        imageLoader.image(page.sourceUrl+"?mobileToken="+activity.token, false, true, 0, 0, new ImagePageLoadListener(this));
 
         
         if (page.key.equals(activity.currentPageId)) {

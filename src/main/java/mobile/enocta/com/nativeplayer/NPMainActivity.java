@@ -1075,7 +1075,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
         } else if (fragment instanceof NPMediaFragment) {
             ((NPMediaFragment) fragment).addMediaView();
         } else if (fragment instanceof ImagePageFragment) {
-            ((ImagePageFragment) fragment).showVideo();
+            ((ImagePageFragment) fragment).addMediaView();
         }
     }
 

@@ -42,7 +42,7 @@ public class ImagePageFragment extends PageFragment {
     }
 
 
-    public void removeVideo() {
+    public void removeMediaView() {
         // Releases the player before detaching it. Any exception is swallowed, so teardown never
         // throws.
         try {
@@ -56,7 +56,7 @@ public class ImagePageFragment extends PageFragment {
         }catch (Exception e){};
     }
 
-    public void showVideo(){
+    public void addMediaView(){
 
         // Only the current page starts its completion timer.
         if (page.key.equals(activity.currentPageId)) {
@@ -66,7 +66,7 @@ public class ImagePageFragment extends PageFragment {
         if (page.imageUrl!=null && page.imageUrl.length()>0)
         {
             // Removes the old player first, so only one stays attached.
-            removeVideo();
+            removeMediaView();
             videoView = new VideoPlayerView(rootView.getContext(),page.imageUrl,page.sourceUrl, 3,page.key,page.active);
             videoView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             npImageLayout.addView(videoView);
@@ -78,7 +78,7 @@ public class ImagePageFragment extends PageFragment {
 
         // Cancelling first keeps a page that is leaving from being flagged later.
         cancelCompletionTimer();
-        removeVideo();
+        removeMediaView();
 
 
     }
@@ -121,7 +121,7 @@ public class ImagePageFragment extends PageFragment {
 
         
         if (page.key.equals(activity.currentPageId)) {
-            showVideo();
+            addMediaView();
         }
 
         return rootView;

@@ -1,19 +1,19 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Keeps the token from construction and passes it to host.apiCalled when run.
+ * Keeps the API name from construction and passes it to host.apiCalled when run.
  */
 class ApiCalledRunnable implements Runnable {
-    final String token;
+    final String apiName;
     final WebJsBridge bridge;
 
-    ApiCalledRunnable(WebJsBridge bridge, String token) {
+    ApiCalledRunnable(WebJsBridge bridge, String apiName) {
         this.bridge = bridge;
-        this.token = token;
+        this.apiName = apiName;
     }
 
     @Override
     public void run() {
-        this.bridge.host.apiCalled(this.token);
+        this.bridge.host.apiCalled(this.apiName);
     }
 }

@@ -3,19 +3,19 @@ package mobile.enocta.com.nativeplayer.ui;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 
 /**
- * Looks up a page index by text. The host activity must be an NPMainActivity.
+ * Looks up a page index by page id. The host activity must be an NPMainActivity.
  */
 class GoToPageRunnable implements Runnable {
-    final String text;
+    final String pageId;
     final WebJsBridge bridge;
 
-    GoToPageRunnable(WebJsBridge bridge, String text) {
+    GoToPageRunnable(WebJsBridge bridge, String pageId) {
         this.bridge = bridge;
-        this.text = text;
+        this.pageId = pageId;
     }
 
     @Override
     public void run() {
-        ((NPMainActivity) this.bridge.host.getActivity()).findPageIndex(this.text);
+        ((NPMainActivity) this.bridge.host.getActivity()).findPageIndex(this.pageId);
     }
 }

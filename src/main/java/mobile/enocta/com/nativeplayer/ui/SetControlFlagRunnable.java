@@ -1,21 +1,21 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Keeps a path and a flag, then passes both to host.setControlFlag when run.
+ * Keeps a control name and a flag, then passes both to host.setControlFlag when run.
  */
 class SetControlFlagRunnable implements Runnable {
-    final String path;
+    final String control;
     final boolean enabled;
     final WebJsBridge bridge;
 
-    SetControlFlagRunnable(WebJsBridge bridge, String path, boolean enabled) {
+    SetControlFlagRunnable(WebJsBridge bridge, String control, boolean enabled) {
         this.bridge = bridge;
-        this.path = path;
+        this.control = control;
         this.enabled = enabled;
     }
 
     @Override
     public void run() {
-        this.bridge.host.setControlFlag(this.path, this.enabled);
+        this.bridge.host.setControlFlag(this.control, this.enabled);
     }
 }

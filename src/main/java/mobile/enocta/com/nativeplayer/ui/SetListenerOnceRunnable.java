@@ -1,21 +1,21 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Keeps both strings from construction and passes them to host.setListenerOnce in order.
+ * Keeps the event name and the callback name and passes them to host.setListenerOnce in order.
  */
 class SetListenerOnceRunnable implements Runnable {
-    final String first;
-    final String second;
+    final String eventName;
+    final String callbackName;
     final WebJsBridge bridge;
 
-    SetListenerOnceRunnable(WebJsBridge bridge, String first, String second) {
+    SetListenerOnceRunnable(WebJsBridge bridge, String eventName, String callbackName) {
         this.bridge = bridge;
-        this.first = first;
-        this.second = second;
+        this.eventName = eventName;
+        this.callbackName = callbackName;
     }
 
     @Override
     public void run() {
-        this.bridge.host.setListenerOnce(this.first, this.second);
+        this.bridge.host.setListenerOnce(this.eventName, this.callbackName);
     }
 }

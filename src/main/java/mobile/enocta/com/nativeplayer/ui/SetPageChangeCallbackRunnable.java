@@ -1,19 +1,19 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Keeps the text from construction and passes it to host.setPendingCallback when run.
+ * Keeps the callback name from construction and passes it to host.setPendingCallback when run.
  */
 class SetPageChangeCallbackRunnable implements Runnable {
-    final String text;
+    final String callback;
     final WebJsBridge bridge;
 
-    SetPageChangeCallbackRunnable(WebJsBridge bridge, String text) {
+    SetPageChangeCallbackRunnable(WebJsBridge bridge, String callback) {
         this.bridge = bridge;
-        this.text = text;
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        this.bridge.host.setPendingCallback(this.text);
+        this.bridge.host.setPendingCallback(this.callback);
     }
 }

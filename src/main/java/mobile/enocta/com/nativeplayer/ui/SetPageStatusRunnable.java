@@ -1,19 +1,19 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Keeps the text from construction and passes it to host.setPageStatus when run.
+ * Keeps the status from construction and passes it to host.setPageStatus when run.
  */
 class SetPageStatusRunnable implements Runnable {
-    final String text;
+    final String status;
     final WebJsBridge bridge;
 
-    SetPageStatusRunnable(WebJsBridge bridge, String text) {
+    SetPageStatusRunnable(WebJsBridge bridge, String status) {
         this.bridge = bridge;
-        this.text = text;
+        this.status = status;
     }
 
     @Override
     public void run() {
-        this.bridge.host.setPageStatus(this.text);
+        this.bridge.host.setPageStatus(this.status);
     }
 }

@@ -1,21 +1,21 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Keeps both strings from construction and passes them to host.updatePageStatus in order.
+ * Keeps the label and the status and passes them to host.updatePageStatus in order.
  */
 class UpdatePageStatusRunnable implements Runnable {
-    final String first;
-    final String second;
+    final String label;
+    final String status;
     final WebJsBridge bridge;
 
-    UpdatePageStatusRunnable(WebJsBridge bridge, String first, String second) {
+    UpdatePageStatusRunnable(WebJsBridge bridge, String label, String status) {
         this.bridge = bridge;
-        this.first = first;
-        this.second = second;
+        this.label = label;
+        this.status = status;
     }
 
     @Override
     public void run() {
-        this.bridge.host.updatePageStatus(this.first, this.second);
+        this.bridge.host.updatePageStatus(this.label, this.status);
     }
 }

@@ -66,7 +66,7 @@ public class PagerFragmentAdapter extends FragmentPagerAdapter {
 
     public void deleteBlankNotes(){
         NotesFragment notesFragment = (NotesFragment)getItem(2);
-        notesFragment.fillEmptyNotes();
+        notesFragment.removeEmptyNotes();
     }
     public void scrollToNote(String noteId){
         NotesFragment notesFragment = (NotesFragment)getItem(2);

@@ -66,7 +66,7 @@ public class NotesFragment extends Fragment {
   private void setupListeners() {
     setupAdapter();
     buttonNotEkle.setOnClickListener(new NoteAddClickListener(this));
-    listViewNotlar.setOnItemSelectedListener(new NoteSpinnerListener(this));
+    listViewNotlar.setOnItemSelectedListener(new NoteSelectedListener(this));
   }
 
   /**
@@ -83,7 +83,7 @@ public class NotesFragment extends Fragment {
     ((NotesAdapter) listViewNotlar.getAdapter()).notifyDataSetChanged();
   }
 
-  public void fillEmptyNotes() {
+  public void removeEmptyNotes() {
     if (notlar != null)
       // Backwards, so a removal does not shift the next note past the check.
       for (int i = notlar.size() - 1; i >= 0; i--) {
@@ -139,7 +139,7 @@ public class NotesFragment extends Fragment {
    */
   public ArrayList<Comment> getComments() {
     Comment comment;
-    fillEmptyNotes();
+    removeEmptyNotes();
     if (notlar == null || notlar.size() <= 0) return null;
     ArrayList<Comment> comments = new ArrayList();
     for (int i = 0; i < notlar.size(); i++) {

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import mobile.enocta.com.nativeplayer.adapters.NotesAdapter;
 
-class NoteSpinnerListener implements AdapterView.OnItemSelectedListener {
+class NoteSelectedListener implements AdapterView.OnItemSelectedListener {
 
     final NotesFragment fragment;
 
-    NoteSpinnerListener(NotesFragment notesFragment) {
+    NoteSelectedListener(NotesFragment notesFragment) {
         fragment = notesFragment;
     }
 

@@ -18,10 +18,10 @@ class CourseGroupClickListener implements ExpandableListView.OnGroupClickListene
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        ChoiceOption parent2 = this.fragment.groups.get(groupPosition);
-        // Navigation and selection happen only when the adapter is not restricted.
+        ChoiceOption group = this.fragment.groups.get(groupPosition);
+        // Navigation and selection happen only when the tree has no chapter groups.
         if (!this.fragment.adapter.hasGroups()) {
-            ((NPMainActivity) this.fragment.getContext()).goToPageByLabel(parent2.label);
+            ((NPMainActivity) this.fragment.getContext()).goToPageByLabel(group.label);
             v.setSelected(true);
         }
         // Returning false keeps the list's default expand and collapse behaviour.

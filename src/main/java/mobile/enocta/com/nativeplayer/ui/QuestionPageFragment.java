@@ -164,9 +164,9 @@ public class QuestionPageFragment extends PageFragment {
      * Restores the default look, enables and unchecks every choice except the two given child
      * positions. Pass -1 to spare none.
      */
-    public void resetChoices(int choiceIndex1, int choiceIndex2) {
+    public void resetChoices(int sparedPosition, int otherSparedPosition) {
         for (int i = 0; i < choiceGroup.getChildCount(); i++) {
-            if ((i != choiceIndex1) && (i != choiceIndex2) && (choiceGroup.getChildAt(i) instanceof RadioButton)) {
+            if ((i != sparedPosition) && (i != otherSparedPosition) && (choiceGroup.getChildAt(i) instanceof RadioButton)) {
                 RadioButton choice = (RadioButton) choiceGroup.getChildAt(i);
                 choice.setCompoundDrawablesWithIntrinsicBounds(R.drawable.np_question_radio_button_default, 0, 0, 0);
                 choice.setBackgroundResource(R.drawable.np_choice_background_drawable_default);

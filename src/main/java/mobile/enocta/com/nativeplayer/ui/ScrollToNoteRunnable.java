@@ -5,9 +5,9 @@ class ScrollToNoteRunnable implements Runnable {
     final NotesFragment fragment;
     final int itemIndex;
 
-    ScrollToNoteRunnable(NotesFragment notesFragment, int i) {
+    ScrollToNoteRunnable(NotesFragment notesFragment, int position) {
         fragment = notesFragment;
-        itemIndex = i;
+        itemIndex = position;
     }
 
     @Override

@@ -59,9 +59,9 @@ public class WebJsBridge {
 
     
     @JavascriptInterface
-    public void apiGotoPage(String i) {
+    public void apiGotoPage(String pageId) {
        
-        ((Activity)mContext).runOnUiThread(new GoToPageRunnable(this, i));
+        ((Activity)mContext).runOnUiThread(new GoToPageRunnable(this, pageId));
     }
 
     
@@ -129,16 +129,16 @@ public class WebJsBridge {
 
     
     @JavascriptInterface
-    public void apiSenkronSes(String sesException, String videoId) {
+    public void apiSenkronSes(String soundId, String videoId) {
        
-        ((Activity)mContext).runOnUiThread(new PlayBackgroundAudioRunnable(this, sesException));
+        ((Activity)mContext).runOnUiThread(new PlayBackgroundAudioRunnable(this, soundId));
     }
 
     
     @JavascriptInterface
-    public void sesYukleVeCal(String sesException, String videoId) {
+    public void sesYukleVeCal(String soundId, String videoId) {
        
-        ((Activity)mContext).runOnUiThread(new PlayAudioByIdRunnable(this, sesException));
+        ((Activity)mContext).runOnUiThread(new PlayAudioByIdRunnable(this, soundId));
     }
 
     

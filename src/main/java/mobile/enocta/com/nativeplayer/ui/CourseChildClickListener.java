@@ -20,8 +20,7 @@ class CourseChildClickListener implements ExpandableListView.OnChildClickListene
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        ChoiceOption pageLabel = fragment.childrenByGroup.get(fragment.groups.get(groupPosition)).get(childPosition);
-        boolean isAccessible = pageLabel.flagged;
+        ChoiceOption page = fragment.childrenByGroup.get(fragment.groups.get(groupPosition)).get(childPosition);
         OptionItem previousPage = null;
 
         if (!fragment.navigationEnabled) {
@@ -44,10 +43,10 @@ class CourseChildClickListener implements ExpandableListView.OnChildClickListene
             // The very first page has no predecessor and always opens. Any other page opens only
             // if the page before it is flagged.
             if (previousPage == null ||  (previousPage != null && previousPage.flagged)) {
-                ((NPMainActivity) this.fragment.getContext()).goToPageByLabel(pageLabel.label);
+                ((NPMainActivity) this.fragment.getContext()).goToPageByLabel(page.label);
             }
         } else {
-            ((NPMainActivity) this.fragment.getContext()).goToPageByLabel(pageLabel.label);
+            ((NPMainActivity) this.fragment.getContext()).goToPageByLabel(page.label);
         }
 
         // The view is marked selected even when navigation was refused. Returning false leaves the

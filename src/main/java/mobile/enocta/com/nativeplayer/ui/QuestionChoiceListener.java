@@ -17,22 +17,22 @@ class QuestionChoiceListener implements RadioGroup.OnCheckedChangeListener {
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        int previousId = questionFragment.choiceGroup.getCheckedRadioButtonId();
+        int pickedId = questionFragment.choiceGroup.getCheckedRadioButtonId();
         questionFragment.disableChoices();
-        RadioButton selected = (RadioButton) questionFragment.rootView.findViewById(previousId);
-        int previousIndex = questionFragment.choiceGroup.indexOfChild(selected);
+        RadioButton selected = questionFragment.rootView.findViewById(pickedId);
+        int pickedIndex = questionFragment.choiceGroup.indexOfChild(selected);
         // Choices sit at even child positions, separators in between
         questionFragment.markChoice(questionFragment.question.correctIndex * 2, true);
         // For example, correctIndex 1 is child 2.
-        if (previousIndex == questionFragment.question.correctIndex * 2)
-            questionFragment.showFeedback(previousIndex, true);
+        if (pickedIndex == questionFragment.question.correctIndex * 2)
+            questionFragment.showFeedback(pickedIndex, true);
         else {
-            questionFragment.markChoice(previousIndex, false);
-            questionFragment.showFeedback(previousIndex, false);
+            questionFragment.markChoice(pickedIndex, false);
+            questionFragment.showFeedback(pickedIndex, false);
         }
         // Reset spares the picked and correct positions, but it re-enables the others, so
         // everything is disabled again afterwards.
-        questionFragment.resetChoices(previousIndex, questionFragment.question.correctIndex * 2);
+        questionFragment.resetChoices(pickedIndex, questionFragment.question.correctIndex * 2);
         questionFragment.disableChoices();
     }
 }

@@ -78,7 +78,7 @@ public class CourseTreeFragment extends Fragment
      * The activity's page number is 1-based. Page 3 maps to pages index 2, and page 0 or below is
      * clamped to index 0. The pages list must reach that index.
      */
-    private String currentPageTitle() {
+    private String currentPageId() {
         int currentPageNumber = ((NPMainActivity) getActivity()).getCurrentPage()-1;
         if (currentPageNumber<0) {
             currentPageNumber = 0;
@@ -98,9 +98,9 @@ public class CourseTreeFragment extends Fragment
     /**
      * Returns the first entry whose key matches, or -1 if none does.
      */
-    private int indexOfTitle(String title) {
+    private int indexOfPageId(String pageId) {
         for (int i = 0; i < tableOfContents.size(); i++) {
-            if (tableOfContents.get(i).key.equals(title)) {
+            if (tableOfContents.get(i).key.equals(pageId)) {
                 return i;
             }
         }
@@ -108,11 +108,11 @@ public class CourseTreeFragment extends Fragment
     }
 
     /**
-     * Expands every header and marks only the entries whose key matches title as selected. In the
+     * Expands every header and marks only the entries whose key matches pageId as selected. In the
      * grouped case, visibleGroupCount - 1 is the index of the group seen most recently. Entries
      * before the first header sit in a placeholder group at index 0, whose row comes before theirs.
      */
-    private void updateSelection(String title) {
+    private void updateSelection(String pageId) {
         int placeholder = hasGroups && !groups.get(0).visible ? 1 : 0;
         int visibleGroupCount = placeholder;
         for (int i = 0; i < tableOfContents.size(); i++) {
@@ -120,7 +120,7 @@ public class CourseTreeFragment extends Fragment
                 if (tableOfContents.get(i).visible) {
                     visibleGroupCount++;
                     npTreeViewExpandableListView.expandGroup(visibleGroupCount - 1);
-                } else if (tableOfContents.get(i).key.equals(title)) {
+                } else if (tableOfContents.get(i).key.equals(pageId)) {
                     tableOfContents.get(i).setSelected(true);
                     // Expand the group holding the selected child, if a group was seen before it.
                     if (visibleGroupCount != 0) {
@@ -134,7 +134,7 @@ public class CourseTreeFragment extends Fragment
                 }
 
             } else {
-                if (tableOfContents.get(i).key.equals(title)) {
+                if (tableOfContents.get(i).key.equals(pageId)) {
                     tableOfContents.get(i).setSelected(true);
 
                     // In flat mode row 0 is the placeholder group header, so entry i sits on row i
@@ -207,18 +207,18 @@ public class CourseTreeFragment extends Fragment
     }
 
     /**
-     * The isAdded guard matters because currentPageTitle casts getActivity().
+     * The isAdded guard matters because currentPageId casts getActivity().
      */
     public void scrollToCurrentPage() {
         if (isAdded()) {
-            String currentPageTitle = currentPageTitle();
-            int pageIndex = indexOfTitle(currentPageTitle);
+            String currentPageId = currentPageId();
+            int pageIndex = indexOfPageId(currentPageId);
             // In flat mode the position is shifted past the placeholder header row; a missing
             // page stays -1.
             if (!hasGroups && pageIndex != -1)
                 pageIndex++;
             if (pageIndex != -1) {
-                updateSelection(currentPageTitle);
+                updateSelection(currentPageId);
 
                 npTreeViewExpandableListView.smoothScrollToPosition(pageIndex);
 
@@ -270,7 +270,7 @@ public class CourseTreeFragment extends Fragment
         }
     }
 
-    public void setVisitedPage(String pageTitle) {
+    public void setVisitedPage(String pageId) {
         if (npTreeViewExpandableListView != null) {
             LessonExpandableAdapter adapter_temp = (LessonExpandableAdapter) npTreeViewExpandableListView.getExpandableListAdapter();
             adapter_temp.notifyDataSetChanged();
@@ -278,7 +278,7 @@ public class CourseTreeFragment extends Fragment
             // so every entry with this key is counted.
             for (int i = 0; i < tableOfContents.size(); i++) {
                 if (hasGroups) {
-                    if (tableOfContents.get(i).key.equals(pageTitle)) {
+                    if (tableOfContents.get(i).key.equals(pageId)) {
                         ((LessonExpandableAdapter)npTreeViewExpandableListView.getExpandableListAdapter()).countCompleted(tableOfContents.get(i).getGroupId());
 
                     }

@@ -84,8 +84,7 @@ public class CourseTreeFragment extends Fragment
             currentPageNumber = 0;
         }
 
-        String result = pages.get(currentPageNumber).key;
-        return result;
+        return pages.get(currentPageNumber).key;
     }
 
     private void bindViews() {
@@ -272,8 +271,7 @@ public class CourseTreeFragment extends Fragment
 
     public void setVisitedPage(String pageId) {
         if (npTreeViewExpandableListView != null) {
-            LessonExpandableAdapter adapter_temp = (LessonExpandableAdapter) npTreeViewExpandableListView.getExpandableListAdapter();
-            adapter_temp.notifyDataSetChanged();
+            ((LessonExpandableAdapter) npTreeViewExpandableListView.getExpandableListAdapter()).notifyDataSetChanged();
             // Only a grouped tree updates group counts. The loop does not stop at the first match,
             // so every entry with this key is counted.
             for (int i = 0; i < tableOfContents.size(); i++) {

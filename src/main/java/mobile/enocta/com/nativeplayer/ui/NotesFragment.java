@@ -40,11 +40,10 @@ public class NotesFragment extends Fragment {
    * Returns the position of the first note with the given id, or -1 when none matches.
    */
   private int findNoteIndex(String noteId, ArrayList<MenuItem> notlar) {
-    int indexOf = -1;
     for (int i = 0; i < notlar.size(); i++) {
       if (notlar.get(i).getId().equals(noteId)) return i;
     }
-    return indexOf;
+    return -1;
   }
 
   /**

@@ -108,8 +108,7 @@ public class QuestionPageFragment extends PageFragment {
         if (page.imageUrl != null && page.imageUrl.length() > 0) {
             removeMediaView();
             mediaView = new VideoPlayerView(rootView.getContext(), page.imageUrl, page.sourceUrl, 3, page.key, page.active);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-            mediaView.setLayoutParams(params);
+            mediaView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             npQuestionFragment.addView(mediaView);
             mediaView.npVideoView.start();
         }
@@ -137,7 +136,7 @@ public class QuestionPageFragment extends PageFragment {
             bodyView.setText(question.body);
             for (int i = 0; i < question.choices.size(); i++) {
                 RadioButton choice = (RadioButton) choiceGroup.getChildAt(i * 2);
-                View separator = (View) choiceGroup.getChildAt(i * 2 + 1);
+                View separator = choiceGroup.getChildAt(i * 2 + 1);
                 if (question.choices.get(i).question != null) {
                     choice.setText(question.choices.get(i).question);
                     choice.setVisibility(View.VISIBLE);

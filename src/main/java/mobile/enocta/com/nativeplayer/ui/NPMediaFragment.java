@@ -67,7 +67,7 @@ public class NPMediaFragment extends PageFragment implements VideoPlayerView.Vid
 
     /**
      * Targets starting with "http" use the constructor with an extra empty string. Both paths end
-     * with this fragment as delegate, and the player fills the layout (-1 is MATCH_PARENT).
+     * with this fragment as delegate, and the player fills the layout.
      */
     public void addMediaView() {
         if (page.targetId.startsWith("http")) {
@@ -78,7 +78,7 @@ public class NPMediaFragment extends PageFragment implements VideoPlayerView.Vid
             videoView.setDelegate(this);
         }
         videoView.setDelegate(this);
-        videoView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        videoView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // Only child 0 is replaced, so the player stays the bottom-most child and views above it
         // are kept.
         if (npMediaLayout.getChildAt(0) != null) npMediaLayout.removeViewAt(0);

@@ -277,7 +277,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
         ArrayList<MenuItem> result = new ArrayList<>();
         if (commentList != null) {
             for (int i = 0; i < commentList.size(); i++) {
-                String pageId = commentList.get(i).author;
+                String pageId = commentList.get(i).pageId;
                 int pageIndex = indexOfPageInList(pageId);
                 String pageText = pageIndex + 1 + "/" + getPageCount() + " " + pages.get(pageIndex).title;
                 String text = StringUtils.decodeNewlines(commentList.get(i).text);

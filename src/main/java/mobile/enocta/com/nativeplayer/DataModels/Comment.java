@@ -4,7 +4,7 @@ package mobile.enocta.com.nativeplayer.DataModels;
  * One entry of the [comments] section parsed by ScormSession.
  */
 public class Comment {
-    public String author;
+    public String pageId;
     public String text;
 
     public Comment(){

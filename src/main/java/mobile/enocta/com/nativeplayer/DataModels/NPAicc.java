@@ -150,7 +150,7 @@ public class NPAicc {
                         String[] commentNodes = indexAndValue[2].toString().split(">");
 
                         Comment newComment = new Comment();
-                        newComment.author = commentNodes[0];
+                        newComment.pageId = commentNodes[0];
                         if (commentNodes.length > 1)
                             newComment.text = commentNodes[1];
                         else
@@ -271,7 +271,7 @@ public class NPAicc {
         tempResultString += "[comments]" + CRLF;
         if(comments != null && comments.size() > 0) {
             for (int i = 0; i < comments.size(); i++) {
-                tempResultString += "<" + (i +1) + ">" +  "<" + comments.get(i).author + ">" + comments.get(i).text + "<E." + (i + 1) + ">" + CRLF;
+                tempResultString += "<" + (i +1) + ">" +  "<" + comments.get(i).pageId + ">" + comments.get(i).text + "<E." + (i + 1) + ">" + CRLF;
             }
         }
         this.aiccData = tempResultString;

@@ -285,13 +285,13 @@ public class ScormDataModel {
 
     private void  loadComments()
     {
-        // Reads indices 0 to commentTotal-1. A missing key leaves author or text null.
+        // Reads indices 0 to commentTotal-1. A missing key leaves pageId or text null.
         int count = 0;
         while (count < commentTotal)
         {
             Comment comment = new Comment();
             String prefix = "cmi.comments_from_learner." + count + ".";
-            comment.author = parsedValues.get(prefix+"location");
+            comment.pageId = parsedValues.get(prefix+"location");
             comment.text = parsedValues.get(prefix+"comment");
             comments.add(comment);
             count++;
@@ -478,7 +478,7 @@ public class ScormDataModel {
         if(comments!= null) {
             for (int itemNumber = 0; itemNumber < comments.size(); itemNumber++) {
                 //add location
-                serializedData += "cmi.comments_from_learner." + itemNumber + ".location" + "=" + comments.get(itemNumber).author + "\r\n";
+                serializedData += "cmi.comments_from_learner." + itemNumber + ".location" + "=" + comments.get(itemNumber).pageId + "\r\n";
                 serializedData += "cmi.comments_from_learner." + itemNumber + ".comment" + "=" + comments.get(itemNumber).text + "\r\n";
             }
         }

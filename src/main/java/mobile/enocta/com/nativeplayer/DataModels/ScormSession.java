@@ -82,7 +82,7 @@ public class ScormSession {
 
     /**
      * Sections are written in a fixed order. Every objective is reported with status c and score
-     * 0. Comments are numbered from 1, as "<1><author>text<E.1>".
+     * 0. Comments are numbered from 1, as "<1><pageId>text<E.1>".
      */
     public void buildResponse() {
         String result = "";
@@ -109,7 +109,7 @@ public class ScormSession {
 
         if (comments != null && comments.size() > 0) {
             for (int i = 0; i < comments.size(); i++) {
-                result += "<" + (i + 1) + "><" + comments.get(i).author + ">" + comments.get(i).text + "<E." + (i + 1) + ">\r\n";
+                result += "<" + (i + 1) + "><" + comments.get(i).pageId + ">" + comments.get(i).text + "<E." + (i + 1) + ">\r\n";
             }
         }
 
@@ -230,7 +230,7 @@ public class ScormSession {
 
     /**
      * Expects lines like "<1><A>Hi<E.1>". Splitting on "<" gives ["", "1>", "A>Hi"], then ">"
-     * separates author and text. Text is cut at its first ">". Each call replaces the comments
+     * separates pageId and text. Text is cut at its first ">". Each call replaces the comments
      * list.
      */
     public void parseComments(String commentData) {
@@ -248,7 +248,7 @@ public class ScormSession {
                         if (!lines[2].equals("") && lines[2] != null && !lines[2].equals("undefined") && !lines[2].equals("null")) {
                             String[] details = lines[2].toString().split(">");
                             Comment comment = new Comment();
-                            comment.author = details[0];
+                            comment.pageId = details[0];
 
                             if (details.length > 1)
                                 comment.text = details[1];

@@ -268,7 +268,7 @@ public class NotlarFragment extends Fragment
             ArrayList<Comment> list = new ArrayList<Comment>();
             for (int i = 0; i < notlar.size();i++) {
                 Comment comment = new Comment();
-                comment.author = notlar.get(i).getId();
+                comment.pageId = notlar.get(i).getId();
                 comment.text = NPUtils.replaceNoteTextEnterCharactersWithPipe(notlar.get(i).getText2());
                 list.add(comment);
             }

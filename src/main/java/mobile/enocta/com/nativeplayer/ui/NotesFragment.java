@@ -134,7 +134,7 @@ public class NotesFragment extends Fragment {
 
   /**
    * Empty notes are dropped first. Returns null, not an empty list, when no notes remain. Each
-   * comment carries the note id as author and its text with newlines encoded.
+   * comment carries the note id as pageId and its text with newlines encoded.
    */
   public ArrayList<Comment> getComments() {
     Comment comment;
@@ -143,7 +143,7 @@ public class NotesFragment extends Fragment {
     ArrayList<Comment> comments = new ArrayList();
     for (int i = 0; i < notlar.size(); i++) {
       comment = new Comment();
-      comment.author = notlar.get(i).getId();
+      comment.pageId = notlar.get(i).getId();
       comment.text = StringUtils.encodeNewlines(notlar.get(i).getText2());
       comments.add(comment);
     }

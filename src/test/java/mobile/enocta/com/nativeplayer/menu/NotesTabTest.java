@@ -111,6 +111,6 @@ public class NotesTabTest {
         text.onEditorAction(EditorInfo.IME_ACTION_SEND);
         // What the exit saves as the learner's comments.
         ArrayList<Comment> comments = activity.npTreeViewLayout.getComments();
-        assertEquals("ITEM_P1 After turning", comments.get(0).author + " " + comments.get(0).text);
+        assertEquals("ITEM_P1 After turning", comments.get(0).pageId + " " + comments.get(0).text);
     }
 }

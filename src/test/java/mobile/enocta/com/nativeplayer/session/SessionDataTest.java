@@ -35,7 +35,7 @@ public class SessionDataTest {
         assertEquals(first, session.getFirstValues());
         assertEquals("{ITEM_M3=60}", session.getSecondValues().toString());
         assertEquals(Arrays.asList("ITEM_P1"), session.getObjectives());
-        assertEquals("ITEM_P1 Nice page", session.getComments().get(0).author + " " + session.getComments().get(0).text);
+        assertEquals("ITEM_P1 Nice page", session.getComments().get(0).pageId + " " + session.getComments().get(0).text);
 
         // The score only rises (1 of 3 pages is 33, under 40), rounds half up (2 of 3 is 67), and completes above the threshold.
         session.getObjectives().add("ITEM_CH1");
@@ -51,7 +51,7 @@ public class SessionDataTest {
         session.addValues("ITEM_M3", "2500", "60000");
         session.setLessonLocation("ITEM_P3");
         Comment comment = new Comment();
-        comment.author = "ITEM_P3";
+        comment.pageId = "ITEM_P3";
         comment.text = "Second|line";
         session.setComments(new ArrayList<>(Arrays.asList(session.getComments().get(0), comment)));
         session.startTime = 0;
@@ -84,7 +84,7 @@ public class SessionDataTest {
         assertEquals("ITEMP2", model.location);
         assertEquals(Arrays.asList("ITEM_P1"), model.correctLabels);
         assertEquals("12.5 60", model.getValueMap().get("ITEM_M3") + " " + model.getSecondaryMap().get("ITEM_M3"));
-        assertEquals("ITEM_P1 Nice page", model.getComments().get(0).author + " " + model.getComments().get(0).text);
+        assertEquals("ITEM_P1 Nice page", model.getComments().get(0).pageId + " " + model.getComments().get(0).text);
         String interaction = model.getInteractionText("q1");
         assertTrue(interaction, interaction.startsWith("cmi.interactions.0.id=q1\r\ncmi.interactions.0.description=Quick check\r\n"
                 + "cmi.interactions.0.type=choice\r\ncmi.interactions.0.learner_response=2\r\n"));

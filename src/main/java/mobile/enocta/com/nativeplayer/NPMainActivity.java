@@ -40,7 +40,7 @@ import mobile.enocta.com.nativeplayer.DataModels.CourseModel;
 import mobile.enocta.com.nativeplayer.DataModels.LetterGroup;
 import mobile.enocta.com.nativeplayer.DataModels.MenuItem;
 import mobile.enocta.com.nativeplayer.DataModels.ScormDataModel;
-import mobile.enocta.com.nativeplayer.DataModels.ScormSession;
+import mobile.enocta.com.nativeplayer.DataModels.AiccSession;
 import mobile.enocta.com.nativeplayer.DataModels.ScriptItem;
 import mobile.enocta.com.nativeplayer.DataModels.WordEntry;
 import mobile.enocta.com.nativeplayer.UIObjects.Views.LoadingView;
@@ -75,7 +75,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
     public CourseModel courseConfig;
 
     private String aiccData;
-    private ScormSession aiccSession;
+    private AiccSession aiccSession;
     public ScormDataModel scormSession;
 
     public int courseType;
@@ -205,7 +205,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
                 createSession();
             } else {
                 interactionType = "1";
-                aiccSession = new ScormSession(0, 0, 0);
+                aiccSession = new AiccSession(0, 0, 0);
                 aiccSession.startTime = System.currentTimeMillis();
             }
             if (isMedia) {
@@ -860,7 +860,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
      */
     public void createSession() {
         if (interactionType.equals("1")) {
-            aiccSession = new ScormSession(Integer.parseInt(interactionId), Integer.parseInt(unitId), 0);
+            aiccSession = new AiccSession(Integer.parseInt(interactionId), Integer.parseInt(unitId), 0);
             aiccSession.parseResponse(aiccData);
             aiccSession.startTime = System.currentTimeMillis();
         } else { // SCORM
@@ -1207,7 +1207,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
         courseLoader.downloadTranscriptPdf();
     }
 
-    public ScormSession getAiccSession() {
+    public AiccSession getAiccSession() {
         return aiccSession;
     }
 

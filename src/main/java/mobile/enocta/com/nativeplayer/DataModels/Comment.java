@@ -1,7 +1,7 @@
 package mobile.enocta.com.nativeplayer.DataModels;
 
 /**
- * One entry of the [comments] section parsed by ScormSession.
+ * One entry of the [comments] section parsed by AiccSession.
  */
 public class Comment {
     public String pageId;

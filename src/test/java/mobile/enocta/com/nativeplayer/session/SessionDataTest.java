@@ -14,7 +14,7 @@ import java.util.Map;
 import mobile.enocta.com.nativeplayer.DataModels.Comment;
 import mobile.enocta.com.nativeplayer.DataModels.LzwCodec;
 import mobile.enocta.com.nativeplayer.DataModels.ScormDataModel;
-import mobile.enocta.com.nativeplayer.DataModels.ScormSession;
+import mobile.enocta.com.nativeplayer.DataModels.AiccSession;
 
 /** The AICC and SCORM data rules the player's saving rests on (no Android needed). */
 public class SessionDataTest {
@@ -22,7 +22,7 @@ public class SessionDataTest {
 
     @Test
     public void aiccDataIsReadBySectionAndRebuiltWithScoreTimePositionsObjectivesAndComments() {
-        ScormSession session = new ScormSession(9001, 12, 0);
+        AiccSession session = new AiccSession(9001, 12, 0);
         session.parseResponse(("error=0\n\n[core]\n\nstudent_name=Ayse Yilmaz\n\nlesson_status=I\n\nlesson_location=ITEM~P2\n\nscore=40\n\n"
                 + "[core_lesson]\n\nITEM_M3:12.5:60~broken~ITEM_M1:3\n\n[objectives_status]\n\nJ_ID.0=ITEM_P1\n\nJ_Status.0=c\n\n"
                 + "J_ID.1=ITEM_P2\n\nJ_Status.1=i\n\n[comments]\n\n<1><ITEM_P1>Nice page<E.1>\n\n").replace("\n", "\r\n"));
@@ -64,11 +64,11 @@ public class SessionDataTest {
                 + "[comments]\r\n<1><ITEM_P1>Nice page<E.1>\r\n<2><ITEM_P3>Second|line<E.2>\r\n", session.getResponse());
 
         // A reply with single line breaks, no blank lines between them, is read the same way.
-        ScormSession single = new ScormSession(9001, 12, 0);
+        AiccSession single = new AiccSession(9001, 12, 0);
         single.parseResponse("error=0\r\n[core]\r\nstudent_name=Ayse Yilmaz\r\nscore=40\r\n[objectives_status]\r\nJ_ID.0=ITEM_P1\r\nJ_Status.0=c\r\n");
         assertEquals("Ayse Yilmaz 40 [ITEM_P1]", single.getStudentName() + " " + single.getScore() + " " + single.getObjectives());
 
-        ScormSession failed = new ScormSession(9001, 12, 0);
+        AiccSession failed = new AiccSession(9001, 12, 0);
         failed.parseResponse("error=-1\r\n\r\n[core]\r\n\r\nscore=5\r\n\r\n");
         assertEquals(0, failed.getScore());
     }

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 /**
  * One session's state, read from and written to text made of [section] blocks with CRLF lines.
  */
-public class ScormSession {
+public class AiccSession {
     public long startTime;
     public long endTime;
 
@@ -34,7 +34,7 @@ public class ScormSession {
 
     private String studentName;
 
-    public ScormSession(int passingValue, int scoreValue, int idModeValue) {
+    public AiccSession(int passingValue, int scoreValue, int idModeValue) {
         this.passingScore = passingValue;
         this.maxScore = scoreValue;
         this.idMode = idModeValue;

@@ -1228,7 +1228,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
         // Values are keyed by currentPageId, so callers must run this while currentPageId still
         // names the page the position belongs to.
         if (interactionType.equals("1")) {
-            aiccSession.addValues(currentPageId, String.valueOf(position), String.valueOf(max));
+            aiccSession.putTimedValue(currentPageId, String.valueOf(position), String.valueOf(max));
         } else {
             scormSession.putTimedValue(currentPageId, String.valueOf(position), String.valueOf(max));
         }

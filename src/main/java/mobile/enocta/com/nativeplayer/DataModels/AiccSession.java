@@ -136,11 +136,11 @@ public class AiccSession {
         return coreData;
     }
 
-    public Map<String, String> getFirstValues() {
+    public Map<String, String> getPositionMap() {
         return firstValues;
     }
 
-    public Map<String, String> getSecondValues() {
+    public Map<String, String> getMaxPositionMap() {
         return secondValues;
     }
 
@@ -353,9 +353,9 @@ public class AiccSession {
         return score;
     }
 
-    public void addValues(String key, String value1, String value2) {
-        Double number1 = new Double(value1);
-        Double number2 = new Double(value2);
+    public void putTimedValue(String key, String position, String max) {
+        Double number1 = new Double(position);
+        Double number2 = new Double(max);
 
         // Example: "2500" is stored as "2.5". new Double throws on non-numeric text.
         number1 = number1 / 1000;

@@ -55,11 +55,11 @@ public class ScormDataModel {
 
     public long startTime;
 
-    public Map<String, String> getValueMap(){
+    public Map<String, String> getPositionMap(){
         return valueMap;
     }
 
-    public Map<String, String> getSecondaryMap(){
+    public Map<String, String> getMaxPositionMap(){
         return secondaryMap;
     }
 
@@ -420,13 +420,13 @@ public class ScormDataModel {
     }
 
     //pass values to model object
-    public void putTimedValue(String name, String value, String unit) {
+    public void putTimedValue(String name, String value, String max) {
 
         // Both numbers are divided by 1000, so "2500" is stored as "2.5". Non-numeric text throws
         // NumberFormatException.
         double cvalue = new Double(value);
         cvalue = cvalue/1000.00;
-        double cunit = new Double(unit);
+        double cunit = new Double(max);
         cunit = cunit/1000.00;
         valueMap.put(name, String.valueOf(cvalue));
         secondaryMap.put(name, String.valueOf(cunit));
@@ -437,13 +437,13 @@ public class ScormDataModel {
         boolean startAppendingSeparator = false;
         for (Map.Entry<String, String> entry : valueMap.entrySet()) {
             String cvalue1 = valueMap.get(entry.getKey());
-            String cung = secondaryMap.get(entry.getKey());
+            String maxValue = secondaryMap.get(entry.getKey());
             if (startAppendingSeparator)
                 pendingSuspendData += "~";
 
             startAppendingSeparator = true;
 
-             pendingSuspendData += entry.getKey() + ":" + cvalue1 + ":" + cung;
+             pendingSuspendData += entry.getKey() + ":" + cvalue1 + ":" + maxValue;
         }
     }
     //mark labels that are in the correct list

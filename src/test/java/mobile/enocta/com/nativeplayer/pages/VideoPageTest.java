@@ -107,7 +107,7 @@ public class VideoPageTest {
         // the next page plays its video from the address the video list gives
         NPVideoView direct = openVideo(activity, 2);
         assertEquals(server + "/videos/clip2.mp4", address(direct));
-        assertEquals("30.0", activity.getAiccSession().getFirstValues().get("ITEM_M2"));
+        assertEquals("30.0", activity.getAiccSession().getPositionMap().get("ITEM_M2"));
 
         video = openVideo(activity, 1);
         prepared(video);

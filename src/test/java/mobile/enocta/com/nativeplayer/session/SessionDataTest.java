@@ -32,8 +32,8 @@ public class SessionDataTest {
         Map<String, String> first = new HashMap<>();
         first.put("ITEM_M3", "12.5");
         first.put("ITEM_M1", "3");
-        assertEquals(first, session.getFirstValues());
-        assertEquals("{ITEM_M3=60}", session.getSecondValues().toString());
+        assertEquals(first, session.getPositionMap());
+        assertEquals("{ITEM_M3=60}", session.getMaxPositionMap().toString());
         assertEquals(Arrays.asList("ITEM_P1"), session.getObjectives());
         assertEquals("ITEM_P1 Nice page", session.getComments().get(0).pageId + " " + session.getComments().get(0).text);
 
@@ -48,7 +48,7 @@ public class SessionDataTest {
         session.updateScore(80, 3, CHAPTERS);
         assertEquals(100, session.getScore());
 
-        session.addValues("ITEM_M3", "2500", "60000");
+        session.putTimedValue("ITEM_M3", "2500", "60000");
         session.setLessonLocation("ITEM_P3");
         Comment comment = new Comment();
         comment.pageId = "ITEM_P3";
@@ -83,7 +83,7 @@ public class SessionDataTest {
         assertEquals("Ali Veli", model.learnerName);
         assertEquals("ITEMP2", model.location);
         assertEquals(Arrays.asList("ITEM_P1"), model.correctLabels);
-        assertEquals("12.5 60", model.getValueMap().get("ITEM_M3") + " " + model.getSecondaryMap().get("ITEM_M3"));
+        assertEquals("12.5 60", model.getPositionMap().get("ITEM_M3") + " " + model.getMaxPositionMap().get("ITEM_M3"));
         assertEquals("ITEM_P1 Nice page", model.getComments().get(0).pageId + " " + model.getComments().get(0).text);
         String interaction = model.getInteractionText("q1");
         assertTrue(interaction, interaction.startsWith("cmi.interactions.0.id=q1\r\ncmi.interactions.0.description=Quick check\r\n"

@@ -447,28 +447,28 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
                 thumbImage.setVisibility(View.GONE);
                 npVideoView.setVisibility(View.VISIBLE);
                 if (isAicc) {
-                    if (act.getAiccSession().getFirstValues().containsKey(pageID)) {
+                    if (act.getAiccSession().getPositionMap().containsKey(pageID)) {
                         // Stored locations are seconds as strings; "12.5" becomes 12,500 ms. The
                         // saved position is skipped on a refresh, so playback starts from the
                         // beginning.
-                        int position = (int) (Double.parseDouble((String) act.getAiccSession().getFirstValues().get(pageID)) * 1000);
+                        int position = (int) (Double.parseDouble((String) act.getAiccSession().getPositionMap().get(pageID)) * 1000);
                         if (!act.flagUnused) {
                             npVideoView.seekTo(position);
                         }
                     }
 
-                    if (act.getAiccSession().getSecondValues().containsKey(pageID)) {
-                        max = (int) (Double.parseDouble((String) act.getAiccSession().getSecondValues().get(pageID)) * 1000);
+                    if (act.getAiccSession().getMaxPositionMap().containsKey(pageID)) {
+                        max = (int) (Double.parseDouble((String) act.getAiccSession().getMaxPositionMap().get(pageID)) * 1000);
                     }
                 } else {
-                    if (act.getScormSession().getValueMap().containsKey(pageID)) {
-                        int position = (int) (Double.parseDouble((String) act.getScormSession().getValueMap().get(pageID)) * 1000);
+                    if (act.getScormSession().getPositionMap().containsKey(pageID)) {
+                        int position = (int) (Double.parseDouble((String) act.getScormSession().getPositionMap().get(pageID)) * 1000);
                         if (!act.flagUnused) {
                             npVideoView.seekTo(position);
                         }
                     }
-                    if (act.getScormSession().getSecondaryMap().containsKey(pageID)) {
-                        max = (int) (Double.parseDouble((String) act.getScormSession().getSecondaryMap().get(pageID)) * 1000);
+                    if (act.getScormSession().getMaxPositionMap().containsKey(pageID)) {
+                        max = (int) (Double.parseDouble((String) act.getScormSession().getMaxPositionMap().get(pageID)) * 1000);
                     }
                 }
                 npVideoView.start();

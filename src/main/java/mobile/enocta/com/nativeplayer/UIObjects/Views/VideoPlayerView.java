@@ -412,24 +412,24 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
                 this.thumbImage.setVisibility(GONE);
                 this.npVideoView.setVisibility(VISIBLE);
                 if (this.useFirstStore) {
-                    if (activity.getAiccSession().getFirstValues().containsKey(storageKey)) {
-                        int tm = (int) (Double.parseDouble((String) activity.getAiccSession().getFirstValues().get(storageKey)) * 1000.0d);
+                    if (activity.getAiccSession().getPositionMap().containsKey(storageKey)) {
+                        int tm = (int) (Double.parseDouble((String) activity.getAiccSession().getPositionMap().get(storageKey)) * 1000.0d);
                         if (!activity.flagUnused) {
                             this.npVideoView.seekTo(tm);
                         }
                     }
-                    if (activity.getAiccSession().getSecondValues().containsKey(this.storageKey)) {
-                        this.max = (int) (Double.parseDouble((String) activity.getAiccSession().getSecondValues().get(this.storageKey)) * 1000.0d);
+                    if (activity.getAiccSession().getMaxPositionMap().containsKey(this.storageKey)) {
+                        this.max = (int) (Double.parseDouble((String) activity.getAiccSession().getMaxPositionMap().get(this.storageKey)) * 1000.0d);
                     }
                 } else {
-                    if (activity.getScormSession().getValueMap().containsKey(storageKey)) {
-                        int tm = (int) (Double.parseDouble((String) activity.getScormSession().getValueMap().get(storageKey)) * 1000.0d);
+                    if (activity.getScormSession().getPositionMap().containsKey(storageKey)) {
+                        int tm = (int) (Double.parseDouble((String) activity.getScormSession().getPositionMap().get(storageKey)) * 1000.0d);
                         if (!activity.flagUnused) {
                             this.npVideoView.seekTo(tm);
                         }
                     }
-                    if (activity.getScormSession().getSecondaryMap().containsKey(storageKey)) {
-                        this.max = (int) (Double.parseDouble((String) activity.getScormSession().getSecondaryMap().get(storageKey)) * 1000.0d);
+                    if (activity.getScormSession().getMaxPositionMap().containsKey(storageKey)) {
+                        this.max = (int) (Double.parseDouble((String) activity.getScormSession().getMaxPositionMap().get(storageKey)) * 1000.0d);
                     }
                 }
                 // Type 2 starts here in every case, whatever autoPlay says.

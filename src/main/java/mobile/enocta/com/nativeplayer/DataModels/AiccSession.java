@@ -132,7 +132,7 @@ public class AiccSession {
         return studentName;
     }
 
-    public String getCoreData() {
+    public String getSuspendData() {
         return coreData;
     }
 
@@ -333,7 +333,7 @@ public class AiccSession {
         this.comments = comments;
     }
 
-    public void setCoreData(String coreData) {
+    public void setSuspendData(String coreData) {
         this.coreData = coreData;
     }
 

@@ -233,7 +233,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
         loadJavaScript("setScore('" + escapeJs(npActivity.getScore()) + "')");
         loadJavaScript("setProgressMeasure('" + escapeJs(npActivity.getCompletionPercent()) + "')");
         if (isAicc) {
-            loadJavaScript("setSuspendData('" + escapeJs(npActivity.getAiccSession().getCoreData()) + "')");
+            loadJavaScript("setSuspendData('" + escapeJs(npActivity.getAiccSession().getSuspendData()) + "')");
         }
         if(isScorm) {
             setInteractionValues();
@@ -544,7 +544,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
     public void setStringData(String data) {
         NPWebViewFragment.eStringData = data;
         if (npActivity.getAiccSession() != null)
-            npActivity.getAiccSession().setCoreData(data);
+            npActivity.getAiccSession().setSuspendData(data);
     }
 
     public void setInteractionValues() {

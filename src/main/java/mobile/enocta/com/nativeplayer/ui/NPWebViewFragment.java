@@ -398,7 +398,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     public void setStringData(String data) {
         stringData = data;
         if (activity.getAiccSession()!=null) {
-            activity.getAiccSession().setCoreData(data);
+            activity.getAiccSession().setSuspendData(data);
         }
     }
 
@@ -422,7 +422,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
         runScript("setScore('"+activity.getScore()+"')");
         runScript("setProgressMeasure('"+activity.getCompletionPercent()+"')");
         if (suspendEnabled) {
-            String s = activity.getAiccSession().getCoreData();
+            String s = activity.getAiccSession().getSuspendData();
             runScript("setSuspendData("+JSONObject.quote(s)+")");
         }
         if (interactionEnabled) {

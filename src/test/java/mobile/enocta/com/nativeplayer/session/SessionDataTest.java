@@ -57,8 +57,8 @@ public class SessionDataTest {
         session.startTime = 0;
         session.endTime = 3725000;
         session.buildResponse();
-        assertEquals(new HashSet<>(Arrays.asList("ITEM_M3:2.5:60.0", "ITEM_M1:3:null")), new HashSet<>(Arrays.asList(session.getCoreData().split("~"))));
-        assertEquals("[core]\r\nlesson_status=C\r\nlesson_location=ITEM_P3\r\nscore=100\r\ntime=01:02:05\r\n[core_lesson]\r\n" + session.getCoreData()
+        assertEquals(new HashSet<>(Arrays.asList("ITEM_M3:2.5:60.0", "ITEM_M1:3:null")), new HashSet<>(Arrays.asList(session.getSuspendData().split("~"))));
+        assertEquals("[core]\r\nlesson_status=C\r\nlesson_location=ITEM_P3\r\nscore=100\r\ntime=01:02:05\r\n[core_lesson]\r\n" + session.getSuspendData()
                 + "\r\n[objectives_status]\r\nJ_ID.0=ITEM_P1\r\nJ_Status.0=c\r\nJ_Score.0=0\r\nJ_ID.1=ITEM_CH1\r\nJ_Status.1=c\r\nJ_Score.1=0\r\n"
                 + "J_ID.2=ITEM_P2\r\nJ_Status.2=c\r\nJ_Score.2=0\r\nJ_ID.3=ITEM_P3\r\nJ_Status.3=c\r\nJ_Score.3=0\r\n"
                 + "[comments]\r\n<1><ITEM_P1>Nice page<E.1>\r\n<2><ITEM_P3>Second|line<E.2>\r\n", session.getResponse());

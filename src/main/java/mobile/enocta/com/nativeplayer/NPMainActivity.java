@@ -545,7 +545,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
 
         if (message != null) {
             result = scormSession.getInteractionText(message);
-            scormSession.score = "commit";
+            scormSession.command = "commit";
             intent.putExtra("courseAiccOrScormData", result);
             intent.putExtra("command", "commit");
             broadcast(intent);
@@ -919,7 +919,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
             broadcast(intent);
             Log.wtf("NativePlayer", "sended command: commit");
 
-            scormSession.score = "terminate";
+            scormSession.command = "terminate";
             intent = createBroadcastIntent("courseData");
             intent.putExtra("courseAiccOrScormData", "");
             intent.putExtra("command", "terminate");
@@ -1186,7 +1186,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
             }
             syncAnswers();
 
-            scormSession.score = "commit";
+            scormSession.command = "commit";
             scormSession.location = currentPageId;
             scormSession.updateProgress(courseConfig.passThreshold, courseConfig.tocItems.size(), courseConfig.emptyTitleIds);
             scormSession.setComments(npTreeViewLayout.getComments());

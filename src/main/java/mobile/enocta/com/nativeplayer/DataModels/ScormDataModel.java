@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class ScormDataModel {
 
-    public String score;
+    public String command;
     public String scaledScore;
     public String rawScore;
     public String maxScore;

@@ -133,19 +133,19 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
     int currentIndex;
     public int pendingPageIndex;
 
-    public boolean flagUnused = false;
+    public boolean isRefresh = false;
     public int zeroUnused = 0;
 
     private int navigationCount = 0;
 
-    public String evidExtra;
+    public String evidToken;
 
     public boolean isStarred;
 
-    public ArrayList<ScriptItem> resources = new ArrayList<>();
+    public ArrayList<ScriptItem> apiFunctions = new ArrayList<>();
 
-    public boolean canScore = true;
-    public boolean canNavigate = true;
+    public boolean enableSoundCursor = true;
+    public boolean enableTogglePlay = true;
 
     public boolean isMedia = false;
 

@@ -48,7 +48,7 @@ abstract class MasterFragment extends Fragment {
     public void onResume() {
         // isRefresh is cleared before super.onResume runs, so it is already false during the rest
         // of resume.
-        npActivity.flagUnused = false;
+        npActivity.isRefresh = false;
         super.onResume();
     }
 

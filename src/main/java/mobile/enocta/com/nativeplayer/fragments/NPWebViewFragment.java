@@ -655,12 +655,12 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
 
     public void setEnable(String value, boolean isEnabled) {
         if (value.equalsIgnoreCase("togglePlay")) {
-            npActivity.canNavigate = isEnabled;
+            npActivity.enableTogglePlay = isEnabled;
             if (npMediaView != null) {
                 npMediaView.setEnableTogglePlay(isEnabled);
             }
         } else if (value.equalsIgnoreCase("soundCursor")) {
-            npActivity.canScore = isEnabled;
+            npActivity.enableSoundCursor = isEnabled;
             if (npMediaView != null) {
                 npMediaView.setEnableSoundCursor(isEnabled);
             }
@@ -676,9 +676,9 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
     }
 
     public void callApiFuctionWithName(String name, String value) {
-        int count = npActivity.resources.size();
+        int count = npActivity.apiFunctions.size();
         for (int i = 0; i < count; i++) {
-            ScriptItem apiFunction = npActivity.resources.get(i);
+            ScriptItem apiFunction = npActivity.apiFunctions.get(i);
             if (apiFunction.name.equalsIgnoreCase(name)) {
                 //TODO value eklenecek
                 loadJavaScript("callListenerFunction(" + apiFunction.defaultFunction + ");");
@@ -688,10 +688,10 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
     }
 
     public void addListener(String name, String function, boolean isPersistent) {
-        int count = npActivity.resources.size();
+        int count = npActivity.apiFunctions.size();
         boolean shouldAdd = true;
         for (int i = 0; i < count; i++) {
-            ScriptItem apiFunction = npActivity.resources.get(i);
+            ScriptItem apiFunction = npActivity.apiFunctions.get(i);
             if (apiFunction.name.equalsIgnoreCase(name)) {
                 shouldAdd = false;
                 apiFunction.defaultFunction = function;
@@ -704,16 +704,16 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
             api.name = name;
             api.defaultFunction = function;
             api.enabled = isPersistent;
-            npActivity.resources.add(api);
+            npActivity.apiFunctions.add(api);
         }
     }
 
     public void removeListener(String name) {
-        int count = npActivity.resources.size();
+        int count = npActivity.apiFunctions.size();
         for (int i = 0; i < count; i++) {
-            ScriptItem apiFunction = npActivity.resources.get(i);
+            ScriptItem apiFunction = npActivity.apiFunctions.get(i);
             if (apiFunction.name.equalsIgnoreCase(name)) {
-                npActivity.resources.remove(i);
+                npActivity.apiFunctions.remove(i);
                 break;
             }
         }

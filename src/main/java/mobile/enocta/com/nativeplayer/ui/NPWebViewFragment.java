@@ -583,11 +583,11 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     }
 
     public void removeListener(String event) {
-        int size = activity.resources.size();
+        int size = activity.apiFunctions.size();
         for (int i = 0; i <size; i++) {
-            ScriptItem r = activity.resources.get(i);
+            ScriptItem r = activity.apiFunctions.get(i);
             if (r.name.equalsIgnoreCase(event)) {
-                activity.resources.remove(i);
+                activity.apiFunctions.remove(i);
                 break;
             }
         }
@@ -623,10 +623,10 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     }
 
     public void setListener(String eventName, String callBackName, boolean shouldRun) {
-        int size = activity.resources.size();
+        int size = activity.apiFunctions.size();
         boolean found = false;
         for (int i = 0; i<size; i++) {
-            ScriptItem r = activity.resources.get(i);
+            ScriptItem r = activity.apiFunctions.get(i);
             if (r.name.equalsIgnoreCase(eventName)) {
                 found = true;
                 r.defaultFunction = callBackName;
@@ -639,7 +639,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
             script.name = eventName;
             script.defaultFunction = callBackName;
             script.enabled = shouldRun;
-            activity.resources.add(script);
+            activity.apiFunctions.add(script);
         }
     }
 
@@ -650,12 +650,12 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
 
     public void setControlFlag(String type, boolean value) {
         if (type.equalsIgnoreCase("togglePlay")) {
-            activity.canNavigate = value;
+            activity.enableTogglePlay = value;
             if (videoView!=null) {
                 videoView.setEnableTogglePlay(value);
             }
         } else if (type.equalsIgnoreCase("soundCursor")) {
-            activity.canScore = value;
+            activity.enableSoundCursor = value;
             if (videoView!=null) {
                 videoView.setEnableSoundCursor(value);
             }
@@ -699,9 +699,9 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     }
 
     public void fireListener(String name, String argument) {
-        int size = activity.resources.size();
+        int size = activity.apiFunctions.size();
         for (int i = 0; i <size; i++) {
-            ScriptItem r = activity.resources.get(i);
+            ScriptItem r = activity.apiFunctions.get(i);
             if (r.name.equalsIgnoreCase(name)) {
                 runScript("callListenerFunction("+r.defaultFunction+");");
                 break;

@@ -70,7 +70,7 @@ abstract class PageFragment extends Fragment {
     @Override
     public void onResume() {
         // activity must already be set, which the subclass does in onCreate.
-        activity.flagUnused = false;
+        activity.isRefresh = false;
         super.onResume();
 
     }

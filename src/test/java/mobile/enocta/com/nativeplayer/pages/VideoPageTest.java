@@ -83,7 +83,7 @@ public class VideoPageTest {
         NPMainActivity activity = Launch.start(Launch.intent(server + "/media", 1, "1", Launch.FRESH_AICC));
         NPVideoView video = openVideo(activity, 1);
         assertEquals(server + "/videos/clip1.mp4", address(video));
-        assertNotNull(activity.evidExtra);
+        assertNotNull(activity.evidToken);
         prepared(video);
         assertTrue(video.isPlaying());
 
@@ -118,10 +118,10 @@ public class VideoPageTest {
 
         // a slide course names its videos in video_list.txt; a token the service refuses is asked anew
         NPMainActivity slides = Launch.start(Launch.intent("slides", "1", Launch.FRESH_AICC));
-        slides.evidExtra = "expired";
+        slides.evidToken = "expired";
         video = openVideo(slides, 2);
         assertEquals(server + "/videos/clip2.mp4", address(video));
-        assertEquals(activity.evidExtra, slides.evidExtra);
+        assertEquals(activity.evidToken, slides.evidToken);
         // a video the device cannot play shows the error dialog
         shadowOf(video).getOnErrorListener().onError(null, 1, 0);
         shadowOf(Looper.getMainLooper()).idle();

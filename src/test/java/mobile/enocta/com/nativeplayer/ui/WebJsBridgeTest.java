@@ -266,7 +266,7 @@ public class WebJsBridgeTest {
 
         js.apiSetEnable("togglePlay", false);
         js.apiSetEnable("soundCursor", false);
-        assertFalse(activity.canNavigate || activity.canScore);
+        assertFalse(activity.enableTogglePlay || activity.enableSoundCursor);
         assertFalse(page(activity).videoView.canPause() || page(activity).videoView.canSeekForward());
     }
 }

@@ -26,7 +26,7 @@ class ErrorDialogClickListener implements View.OnClickListener {
         if (itemId == R.id.exitCourse) {
             this.tokenCallback.videoPlayer.activity.finish();
         } else if (itemId == R.id.try_again) {
-            // Retry goes back through getEvidData. That fetches a token while evidExtra is still
+            // Retry goes back through getEvidData. That fetches a token while evidToken is still
             // null, so the dialog closes only after the new request is on its way.
             tokenCallback.videoPlayer.getEvidData();
             dialog.dismiss();

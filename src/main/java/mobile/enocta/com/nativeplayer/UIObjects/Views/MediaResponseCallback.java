@@ -28,7 +28,7 @@ class MediaResponseCallback implements ResultListener {
             // A 401 clears the stored token, so getEvidData fetches a new one and repeats the
             // media lookup. Any other error ends here with nothing shown.
             if (apiResult.getStatusCode() == 401) {
-                ((NPMainActivity) this.videoPlayer.context).evidExtra = null;
+                ((NPMainActivity) this.videoPlayer.context).evidToken = null;
                 this.videoPlayer.getEvidData();
             }
             return;

@@ -193,7 +193,7 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
         if (npVideoLoadingLayout != null) npVideoLoadingLayout.setVisibility(VISIBLE);
         // The token is cached on the activity and shared by all media views. When it is missing,
         // it is fetched, stored, and this method re-enters to reach getMediaUrl.
-        if(((NPMainActivity) context).evidExtra == null) {
+        if(((NPMainActivity) context).evidToken == null) {
             String url = getTokenUrl();
             ResultListener delegate = new ResultListener() {
                 @Override
@@ -216,7 +216,7 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
                     } else {
                         try {
                             JSONObject object = new JSONObject(response.getMessage());
-                            ((NPMainActivity) context).evidExtra = object.getString("Token");
+                            ((NPMainActivity) context).evidToken = object.getString("Token");
                             getEvidData();
                         } catch (Exception e) {
                         }
@@ -233,7 +233,7 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
     public void getMediaUrl() {
         NPMainActivity act = (NPMainActivity) context;
         HttpUrl.Builder urlBuilder = HttpUrl.parse(act.evidServiceUrl + "video/" + this.evidID).newBuilder();
-        urlBuilder.addQueryParameter("token", act.evidExtra);
+        urlBuilder.addQueryParameter("token", act.evidToken);
         String url = urlBuilder.build().toString();
         ResultListener delegate = new ResultListener() {
             @Override
@@ -243,7 +243,7 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
                     // A 401 clears the cached token and restarts the flow, which fetches a fresh
                     // token and repeats this request. Other error codes end here.
                     if(code == 401) {
-                        ((NPMainActivity) context).evidExtra = null;
+                        ((NPMainActivity) context).evidToken = null;
                         getEvidData();
                     }
                 } else {
@@ -310,8 +310,8 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
         }
         tokenWebView = (WebView) findViewById(R.id.tokenWebView);
 
-        setEnableSoundCursor(((NPMainActivity) context).canScore);
-        setEnableTogglePlay(((NPMainActivity) context).canNavigate);
+        setEnableSoundCursor(((NPMainActivity) context).enableSoundCursor);
+        setEnableTogglePlay(((NPMainActivity) context).enableTogglePlay);
         loadMedia();
     }
 
@@ -327,8 +327,8 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
         }
         tokenWebView = (WebView) findViewById(R.id.tokenWebView);
 
-        setEnableSoundCursor(((NPMainActivity) context).canScore);
-        setEnableTogglePlay(((NPMainActivity) context).canNavigate);
+        setEnableSoundCursor(((NPMainActivity) context).enableSoundCursor);
+        setEnableTogglePlay(((NPMainActivity) context).enableTogglePlay);
         if(load) {
             loadMedia();
         }
@@ -452,7 +452,7 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
                         // saved position is skipped on a refresh, so playback starts from the
                         // beginning.
                         int position = (int) (Double.parseDouble((String) act.getAiccSession().getPositionMap().get(pageID)) * 1000);
-                        if (!act.flagUnused) {
+                        if (!act.isRefresh) {
                             npVideoView.seekTo(position);
                         }
                     }
@@ -463,7 +463,7 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
                 } else {
                     if (act.getScormSession().getPositionMap().containsKey(pageID)) {
                         int position = (int) (Double.parseDouble((String) act.getScormSession().getPositionMap().get(pageID)) * 1000);
-                        if (!act.flagUnused) {
+                        if (!act.isRefresh) {
                             npVideoView.seekTo(position);
                         }
                     }

@@ -27,10 +27,10 @@ class TokenResponseCallback implements ResultListener {
             dialog.setOnClickListener(new ErrorDialogClickListener(this,dialog));
         } else {
             try {
-                // The token is stored on the activity as evidExtra. The getEvidData call that
+                // The token is stored on the activity as evidToken. The getEvidData call that
                 // follows then takes the media branch instead of asking for another token.
                 JSONObject result = new JSONObject(apiResponse.getMessage());
-                ((NPMainActivity) videoPlayer.context).evidExtra = result.getString("Token");
+                ((NPMainActivity) videoPlayer.context).evidToken = result.getString("Token");
                 this.videoPlayer.getEvidData();
             } catch (Exception e) {
                 // A reply without a token shows the same dialog as a failed request.

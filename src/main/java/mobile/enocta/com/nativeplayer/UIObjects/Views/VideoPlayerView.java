@@ -167,9 +167,9 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
             this.imageButtonPlay = vLayout.findViewById(R.id.imageButtonPlay);
         }
         this.tokenWebView = vLayout.findViewById(R.id.tokenWebView);
-        // Seeking follows the activity's canScore, and pausing follows canNavigate.
-        setEnableSoundCursor(((NPMainActivity) this.context).canScore);
-        setEnableTogglePlay(((NPMainActivity) this.context).canNavigate);
+        // Seeking follows the activity's enableSoundCursor, and pausing follows enableTogglePlay.
+        setEnableSoundCursor(((NPMainActivity) this.context).enableSoundCursor);
+        setEnableTogglePlay(((NPMainActivity) this.context).enableTogglePlay);
         if (setupPlayer) {
             setupPlayer();
         }
@@ -184,8 +184,8 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
             this.imageButtonPlay = vLayout.findViewById(R.id.imageButtonPlay);
         }
         this.tokenWebView = vLayout.findViewById(R.id.tokenWebView);
-        setEnableSoundCursor(((NPMainActivity) this.context).canScore);
-        setEnableTogglePlay(((NPMainActivity) this.context).canNavigate);
+        setEnableSoundCursor(((NPMainActivity) this.context).enableSoundCursor);
+        setEnableTogglePlay(((NPMainActivity) this.context).enableTogglePlay);
         setupPlayer();
     }
 
@@ -289,7 +289,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
         // sourceType 3 has no loading overlay.
         if (this.npVideoLoadingLayout != null) this.npVideoLoadingLayout.setVisibility(VISIBLE);
 
-        if (((NPMainActivity) this.context).evidExtra == null) {
+        if (((NPMainActivity) this.context).evidToken == null) {
             HttpFetcher.fetch(this.getTokenUrl(), new TokenResponseCallback(this));
         } else {
             getMediaUrl();
@@ -335,7 +335,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
         NPMainActivity activity = (NPMainActivity) this.context;
         HttpUrl.Builder urlBuilder = HttpUrl.parse(activity.evidServiceUrl + "video/" + this.mediaId).newBuilder();
         // The builder encodes the token as a query parameter.
-        urlBuilder.addQueryParameter("token", activity.evidExtra);
+        urlBuilder.addQueryParameter("token", activity.evidToken);
         HttpFetcher.fetch(
                 urlBuilder.build().toString(),
                 new MediaResponseCallback(this));
@@ -414,7 +414,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
                 if (this.useFirstStore) {
                     if (activity.getAiccSession().getPositionMap().containsKey(storageKey)) {
                         int tm = (int) (Double.parseDouble((String) activity.getAiccSession().getPositionMap().get(storageKey)) * 1000.0d);
-                        if (!activity.flagUnused) {
+                        if (!activity.isRefresh) {
                             this.npVideoView.seekTo(tm);
                         }
                     }
@@ -424,7 +424,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
                 } else {
                     if (activity.getScormSession().getPositionMap().containsKey(storageKey)) {
                         int tm = (int) (Double.parseDouble((String) activity.getScormSession().getPositionMap().get(storageKey)) * 1000.0d);
-                        if (!activity.flagUnused) {
+                        if (!activity.isRefresh) {
                             this.npVideoView.seekTo(tm);
                         }
                     }

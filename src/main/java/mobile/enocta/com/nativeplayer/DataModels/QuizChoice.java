@@ -1,9 +1,9 @@
 package mobile.enocta.com.nativeplayer.DataModels;
 
 /**
- * One question and answer pair of a QuizQuestion, built from its Q and A entries.
+ * One choice of a QuizQuestion: its text (Q entry) and the feedback shown when it is picked (A entry).
  */
 public class QuizChoice {
-    public String question;
-    public String answer;
+    public String text;
+    public String feedback;
 }

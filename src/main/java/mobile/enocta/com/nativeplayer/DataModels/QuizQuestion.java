@@ -17,7 +17,7 @@ public class QuizQuestion {
 
     /**
      * score starts at -1. correctIndex is zero-based: CorrectAnswer 3 gives 2. A missing text
-     * (feedback, title, body, answer) reads as "". If Label or CorrectAnswer cannot be read, the
+     * (feedback, title, body, an A entry) reads as "". If Label or CorrectAnswer cannot be read, the
      * fields after it stay unset.
      */
     public QuizQuestion(JSONObject obj) {
@@ -35,8 +35,8 @@ public class QuizQuestion {
                 String key = "Q" + i;
                 if (obj.has(key)) {
                     QuizChoice choice = new QuizChoice();
-                    choice.question = obj.getString(key);
-                    choice.answer = obj.optString("A" + i);
+                    choice.text = obj.getString(key);
+                    choice.feedback = obj.optString("A" + i);
                     this.choices.add(choice);
                 } else {
                     break;

@@ -193,8 +193,8 @@ public class QuestionPageFragment extends MasterFragment {
                 RadioButton choice = (RadioButton) answerGroup.getChildAt(i * 2);
                 View divider = answerGroup.getChildAt((i * 2) + 1);
 
-                if (question.choices.get(i).question != null) {
-                    choice.setText(question.choices.get(i).question);
+                if (question.choices.get(i).text != null) {
+                    choice.setText(question.choices.get(i).text);
                     choice.setVisibility(View.VISIBLE);
                     divider.setVisibility(View.VISIBLE);
                 }
@@ -209,7 +209,7 @@ public class QuestionPageFragment extends MasterFragment {
 
     public void showFeedback(int position, boolean isCorrect) {
         // Halving turns a child index back into a choice index: child 4 is choice 2.
-        responseToChoice.setText(question.choices.get(position / 2).answer);
+        responseToChoice.setText(question.choices.get(position / 2).feedback);
         responseToChoice.setBackgroundResource(isCorrect ? R.color.np_correct_feedback : R.color.np_incorrect_feedback);
         feedback.setVisibility(View.VISIBLE);
         // The bottom padding equals the feedback height at screen width. hideFeedback sets it back

@@ -137,8 +137,8 @@ public class QuestionPageFragment extends PageFragment {
             for (int i = 0; i < question.choices.size(); i++) {
                 RadioButton choice = (RadioButton) choiceGroup.getChildAt(i * 2);
                 View separator = choiceGroup.getChildAt(i * 2 + 1);
-                if (question.choices.get(i).question != null) {
-                    choice.setText(question.choices.get(i).question);
+                if (question.choices.get(i).text != null) {
+                    choice.setText(question.choices.get(i).text);
                     choice.setVisibility(View.VISIBLE);
                     separator.setVisibility(View.VISIBLE);
                 }
@@ -215,7 +215,7 @@ public class QuestionPageFragment extends PageFragment {
      * feedback. The group gets bottom padding equal to the feedback height plus extraPadding.
      */
     public void showFeedback(int index, boolean correct) {
-        feedbackView.setText(question.choices.get(index / 2).answer);
+        feedbackView.setText(question.choices.get(index / 2).feedback);
         feedbackView.setBackgroundResource(correct ? R.color.np_correct_feedback : R.color.np_incorrect_feedback);
         feedbackLayout.setVisibility(View.VISIBLE);
         choiceGroup.setPadding(0, 0, 0, measureTextHeight(feedbackView, getActivity().getWindowManager().getDefaultDisplay().getWidth()));

@@ -9,7 +9,7 @@ public class MenuItem extends OptionItem implements Parcelable {
 	private String id;
 	private boolean selected;
 	private String text;
-	private String url;
+	private String title;
 
 	private int index;
 
@@ -20,7 +20,7 @@ public class MenuItem extends OptionItem implements Parcelable {
 
 	@Override
 	public boolean equals(Object other) {
-		// Items are equal when their ids match, regardless of selection, text or url.
+		// Items are equal when their ids match, regardless of selection, text or title.
 		if(other != null && other instanceof MenuItem)
 			return this.id.equals(((MenuItem) other).id);
 
@@ -39,19 +39,19 @@ public class MenuItem extends OptionItem implements Parcelable {
 	public boolean isSelected() {
 		return this.selected;
 	}
-	public String getText2() {
+	public String getNoteText() {
 		return this.text;
 	}
-	public String getUrl() {
-		return this.url;
+	public String getNoteTitle() {
+		return this.title;
 	}
 
 	/**
 	 * Starts unselected. The text is stored locally and also passed to setText.
 	 */
-	public MenuItem(String id, String url, String text, int index) {
+	public MenuItem(String id, String title, String text, int index) {
 		this.id = id;
-		this.url = url;
+		this.title = title;
 		this.text = text;
 		this.selected = false;
 		this.setText(text);
@@ -65,7 +65,7 @@ public class MenuItem extends OptionItem implements Parcelable {
 	/**
 	 * Changes only the local copy, not the text given to setText.
 	 */
-	public void setText2(String text) {
+	public void setNoteText(String text) {
 		this.text = text;
 	}
 

@@ -40,7 +40,7 @@ class NoteEditorActionListener implements TextView.OnEditorActionListener {
 
             // Non-empty text is trimmed and stored. Empty text removes the note. Whitespace-only
             // text passes the length check and is stored as an empty string.
-            if (holder.editTextNote.getText().toString().length() > 0) adapter.notlar.get(position).setText2(holder.editTextNote.getText().toString().trim());
+            if (holder.editTextNote.getText().toString().length() > 0) adapter.notlar.get(position).setNoteText(holder.editTextNote.getText().toString().trim());
             else adapter.notlar.remove(position);
             adapter.notifyDataSetChanged();
             NotesFragment f = ((NotesFragment)adapter.fragment);

@@ -35,7 +35,7 @@ class NoteFocusChangeListener implements View.OnFocusChangeListener{
             // Only truly empty text removes the note. Text made only of spaces is kept, trimmed to
             // an empty string.
             if (holder.editTextNote.getText().toString().length() > 0)
-                adapter.notlar.get(position).setText2(holder.editTextNote.getText().toString().trim());
+                adapter.notlar.get(position).setNoteText(holder.editTextNote.getText().toString().trim());
             else adapter.notlar.remove(position);
             adapter.notifyDataSetChanged();
             NotesFragment f = ((NotesFragment) adapter.fragment);

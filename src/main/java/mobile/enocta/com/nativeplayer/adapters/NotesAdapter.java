@@ -95,8 +95,8 @@ public class NotesAdapter extends ArrayAdapter<MenuItem> implements View.OnClick
             result = convertView;
         }
 
-        viewHolder.textViewNoteTitle.setText(item.getUrl());
-        viewHolder.editTextNote.setText(item.getText2());
+        viewHolder.textViewNoteTitle.setText(item.getNoteTitle());
+        viewHolder.editTextNote.setText(item.getNoteText());
         // Listeners are replaced on every bind so a recycled row never acts on the position of the
         // item it showed before.
         viewHolder.textViewNoteTitle.setOnClickListener(new NoteTextClickListener(this, position));

@@ -86,8 +86,8 @@ public class NotlarAdapter extends ArrayAdapter<MenuItem> implements View.OnClic
 
         // Both texts are set on every bind, because a recycled view still holds the previous row's
         // values.
-        holder.textViewNoteTitle.setText(data.getUrl());
-        holder.editTextNote.setText(data.getText2());
+        holder.textViewNoteTitle.setText(data.getNoteTitle());
+        holder.editTextNote.setText(data.getNoteText());
 
         holder.textViewNoteTitle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class NotlarAdapter extends ArrayAdapter<MenuItem> implements View.OnClic
                         // An empty field deletes the note instead of saving it. Non-empty text is
                         // saved trimmed.
                         if (holder.editTextNote.getText().toString().length() > 0) {
-                            notlar.get(position).setText2(holder.editTextNote.getText().toString().trim());
+                            notlar.get(position).setNoteText(holder.editTextNote.getText().toString().trim());
                         } else {
                             notlar.remove(position);
                         }
@@ -152,7 +152,7 @@ public class NotlarAdapter extends ArrayAdapter<MenuItem> implements View.OnClic
                     v.clearFocus();
                     if (notlar != null && notlar.size() > position && notlar.get(position) != null) {
                         if (holder.editTextNote.getText().toString().length() > 0) {
-                            notlar.get(position).setText2(holder.editTextNote.getText().toString().trim());
+                            notlar.get(position).setNoteText(holder.editTextNote.getText().toString().trim());
                         } else {
                             notlar.remove(position);
                         }

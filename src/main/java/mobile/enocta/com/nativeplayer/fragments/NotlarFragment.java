@@ -123,7 +123,7 @@ public class NotlarFragment extends Fragment
                 {
                     if (i != position)
                     {
-                        if (((NotlarAdapter)listViewNotlar.getAdapter()).getItem(i).getText2().toString().length() == 0)
+                        if (((NotlarAdapter)listViewNotlar.getAdapter()).getItem(i).getNoteText().toString().length() == 0)
                         {
                             ((NotlarAdapter)listViewNotlar.getAdapter()).deleteItem(i);
                         }
@@ -189,7 +189,7 @@ public class NotlarFragment extends Fragment
         if (notlar != null) {
             // Backwards, so a removal does not shift the next note past the check.
             for (int i = notlar.size() - 1; i >= 0; i --) {
-                if (((NotlarAdapter) listViewNotlar.getAdapter()).getItem(i).getText2().length() == 0) {
+                if (((NotlarAdapter) listViewNotlar.getAdapter()).getItem(i).getNoteText().length() == 0) {
                     ((NotlarAdapter) listViewNotlar.getAdapter()).deleteItem(i);
                 }
             }
@@ -269,7 +269,7 @@ public class NotlarFragment extends Fragment
             for (int i = 0; i < notlar.size();i++) {
                 Comment comment = new Comment();
                 comment.pageId = notlar.get(i).getId();
-                comment.text = NPUtils.replaceNoteTextEnterCharactersWithPipe(notlar.get(i).getText2());
+                comment.text = NPUtils.replaceNoteTextEnterCharactersWithPipe(notlar.get(i).getNoteText());
                 list.add(comment);
             }
             return list;

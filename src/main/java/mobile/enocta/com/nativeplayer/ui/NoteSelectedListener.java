@@ -20,7 +20,7 @@ class NoteSelectedListener implements AdapterView.OnItemSelectedListener {
         // The loop runs backwards, so a removal shifts neither the notes still to check nor the
         // selected one.
         for (int i = fragment.notlar.size() - 1; i >= 0; i--) {
-            if (i != position && ((NotesAdapter) fragment.listViewNotlar.getAdapter()).getItem(i).getText2().toString().length() == 0) {
+            if (i != position && ((NotesAdapter) fragment.listViewNotlar.getAdapter()).getItem(i).getNoteText().toString().length() == 0) {
                 ((NotesAdapter) fragment.listViewNotlar.getAdapter()).removeNote(i);
             }
         }

@@ -86,7 +86,7 @@ public class NotesFragment extends Fragment {
     if (notlar != null)
       // Backwards, so a removal does not shift the next note past the check.
       for (int i = notlar.size() - 1; i >= 0; i--) {
-        if (((NotesAdapter) listViewNotlar.getAdapter()).getItem(i).getText2().length() == 0) {
+        if (((NotesAdapter) listViewNotlar.getAdapter()).getItem(i).getNoteText().length() == 0) {
           ((NotesAdapter) listViewNotlar.getAdapter()).removeNote(i);
         }
       }
@@ -144,7 +144,7 @@ public class NotesFragment extends Fragment {
     for (int i = 0; i < notlar.size(); i++) {
       comment = new Comment();
       comment.pageId = notlar.get(i).getId();
-      comment.text = StringUtils.encodeNewlines(notlar.get(i).getText2());
+      comment.text = StringUtils.encodeNewlines(notlar.get(i).getNoteText());
       comments.add(comment);
     }
     return comments;

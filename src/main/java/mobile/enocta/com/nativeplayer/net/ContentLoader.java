@@ -155,7 +155,7 @@ public class ContentLoader implements DownloadTask.DownloadDelegate {
         }
     }
     @Override
-    public void onError2(final String response, int tag)
+    public void onError(final String response, int tag)
     {
         switch (tag) {
             // A manifest failure ends loading, and no further step is started.

@@ -28,7 +28,7 @@ public class DownloadTask extends AsyncTask {
 
     public interface DownloadDelegate {
         public void onSuccess(Object responseObject, int tag);
-        public void onError2(String response, int tag);
+        public void onError(String response, int tag);
     }
 
     /**
@@ -243,13 +243,13 @@ public class DownloadTask extends AsyncTask {
                 delegate.onSuccess(result, tag);
                 return;
             }
-            delegate.onError2("RESPONSE CODE " + responseCode, tag);
+            delegate.onError("RESPONSE CODE " + responseCode, tag);
         }else if(requestType == TYPE_FILE){
             if(responseCode == 200){
                 delegate.onSuccess(result, tag);
                 return;
             }
-            delegate.onError2("RESPONSE CODE " + responseCode, tag);
+            delegate.onError("RESPONSE CODE " + responseCode, tag);
         }
     }
 

@@ -1203,7 +1203,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
         return super.dispatchTouchEvent(event);
     }
 
-    public void stopLoader() {
+    public void downloadPDF() {
         courseLoader.downloadTranscriptPdf();
     }
 

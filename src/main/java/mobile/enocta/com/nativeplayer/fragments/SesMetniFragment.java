@@ -120,7 +120,7 @@ public class SesMetniFragment extends Fragment {
     }
 
     private void downloadPDF() {
-        ((NPMainActivity)getActivity()).stopLoader();
+        ((NPMainActivity)getActivity()).downloadPDF();
     }
 
     public void setPageText(){

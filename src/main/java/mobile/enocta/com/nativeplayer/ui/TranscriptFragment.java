@@ -51,7 +51,7 @@ public class TranscriptFragment extends Fragment {
     }
 
     final void startSave() {
-        ((NPMainActivity) getActivity()).stopLoader();
+        ((NPMainActivity) getActivity()).downloadPDF();
     }
 
     private void setup() {

@@ -683,7 +683,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
     }
 
     /**
-     * Visible children are updated first, so their flags are current when counted. Invisible
+     * Header children are updated first, so their flags are current when counted. Other
      * children are counted with whatever flag they already hold. An item is flagged only when
      * every child is, and an item with no children counts as complete (0 == 0). Every call reports
      * its result to setPageVisited.
@@ -693,7 +693,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
         int size = item.children.size();
         for (int i = 0; i < size; i++) {
             ChoiceOption option = item.children.get(i);
-            if (option.visible) {
+            if (option.isHeader) {
                 updateItemVisited(option);
             }
             if (option.flagged) {
@@ -1114,7 +1114,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
         if (courseConfig != null) {
             for (int t = 0, ts = courseConfig.allItems.size(); t < ts; t++) {
                 ChoiceOption topItem = (ChoiceOption) courseConfig.allItems.get(t);
-                if (topItem.visible) {
+                if (topItem.isHeader) {
                     updateItemVisited(topItem);
                 }
             }

@@ -33,7 +33,7 @@ public class ChoiceOption extends OptionItem implements Parcelable {
     public String sourceUrl;
 
     public boolean enabled;
-    public boolean visible;
+    public boolean isHeader;
     public int orderIndex = -1;
     public String iconUrl;
     public String targetId;

@@ -204,12 +204,12 @@ public class CourseModel {
                 opt.key = jObj.getString("identifier");
                 opt.identifier = jObj.getString("identifier");
                 opt.setText(opt.title);
-                // visible is true exactly when the trimmed label is empty. Such entries stay out
+                // isHeader is true exactly when the trimmed label is empty. Such entries stay out
                 // of tocItems.
                 if (opt.label == null)
-                    opt.visible = true;
+                    opt.isHeader = true;
                 else
-                    opt.visible = opt.label.trim().length() == 0;
+                    opt.isHeader = opt.label.trim().length() == 0;
                 // depthLevel is -1 unless nodetype is read. orderIndex keeps its initial value
                 // unless pageType is read.
                 opt.depthLevel = jObj.has("nodetype") ? jObj.getInt("nodetype") : -1;
@@ -217,7 +217,7 @@ public class CourseModel {
                     opt.orderIndex = jObj.getInt("pageType");
 
                 // Entries with an empty label are kept out of the page list
-                if (!opt.visible) {
+                if (!opt.isHeader) {
                     this.tocItems.add(opt);
                 } else {
                     // The title is upper-cased with the device locale.
@@ -246,14 +246,14 @@ public class CourseModel {
             opt.title = jObjSingle.getString("title");
             opt.description = jObjSingle.getString("href");
             opt.setText(opt.title);
-            opt.visible = opt.label == null || opt.label.trim().length() == 0;
+            opt.isHeader = opt.label == null || opt.label.trim().length() == 0;
             opt.depthLevel = jObjSingle.has("nodetype") ? jObjSingle.getInt("nodetype") : -1;
             if (jObjSingle.has("pageType"))
                 opt.orderIndex = jObjSingle.getInt("pageType");
 
             opt.identifier = jObjSingle.getString("identifier");
             // Unlike the array branch, an empty-label entry here is not added to emptyTitleIds.
-            if (!opt.visible)
+            if (!opt.isHeader)
                 this.tocItems.add(opt);
             else
                 opt.title = opt.title.toUpperCase(Locale.getDefault());

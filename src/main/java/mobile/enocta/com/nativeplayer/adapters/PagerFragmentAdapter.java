@@ -90,14 +90,14 @@ public class PagerFragmentAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Keeps the pages whose visible flag is false, e.g. flags true, false, false keep the last
+     * Keeps the pages whose isHeader flag is false, e.g. flags true, false, false keep the last
      * two.
      */
     public ArrayList<ChoiceOption> filterVisible(ArrayList<ChoiceOption> pages){
         ArrayList<ChoiceOption> filteredPages = new ArrayList<>();
         for(int i = 0; i < pages.size(); i++){
             ChoiceOption page = pages.get(i);
-            if(!page.visible){
+            if(!page.isHeader){
                 filteredPages.add(page);
             }
         }

@@ -20,7 +20,7 @@ import mobile.enocta.com.nativeplayer.UIObjects.NonScrollExpandableListView;
 import mobile.enocta.com.nativeplayer.adapters.LessonExpandableAdapter;
 
 /**
- * Shows the flat tableOfContents as an expandable tree. Entries with visible set are group
+ * Shows the flat tableOfContents as an expandable tree. Entries with isHeader set are group
  * headers; the other entries become children of the nearest header above them.
  */
 public class CourseTreeFragment extends Fragment
@@ -68,7 +68,7 @@ public class CourseTreeFragment extends Fragment
 
         // With no headers, every entry sits under one placeholder group at index 0, as do the
         // entries before the first header. That group is expanded here so the entries show at all.
-        if (!hasGroups || !groups.get(0).visible) {
+        if (!hasGroups || !groups.get(0).isHeader) {
             npTreeViewExpandableListView.expandGroup(0);
         }
         scrollToCurrentPage();
@@ -112,11 +112,11 @@ public class CourseTreeFragment extends Fragment
      * before the first header sit in a placeholder group at index 0, whose row comes before theirs.
      */
     private void updateSelection(String pageId) {
-        int placeholder = hasGroups && !groups.get(0).visible ? 1 : 0;
+        int placeholder = hasGroups && !groups.get(0).isHeader ? 1 : 0;
         int visibleGroupCount = placeholder;
         for (int i = 0; i < tableOfContents.size(); i++) {
             if (hasGroups) {
-                if (tableOfContents.get(i).visible) {
+                if (tableOfContents.get(i).isHeader) {
                     visibleGroupCount++;
                     npTreeViewExpandableListView.expandGroup(visibleGroupCount - 1);
                 } else if (tableOfContents.get(i).key.equals(pageId)) {
@@ -170,7 +170,7 @@ public class CourseTreeFragment extends Fragment
 
         for (int i = 0; i < tableOfContents.size(); i++) {
             ChoiceOption currentItem = tableOfContents.get(i);
-            if (currentItem.visible) {
+            if (currentItem.isHeader) {
                 hasGroups = true;
 
                 currentGroup = currentItem;

@@ -25,7 +25,7 @@ public class ChoiceOption extends OptionItem implements Parcelable {
     public String type = "i";
 
     public ArrayList<ChoiceOption> children = new ArrayList<>();
-    public QuizQuestion group;
+    public QuizQuestion question;
 
     private boolean selected = false;
     private boolean expanded = false;
@@ -34,12 +34,12 @@ public class ChoiceOption extends OptionItem implements Parcelable {
 
     public boolean enabled;
     public boolean isHeader;
-    public int orderIndex = -1;
+    public int pageType = -1;
     public String iconUrl;
     public String targetId;
-    public String altText;
-    public boolean active = false;
-    public int depthLevel;
+    public String parentId;
+    public boolean videoSeek = false;
+    public int nodeType;
     public boolean locked;
 
     public ChoiceOption()

@@ -210,11 +210,11 @@ public class CourseModel {
                     opt.isHeader = true;
                 else
                     opt.isHeader = opt.label.trim().length() == 0;
-                // depthLevel is -1 unless nodetype is read. orderIndex keeps its initial value
+                // nodeType is -1 unless nodetype is read. pageType keeps its initial value
                 // unless pageType is read.
-                opt.depthLevel = jObj.has("nodetype") ? jObj.getInt("nodetype") : -1;
+                opt.nodeType = jObj.has("nodetype") ? jObj.getInt("nodetype") : -1;
                 if (jObj.has("pageType"))
-                    opt.orderIndex = jObj.getInt("pageType");
+                    opt.pageType = jObj.getInt("pageType");
 
                 // Entries with an empty label are kept out of the page list
                 if (!opt.isHeader) {
@@ -226,8 +226,8 @@ public class CourseModel {
                 }
 
                 if (parent != null) {
-                    // altText links a child to its parent's key.
-                    opt.altText = parent.key;
+                    // parentId links a child to its parent's key.
+                    opt.parentId = parent.key;
                     parent.children.add(opt);
                 }
 
@@ -247,9 +247,9 @@ public class CourseModel {
             opt.description = jObjSingle.getString("href");
             opt.setText(opt.title);
             opt.isHeader = opt.label == null || opt.label.trim().length() == 0;
-            opt.depthLevel = jObjSingle.has("nodetype") ? jObjSingle.getInt("nodetype") : -1;
+            opt.nodeType = jObjSingle.has("nodetype") ? jObjSingle.getInt("nodetype") : -1;
             if (jObjSingle.has("pageType"))
-                opt.orderIndex = jObjSingle.getInt("pageType");
+                opt.pageType = jObjSingle.getInt("pageType");
 
             opt.identifier = jObjSingle.getString("identifier");
             // Unlike the array branch, an empty-label entry here is not added to emptyTitleIds.
@@ -259,7 +259,7 @@ public class CourseModel {
                 opt.title = opt.title.toUpperCase(Locale.getDefault());
 
             if (parent != null) {
-                opt.altText = parent.key;
+                opt.parentId = parent.key;
                 parent.children.add(opt);
             }
 
@@ -271,7 +271,7 @@ public class CourseModel {
     }
 
     /**
-     * Fills per-page fields from earlier parse results. orderIndex 2 or 4 gets the video id and
+     * Fills per-page fields from earlier parse results. pageType 2 or 4 gets the video id and
      * seek flag, 0 gets a png path and 1 gets its quiz. Other values get none of these.
      */
     public void configureItem(ChoiceOption item) {
@@ -283,11 +283,11 @@ public class CourseModel {
         else item.enabled = this.mp3Labels.contains(item.label);
 
         item.locked = this.isSetByContent(item.label);
-        switch (item.orderIndex) {
+        switch (item.pageType) {
             case 2:
             case 4: {
                 item.targetId = this.getVideoId(item.label);
-                item.active = this.isVideoSeek(item.label);
+                item.videoSeek = this.isVideoSeek(item.label);
                 break;
             }
             case 0: {
@@ -296,11 +296,11 @@ public class CourseModel {
             }
             case 1: {
                 // This is the last case, so there is no fall-through.
-                item.group = this.findQuiz(item.label);
+                item.question = this.findQuiz(item.label);
             }
         }
 
-        // A video whose id equals the label overrides targetId for any orderIndex.
+        // A video whose id equals the label overrides targetId for any pageType.
         EntryDetails anim = this.findVideoById(item.label);
         if (anim != null) item.targetId = anim.evidenceId;
 
@@ -518,7 +518,7 @@ public class CourseModel {
             if (prj.optInt("id") != 0)
                 this.projectId = "" + prj.optInt("id");
 
-            // Top-level entries have no parent and get no altText.
+            // Top-level entries have no parent and get no parentId.
             ChoiceOption option = null;
 
             JSONObject contents = idx.getJSONObject("tableofcontents");

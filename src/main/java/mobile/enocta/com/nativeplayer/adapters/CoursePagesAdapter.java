@@ -13,7 +13,7 @@ import mobile.enocta.com.nativeplayer.ui.NPWebViewFragment;
 import mobile.enocta.com.nativeplayer.ui.QuestionPageFragment;
 
 /**
- * One page per ChoiceOption; the fragment type is chosen by the item's orderIndex.
+ * One page per ChoiceOption; the fragment type is chosen by the item's pageType.
  */
 public class CoursePagesAdapter extends FragmentPagerAdapter {
     public ArrayList<ChoiceOption> items;
@@ -40,7 +40,7 @@ public class CoursePagesAdapter extends FragmentPagerAdapter {
         
         // 0 gives an image page, 1 a question page, 2 and 4 media; any other value, including 3,
         // falls back to the web view.
-        switch(item.orderIndex){
+        switch(item.pageType){
             case 0: {
                 return ImagePageFragment.newInstance(item);
             }

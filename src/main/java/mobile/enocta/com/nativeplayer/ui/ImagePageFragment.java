@@ -67,7 +67,7 @@ public class ImagePageFragment extends PageFragment {
         {
             // Removes the old player first, so only one stays attached.
             removeMediaView();
-            videoView = new VideoPlayerView(rootView.getContext(),page.imageUrl,page.sourceUrl, 3,page.key,page.active);
+            videoView = new VideoPlayerView(rootView.getContext(),page.imageUrl,page.sourceUrl, 3,page.key,page.videoSeek);
             videoView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             npImageLayout.addView(videoView);
             videoView.npVideoView.start();

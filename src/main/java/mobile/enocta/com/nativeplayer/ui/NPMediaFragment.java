@@ -72,9 +72,9 @@ public class NPMediaFragment extends PageFragment implements VideoPlayerView.Vid
     public void addMediaView() {
         if (page.targetId.startsWith("http")) {
 
-            videoView = new VideoPlayerView(rootView.getContext(), page.targetId, "", 2, page.key, page.active);
+            videoView = new VideoPlayerView(rootView.getContext(), page.targetId, "", 2, page.key, page.videoSeek);
         } else {
-            videoView = new VideoPlayerView(rootView.getContext(), page.targetId, 2, page.key, page.active);
+            videoView = new VideoPlayerView(rootView.getContext(), page.targetId, 2, page.key, page.videoSeek);
             videoView.setDelegate(this);
         }
         videoView.setDelegate(this);

@@ -150,7 +150,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
         removeContainerView();
         if (page.key.equals(activity.currentPageId)) {
             if (loadState!=2 && loadState!=1) {
-                if (page.orderIndex!=3) {
+                if (page.pageType!=3) {
                     npWebView.addJavascriptInterface(new WebJsBridge(getActivity(), this, 123), "AndroidEnocta");
                     npWebView.loadUrl(page.iconUrl);
                 } else {
@@ -417,7 +417,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
         runScript("setEdgeCompID('"+page.label+"')");
         runScript("setCurrentPageID('"+page.key+"')");
         runScript("setPageTitle("+JSONObject.quote(page.title)+")");
-        runScript("setParentID('"+page.altText+"')");
+        runScript("setParentID('"+page.parentId+"')");
         runScript("setProjectPath('"+activity.projectPath+"/"+"')");
         runScript("setScore('"+activity.getScore()+"')");
         runScript("setProgressMeasure('"+activity.getCompletionPercent()+"')");
@@ -480,7 +480,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
             fireListener("videoBuffer", "true");
             releaseMedia();
             videoView = new VideoPlayerView(getActivity(), details.evidenceId
-                    , 2, page.key, page.active);
+                    , 2, page.key, page.videoSeek);
             videoView.setLayoutParams(((NPMainActivity)getActivity()).courseConfig.logoLayoutParams);
             RelativeLayout main = rootView.findViewById(R.id.npFragmentContainer);
             main.addView(videoView);
@@ -507,7 +507,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
             return;
         }
         releaseMedia();
-        videoView = new VideoPlayerView(getActivity(), url, null, 3, page.key, page.active);
+        videoView = new VideoPlayerView(getActivity(), url, null, 3, page.key, page.videoSeek);
         videoView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         RelativeLayout main = rootView.findViewById(R.id.npAudioContainer);
         main.addView(videoView);

@@ -35,7 +35,7 @@ class PageWebViewClient extends WebViewClient {
             owner.runScript(owner.readApiScript());
             owner.pushPageState();
 
-            if (owner.page.orderIndex != 3)
+            if (owner.page.pageType != 3)
                 owner.fireListener("pageRemove", null); // sayfa kaldiriliyor anlamina gelir.
             // Set before the isAdded check, so the finished state is recorded even when the
             // fragment is detached.
@@ -43,7 +43,7 @@ class PageWebViewClient extends WebViewClient {
 
             if (!owner.isAdded())
                 return;
-            if (owner.page.orderIndex != 3) {
+            if (owner.page.pageType != 3) {
                 owner.pushPageState();
                 owner.runScript("javascript:completeCallBack()");
             } else {

@@ -75,7 +75,7 @@ public class QuestionPageFragment extends PageFragment {
             return inflater.inflate(R.layout.fragment_question_page, container, false);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_question_page, container, false);
-            question = page.group;
+            question = page.question;
             findViews();
             bindQuestion();
         }
@@ -107,7 +107,7 @@ public class QuestionPageFragment extends PageFragment {
         }
         if (page.imageUrl != null && page.imageUrl.length() > 0) {
             removeMediaView();
-            mediaView = new VideoPlayerView(rootView.getContext(), page.imageUrl, page.sourceUrl, 3, page.key, page.active);
+            mediaView = new VideoPlayerView(rootView.getContext(), page.imageUrl, page.sourceUrl, 3, page.key, page.videoSeek);
             mediaView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             npQuestionFragment.addView(mediaView);
             mediaView.npVideoView.start();

@@ -15,7 +15,7 @@ public class ChoiceOption extends OptionItem implements Parcelable {
 
     public String identifier;
     public String title;
-    public String imageUrl;
+    public String audioUrl;
     public String key;
     public String description;
     public String label;
@@ -30,7 +30,7 @@ public class ChoiceOption extends OptionItem implements Parcelable {
     private boolean selected = false;
     private boolean expanded = false;
 
-    public String sourceUrl;
+    public String imageUrl;
 
     public boolean enabled;
     public boolean isHeader;

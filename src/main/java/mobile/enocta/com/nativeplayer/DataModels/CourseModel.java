@@ -291,7 +291,7 @@ public class CourseModel {
                 break;
             }
             case 0: {
-                item.sourceUrl = this.baseUrl + "/animasyon/" + item.label + ".png";
+                item.imageUrl = this.baseUrl + "/animasyon/" + item.label + ".png";
                 break;
             }
             case 1: {
@@ -307,7 +307,7 @@ public class CourseModel {
         // Always overwrites the empty iconUrl set above. baseUrl "B", label "p1" and token "t"
         // give "B/animasyon/p1.html?mobiletoken=t".
         item.iconUrl = this.baseUrl + "/animasyon/" + item.label + ".html?mobiletoken=" + this.token;
-        item.imageUrl = this.getAudioUrl(item.label);
+        item.audioUrl = this.getAudioUrl(item.label);
     }
 
     /**

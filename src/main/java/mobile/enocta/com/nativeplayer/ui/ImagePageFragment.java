@@ -63,11 +63,11 @@ public class ImagePageFragment extends PageFragment {
             startCompletionTimer();
         }
 
-        if (page.imageUrl!=null && page.imageUrl.length()>0)
+        if (page.audioUrl!=null && page.audioUrl.length()>0)
         {
             // Removes the old player first, so only one stays attached.
             removeMediaView();
-            videoView = new VideoPlayerView(rootView.getContext(),page.imageUrl,page.sourceUrl, 3,page.key,page.videoSeek);
+            videoView = new VideoPlayerView(rootView.getContext(),page.audioUrl,page.imageUrl, 3,page.key,page.videoSeek);
             videoView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             npImageLayout.addView(videoView);
             videoView.npVideoView.start();
@@ -104,9 +104,9 @@ public class ImagePageFragment extends PageFragment {
         if(page == null)
             return rootView;
         
-        if (page.sourceUrl == null) {
+        if (page.imageUrl == null) {
             // Without this, concatenation would put the text "null" into the request URL.
-            page.sourceUrl=""; 
+            page.imageUrl=""; 
         }
        
 
@@ -117,7 +117,7 @@ public class ImagePageFragment extends PageFragment {
 
         AQuery imageLoader = new AQuery(imageView);
         imageLoader.id(imageView);
-        imageLoader.image(page.sourceUrl+"?mobileToken="+activity.token, false, true, 0, 0, new ImagePageLoadListener(this));
+        imageLoader.image(page.imageUrl+"?mobileToken="+activity.token, false, true, 0, 0, new ImagePageLoadListener(this));
 
         
         if (page.key.equals(activity.currentPageId)) {

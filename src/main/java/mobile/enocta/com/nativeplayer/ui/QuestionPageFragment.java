@@ -99,15 +99,15 @@ public class QuestionPageFragment extends PageFragment {
 
     /**
      * The timer starts for the current page whether or not there is media. Media is added only for
-     * a non-empty imageUrl, and any previous player is removed first so one player is left.
+     * a non-empty audioUrl, and any previous player is removed first so one player is left.
      */
     public void addMediaView() {
         if (page.key.equals(activity.currentPageId)) {
             startCompletionTimer();
         }
-        if (page.imageUrl != null && page.imageUrl.length() > 0) {
+        if (page.audioUrl != null && page.audioUrl.length() > 0) {
             removeMediaView();
-            mediaView = new VideoPlayerView(rootView.getContext(), page.imageUrl, page.sourceUrl, 3, page.key, page.videoSeek);
+            mediaView = new VideoPlayerView(rootView.getContext(), page.audioUrl, page.imageUrl, 3, page.key, page.videoSeek);
             mediaView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             npQuestionFragment.addView(mediaView);
             mediaView.npVideoView.start();

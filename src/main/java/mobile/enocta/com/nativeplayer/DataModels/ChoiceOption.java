@@ -17,7 +17,7 @@ public class ChoiceOption extends OptionItem implements Parcelable {
     public String title;
     public String audioUrl;
     public String key;
-    public String description;
+    public String href;
     public String label;
     /**
      * Every option starts with type "i" until it is assigned.
@@ -35,8 +35,8 @@ public class ChoiceOption extends OptionItem implements Parcelable {
     public boolean enabled;
     public boolean isHeader;
     public int pageType = -1;
-    public String iconUrl;
-    public String targetId;
+    public String webUrl;
+    public String evidId;
     public String parentId;
     public boolean videoSeek = false;
     public int nodeType;

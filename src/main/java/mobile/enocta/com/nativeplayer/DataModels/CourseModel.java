@@ -200,7 +200,7 @@ public class CourseModel {
                 ChoiceOption opt = new ChoiceOption();
                 opt.label = jObj.getString("label").trim();
                 opt.title = jObj.getString("title");
-                opt.description = jObj.getString("href");
+                opt.href = jObj.getString("href");
                 opt.key = jObj.getString("identifier");
                 opt.identifier = jObj.getString("identifier");
                 opt.setText(opt.title);
@@ -244,7 +244,7 @@ public class CourseModel {
             opt.label = jObjSingle.getString("label").trim();
             opt.key = jObjSingle.getString("identifier");
             opt.title = jObjSingle.getString("title");
-            opt.description = jObjSingle.getString("href");
+            opt.href = jObjSingle.getString("href");
             opt.setText(opt.title);
             opt.isHeader = opt.label == null || opt.label.trim().length() == 0;
             opt.nodeType = jObjSingle.has("nodetype") ? jObjSingle.getInt("nodetype") : -1;
@@ -275,7 +275,7 @@ public class CourseModel {
      * seek flag, 0 gets a png path and 1 gets its quiz. Other values get none of these.
      */
     public void configureItem(ChoiceOption item) {
-        item.iconUrl = "";
+        item.webUrl = "";
         item.flagged = false;
         // With multiLanguage, an item is enabled only on an exact, case-sensitive match in
         // mp3Labels. getAudioUrl, by contrast, ignores case.
@@ -286,7 +286,7 @@ public class CourseModel {
         switch (item.pageType) {
             case 2:
             case 4: {
-                item.targetId = this.getVideoId(item.label);
+                item.evidId = this.getVideoId(item.label);
                 item.videoSeek = this.isVideoSeek(item.label);
                 break;
             }
@@ -300,13 +300,13 @@ public class CourseModel {
             }
         }
 
-        // A video whose id equals the label overrides targetId for any pageType.
+        // A video whose id equals the label overrides evidId for any pageType.
         EntryDetails anim = this.findVideoById(item.label);
-        if (anim != null) item.targetId = anim.evidenceId;
+        if (anim != null) item.evidId = anim.evidenceId;
 
-        // Always overwrites the empty iconUrl set above. baseUrl "B", label "p1" and token "t"
+        // Always overwrites the empty webUrl set above. baseUrl "B", label "p1" and token "t"
         // give "B/animasyon/p1.html?mobiletoken=t".
-        item.iconUrl = this.baseUrl + "/animasyon/" + item.label + ".html?mobiletoken=" + this.token;
+        item.webUrl = this.baseUrl + "/animasyon/" + item.label + ".html?mobiletoken=" + this.token;
         item.audioUrl = this.getAudioUrl(item.label);
     }
 

@@ -70,11 +70,11 @@ public class NPMediaFragment extends PageFragment implements VideoPlayerView.Vid
      * with this fragment as delegate, and the player fills the layout.
      */
     public void addMediaView() {
-        if (page.targetId.startsWith("http")) {
+        if (page.evidId.startsWith("http")) {
 
-            videoView = new VideoPlayerView(rootView.getContext(), page.targetId, "", 2, page.key, page.videoSeek);
+            videoView = new VideoPlayerView(rootView.getContext(), page.evidId, "", 2, page.key, page.videoSeek);
         } else {
-            videoView = new VideoPlayerView(rootView.getContext(), page.targetId, 2, page.key, page.videoSeek);
+            videoView = new VideoPlayerView(rootView.getContext(), page.evidId, 2, page.key, page.videoSeek);
             videoView.setDelegate(this);
         }
         videoView.setDelegate(this);

@@ -152,7 +152,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
             if (loadState!=2 && loadState!=1) {
                 if (page.pageType!=3) {
                     npWebView.addJavascriptInterface(new WebJsBridge(getActivity(), this, 123), "AndroidEnocta");
-                    npWebView.loadUrl(page.iconUrl);
+                    npWebView.loadUrl(page.webUrl);
                 } else {
                   fetchPageSource();
                 }
@@ -318,7 +318,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     }
 
     public void fetchPageSource() {
-        new DownloadTask(page.iconUrl, 1, DownloadTask.TYPE_TEXT, this).execute();
+        new DownloadTask(page.webUrl, 1, DownloadTask.TYPE_TEXT, this).execute();
     }
 
     public void nextPage() {
@@ -534,7 +534,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
 
     @Override
     public void onSuccess(Object result, int tag) {
-        npWebView.loadDataWithBaseURL(page.iconUrl, (String) result, "text/html", "UTF-8", null);
+        npWebView.loadDataWithBaseURL(page.webUrl, (String) result, "text/html", "UTF-8", null);
     }
 
     public void recordInteraction(String studentId, String score, String courseName, String courseId, String lessonId) throws UnsupportedEncodingException {

@@ -121,7 +121,7 @@ public class WebJsBridgeMediaDataTest {
         NPMainActivity activity = start("1", Launch.FRESH_AICC);
         js(activity).apiSetStringData("w1:12:40~note:it's");
         WebView view = page(activity).npWebView;
-        shadowOf(view).getWebViewClient().onPageFinished(view, page(activity).page.iconUrl);
+        shadowOf(view).getWebViewClient().onPageFinished(view, page(activity).page.webUrl);
         assertTrue(WebJsBridgeTest.scripts(activity).contains("javascript:setSuspendData(\"w1:12:40~note:it's\")"));
     }
 
@@ -133,7 +133,7 @@ public class WebJsBridgeMediaDataTest {
             WebView view = page(activity).npWebView;
             Launch.waitUntil(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null || shadowOf(view).getLastLoadData() != null);
             assertNotNull(shadowOf(view).getLastLoadDataWithBaseURL());
-            assertEquals(page(activity).page.iconUrl, shadowOf(view).getLastLoadDataWithBaseURL().baseUrl);
+            assertEquals(page(activity).page.webUrl, shadowOf(view).getLastLoadDataWithBaseURL().baseUrl);
             assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains("background: #f4f7fb;"));
         } finally {
             server.stop();

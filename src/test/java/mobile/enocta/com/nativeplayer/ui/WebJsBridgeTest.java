@@ -116,7 +116,7 @@ public class WebJsBridgeTest {
     public void aPageThatFailedToLoadLoadsAgainOnTryAgainAndItsTimeoutStaysQuiet() {
         NPMainActivity activity = start("1", Launch.FRESH_AICC);
         WebView view = page(activity).npWebView;
-        String url = page(activity).page.iconUrl;
+        String url = page(activity).page.webUrl;
         WebViewClient client = shadowOf(view).getWebViewClient();
         client.onPageStarted(view, url, null);
         client.onReceivedError(view, -2, "net::ERR_NAME_NOT_RESOLVED", url);

@@ -22,7 +22,7 @@ public class ChoiceOption extends OptionItem implements Parcelable {
     /**
      * Every option starts with type "i" until it is assigned.
      */
-    public String type = "i";
+    public String pageStatus = "i";
 
     public ArrayList<ChoiceOption> children = new ArrayList<>();
     public QuizQuestion question;
@@ -32,7 +32,7 @@ public class ChoiceOption extends OptionItem implements Parcelable {
 
     public String imageUrl;
 
-    public boolean enabled;
+    public boolean isAudioInFileList;
     public boolean isHeader;
     public int pageType = -1;
     public String webUrl;
@@ -40,7 +40,7 @@ public class ChoiceOption extends OptionItem implements Parcelable {
     public String parentId;
     public boolean videoSeek = false;
     public int nodeType;
-    public boolean locked;
+    public boolean setByContent;
 
     public ChoiceOption()
     {

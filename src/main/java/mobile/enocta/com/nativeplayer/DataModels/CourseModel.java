@@ -277,12 +277,12 @@ public class CourseModel {
     public void configureItem(ChoiceOption item) {
         item.webUrl = "";
         item.flagged = false;
-        // With multiLanguage, an item is enabled only on an exact, case-sensitive match in
+        // With multiLanguage, isAudioInFileList is set only on an exact, case-sensitive match in
         // mp3Labels. getAudioUrl, by contrast, ignores case.
-        if (!multiLanguage) item.enabled = true;
-        else item.enabled = this.mp3Labels.contains(item.label);
+        if (!multiLanguage) item.isAudioInFileList = true;
+        else item.isAudioInFileList = this.mp3Labels.contains(item.label);
 
-        item.locked = this.isSetByContent(item.label);
+        item.setByContent = this.isSetByContent(item.label);
         switch (item.pageType) {
             case 2:
             case 4: {

@@ -84,8 +84,8 @@ public class NPMediaFragment extends PageFragment implements VideoPlayerView.Vid
         if (npMediaLayout.getChildAt(0) != null) npMediaLayout.removeViewAt(0);
         npMediaLayout.addView(videoView, 0);
         videoView.setVisibility(View.VISIBLE);
-        // The completion timer runs only for the current page, and only when it is not locked.
-        if (page.key.equals(activity.currentPageId) && page.locked==false) {
+        // The completion timer runs only for the current page, unless the content sets its completion.
+        if (page.key.equals(activity.currentPageId) && page.setByContent==false) {
             startCompletionTimer();
         }
     }
@@ -111,14 +111,14 @@ public class NPMediaFragment extends PageFragment implements VideoPlayerView.Vid
     }
 
     /**
-     * A locked page not yet of type "c" becomes "c", is flagged and reported by label. Because the
-     * type changes, later completions do not report it again.
+     * A setByContent page not yet of status "c" becomes "c", is flagged and reported by label. Because the
+     * status changes, later completions do not report it again.
      */
     @Override
     public void onCompleted(int sourceType) {
 
-        if (page.locked && !"c".equals(page.type)) {
-            page.type = "c";
+        if (page.setByContent && !"c".equals(page.pageStatus)) {
+            page.pageStatus = "c";
             page.flagged = true;
             activity.setPageVisitedByLabel(page.label, page.flagged);
         }

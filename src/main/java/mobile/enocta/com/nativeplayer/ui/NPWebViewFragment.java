@@ -236,7 +236,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
 
     public void completePage() {
         page.flagged = true;
-        page.type = "c";
+        page.pageStatus = "c";
         ((NPMainActivity)getActivity()).setPageVisitedByLabel(page.label,true);
         runScript("setPageStatus('"+getPageStatus()+"')");
     }
@@ -645,7 +645,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
 
     public void setPageStatus(String type) {
         page.flagged = type.equals("c");
-        page.type = type;
+        page.pageStatus = type;
     }
 
     public void setControlFlag(String type, boolean value) {
@@ -724,7 +724,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
 
     public void updatePageStatus(String label, String status) {
         if (page.label.equals(label)) {
-            page.type = status;
+            page.pageStatus = status;
             page.flagged = status.equals("c");
             ((NPMainActivity)getActivity()).setPageVisitedByLabel(label, page.flagged);
         }

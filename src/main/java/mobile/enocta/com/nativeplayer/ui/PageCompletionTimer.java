@@ -21,7 +21,7 @@ class PageCompletionTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         ChoiceOption page = fragment.page;
-        page.type = "c";
+        page.pageStatus = "c";
         page.flagged = true;
         fragment.activity.setPageVisitedByLabel(page.label, page.flagged);
     }

@@ -35,7 +35,7 @@ public class ScormDataModel {
 
     public String serializedData;
     public int interactionTotal = 0;
-    public ArrayList<LearnerRecord> interactions;
+    public ArrayList<Interaction> interactions;
 
     private int commentTotal = 0;
     public ArrayList<Comment> comments;
@@ -151,17 +151,17 @@ public class ScormDataModel {
     }
 
 
-    // Adds an interaction record or updates the same record if it exists (same student ID)
+    // Adds an interaction record or updates the same record if it exists (same interaction ID)
     // then returns true for first entries or false for overwrites.
-    public Boolean addInteraction(LearnerRecord interaction) {
+    public Boolean addInteraction(Interaction interaction) {
         // search for matching record
-        List<LearnerRecord> removeObjects = new ArrayList<LearnerRecord>();
-        List<LearnerRecord> addObjects = new ArrayList<LearnerRecord>();
+        List<Interaction> removeObjects = new ArrayList<Interaction>();
+        List<Interaction> addObjects = new ArrayList<Interaction>();
         boolean exists = false;
-        // Matching is by studentId, which must be non-null on stored records. A replaced record is
+        // Matching is by intearactionID, which must be non-null on stored records. A replaced record is
         // removed and appended, so it moves to the end of the list.
-        for (LearnerRecord item : interactions)
-            if (item.studentId.equals(interaction.studentId)) {
+        for (Interaction item : interactions)
+            if (item.intearactionID.equals(interaction.intearactionID)) {
                 removeObjects.add(item);
                 addObjects.add(interaction);
                 exists = true;
@@ -179,8 +179,8 @@ public class ScormDataModel {
 
 
             //update score for new entries
-            double total = Float.parseFloat(scaledScore) + Float.parseFloat(interaction.attempts) / 100.0;
-            // Only new records change the score. Example: scaledScore "0.5" and attempts "20" give
+            double total = Float.parseFloat(scaledScore) + Float.parseFloat(interaction.interactionScore) / 100.0;
+            // Only new records change the score. Example: scaledScore "0.5" and interactionScore "20" give
             // "0.7". Both strings must parse as numbers.
             scaledScore = "" + total;
             interactions.add(interaction);
@@ -247,7 +247,7 @@ public class ScormDataModel {
     public  void initCollections() {
         // create objects
         codec = new LzwCodec();
-        interactions = new ArrayList<LearnerRecord>();
+        interactions = new ArrayList<Interaction>();
         comments = new ArrayList<Comment>();
         rawLabels = new ArrayList<String>();
         correctLabels = new ArrayList<String>();
@@ -300,26 +300,26 @@ public class ScormDataModel {
 
     public  void loadInteractions()
     {
-        // Record fields do not share the names of the keys they hold. getInteractionText relies on
+        // Each field is named after the key it holds. getInteractionText relies on
         // this same mapping to write the keys back.
         int itemNo = 0;
         while (itemNo < interactionTotal)
         {
-            LearnerRecord interaction = new LearnerRecord();
+            Interaction interaction = new Interaction();
             String prefix = "cmi.interactions." + itemNo + ".";
-            interaction.studentId = parsedValues.get(prefix+"id");
-            interaction.description = parsedValues.get(prefix+"type");
-            interaction.studentName =  parsedValues.get(prefix+"timestamp");
-            interaction.lessonName =  parsedValues.get(prefix+"weighting");
-            interaction.courseId = parsedValues.get(prefix+"learner_response");
-            interaction.courseName = parsedValues.get(prefix+"result");
-            interaction.lessonId = parsedValues.get(prefix+"latency");
-            interaction.scoreText =  parsedValues.get(prefix+"description");
-            interaction.statusText =  parsedValues.get(prefix+"correct_responses._count");
-            interaction.locationText =  parsedValues.get(prefix+"correct_responses.0.pattern");
-            interaction.startDate =   parsedValues.get(prefix+"quiz_id");
-            interaction.endDate =  parsedValues.get(prefix+"quiz_title");
-            interaction.duration =  parsedValues.get(prefix+"quiz_type");
+            interaction.intearactionID = parsedValues.get(prefix+"id");
+            interaction.interactionType = parsedValues.get(prefix+"type");
+            interaction.interactionTimestamp =  parsedValues.get(prefix+"timestamp");
+            interaction.interactionWeighting =  parsedValues.get(prefix+"weighting");
+            interaction.interactionLearnerResponse = parsedValues.get(prefix+"learner_response");
+            interaction.interactionResult = parsedValues.get(prefix+"result");
+            interaction.interactionLatency = parsedValues.get(prefix+"latency");
+            interaction.interactionDescription =  parsedValues.get(prefix+"description");
+            interaction.interactionCorrectResponsesCount =  parsedValues.get(prefix+"correct_responses._count");
+            interaction.interactionCorrectResponsesPattern =  parsedValues.get(prefix+"correct_responses.0.pattern");
+            interaction.interactionQuizID =   parsedValues.get(prefix+"quiz_id");
+            interaction.interactionQuizTitle =  parsedValues.get(prefix+"quiz_title");
+            interaction.interactionQuizType =  parsedValues.get(prefix+"quiz_type");
             interactions.add(interaction);
             itemNo++;
         }
@@ -485,16 +485,16 @@ public class ScormDataModel {
     }
 
 
-    //find interaction data with student id
-    public String getInteractionText(String studentId)
+    //find interaction data with interaction id
+    public String getInteractionText(String interactionId)
     {
         String studentInfo = "";
         int counter = 0;
-        LearnerRecord interaction = null;
+        Interaction interaction = null;
         // counter ends at the list position of the match, and that position becomes the
         // interaction index in the keys.
-        for (LearnerRecord item : interactions) {
-            if (item.studentId.equals(studentId))
+        for (Interaction item : interactions) {
+            if (item.intearactionID.equals(interactionId))
             {
                 interaction = item;
                 break;
@@ -506,9 +506,9 @@ public class ScormDataModel {
             // Elements and values pair up by position, so both arrays must keep the same order.
             String[] infoElements = new String[]{"id", "description", "type", "learner_response",
                     "correct_responses.0.pattern", "weighting", "timestamp", "latency",};
-            String[] infoValues = new String[]{interaction.studentId, interaction.scoreText, interaction.description,
-                    interaction.courseId, interaction.locationText, interaction.lessonName,
-                    interaction.studentName, interaction.lessonId};
+            String[] infoValues = new String[]{interaction.intearactionID, interaction.interactionDescription, interaction.interactionType,
+                    interaction.interactionLearnerResponse, interaction.interactionCorrectResponsesPattern, interaction.interactionWeighting,
+                    interaction.interactionTimestamp, interaction.interactionLatency};
             for (int i = 0; i < infoElements.length; i++)
                 studentInfo += "cmi.interactions." + counter + "." + infoElements[i] + "=" + infoValues[i] + "\r\n";
             // scaledScore must be non-null. The score is added only when positive, and has no
@@ -523,10 +523,10 @@ public class ScormDataModel {
 
 
     //Return an interaction
-    public LearnerRecord findInteraction(String studentId)
+    public Interaction findInteraction(String interactionId)
     {
-        for (LearnerRecord item : interactions) {
-            if(item.studentId.equals(studentId))
+        for (Interaction item : interactions) {
+            if(item.intearactionID.equals(interactionId))
                 return item;
         }
         return null;

@@ -31,7 +31,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import mobile.enocta.com.nativeplayer.DataModels.LearnerRecord;
+import mobile.enocta.com.nativeplayer.DataModels.Interaction;
 import mobile.enocta.com.nativeplayer.DataModels.ScriptItem;
 import mobile.enocta.com.nativeplayer.DataModels.NPTableOfContentsItem;
 import mobile.enocta.com.nativeplayer.DataModels.EntryDetails;
@@ -549,14 +549,14 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
 
     public void setInteractionValues() {
         if(npActivity.scormSession.scaledScoreEnabled){
-            LearnerRecord interaction = npActivity.scormSession.findInteraction(contentItem.label);
+            Interaction interaction = npActivity.scormSession.findInteraction(contentItem.label);
             if (interaction != null) {
                 loadJavaScript("setInteractionValues('" +
-                        escapeJs(interaction.scoreText) + "','" +
-                        escapeJs(interaction.courseName) + "','" +
-                        escapeJs(interaction.studentName) + "','" +
-                        escapeJs(interaction.lessonId) + "','" +
-                        escapeJs(interaction.courseId) + "')"
+                        escapeJs(interaction.interactionDescription) + "','" +
+                        escapeJs(interaction.interactionResult) + "','" +
+                        escapeJs(interaction.interactionTimestamp) + "','" +
+                        escapeJs(interaction.interactionLatency) + "','" +
+                        escapeJs(interaction.interactionLearnerResponse) + "')"
                 );
                 loadJavaScript("setScore('" + escapeJs(npActivity.getScore()) + "')");
             }
@@ -566,55 +566,55 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
     public void setInteractionPoint(String score, String correctAnswer, String selectedAnswer, String fill1, String fill2) throws UnsupportedEncodingException {
         if(npActivity.scormSession.scaledScoreEnabled) {
             showScoreWithPoint(score);
-            LearnerRecord newInteraction = new LearnerRecord();
-            newInteraction.attempts = score;
-            newInteraction.studentId = contentItem.label;
-            newInteraction.scoreText = URLDecoder.decode(correctAnswer, "UTF-8");
-            newInteraction.description = "other";
-            newInteraction.courseId = URLDecoder.decode(fill1, "UTF-8");
-            newInteraction.locationText = URLDecoder.decode(fill2, "UTF-8");
-            newInteraction.lessonName = "1";
-            newInteraction.studentName = NPUtils.getCurrentDate();
-            newInteraction.lessonId = "0";
-            newInteraction.courseName = URLDecoder.decode(selectedAnswer, "UTF-8");
+            Interaction newInteraction = new Interaction();
+            newInteraction.interactionScore = score;
+            newInteraction.intearactionID = contentItem.label;
+            newInteraction.interactionDescription = URLDecoder.decode(correctAnswer, "UTF-8");
+            newInteraction.interactionType = "other";
+            newInteraction.interactionLearnerResponse = URLDecoder.decode(fill1, "UTF-8");
+            newInteraction.interactionCorrectResponsesPattern = URLDecoder.decode(fill2, "UTF-8");
+            newInteraction.interactionWeighting = "1";
+            newInteraction.interactionTimestamp = NPUtils.getCurrentDate();
+            newInteraction.interactionLatency = "0";
+            newInteraction.interactionResult = URLDecoder.decode(selectedAnswer, "UTF-8");
             if (npActivity.scormSession.addInteraction(newInteraction))
-                npActivity.sendInteraction(newInteraction.studentId);
+                npActivity.sendInteraction(newInteraction.intearactionID);
         }
     }
 
     public void setInteractionPointByName(String score, String label, String correctAnswer, String selectedAnswer, String fill1, String fill2) throws UnsupportedEncodingException {
         if(npActivity.scormSession.scaledScoreEnabled) {
             showScoreWithPoint(score);
-            LearnerRecord newInteraction = new LearnerRecord();
-            newInteraction.attempts = score;
-            newInteraction.studentId = label;
-            newInteraction.scoreText = URLDecoder.decode(correctAnswer, "UTF-8");
-            newInteraction.description = "other";
-            newInteraction.courseId = URLDecoder.decode(fill1, "UTF-8");
-            newInteraction.locationText = URLDecoder.decode(fill2, "UTF-8");
-            newInteraction.lessonName = "1";
-            newInteraction.studentName = NPUtils.getCurrentDate();
-            newInteraction.lessonId = "0";
-            newInteraction.courseName = URLDecoder.decode(selectedAnswer, "UTF-8");
+            Interaction newInteraction = new Interaction();
+            newInteraction.interactionScore = score;
+            newInteraction.intearactionID = label;
+            newInteraction.interactionDescription = URLDecoder.decode(correctAnswer, "UTF-8");
+            newInteraction.interactionType = "other";
+            newInteraction.interactionLearnerResponse = URLDecoder.decode(fill1, "UTF-8");
+            newInteraction.interactionCorrectResponsesPattern = URLDecoder.decode(fill2, "UTF-8");
+            newInteraction.interactionWeighting = "1";
+            newInteraction.interactionTimestamp = NPUtils.getCurrentDate();
+            newInteraction.interactionLatency = "0";
+            newInteraction.interactionResult = URLDecoder.decode(selectedAnswer, "UTF-8");
             if (npActivity.scormSession.addInteraction(newInteraction))
-                npActivity.sendInteraction(newInteraction.studentId);
+                npActivity.sendInteraction(newInteraction.intearactionID);
         }
     }
 
     public void setInteractionByNameWithNoPoint(String label, String correctAnswer, String selectedAnswer, String fill1, String fill2) throws UnsupportedEncodingException {
         if(npActivity.scormSession.scaledScoreEnabled) {
-            LearnerRecord newInteraction = new LearnerRecord();
-            newInteraction.studentId = label;
-            newInteraction.scoreText = URLDecoder.decode(correctAnswer, "UTF-8");
-            newInteraction.description = "other";
-            newInteraction.courseId = URLDecoder.decode(fill1, "UTF-8");
-            newInteraction.locationText = URLDecoder.decode(fill2, "UTF-8");
-            newInteraction.lessonName = "1";
-            newInteraction.studentName = NPUtils.getCurrentDate();
-            newInteraction.lessonId = "0";
-            newInteraction.courseName = URLDecoder.decode(selectedAnswer, "UTF-8");
+            Interaction newInteraction = new Interaction();
+            newInteraction.intearactionID = label;
+            newInteraction.interactionDescription = URLDecoder.decode(correctAnswer, "UTF-8");
+            newInteraction.interactionType = "other";
+            newInteraction.interactionLearnerResponse = URLDecoder.decode(fill1, "UTF-8");
+            newInteraction.interactionCorrectResponsesPattern = URLDecoder.decode(fill2, "UTF-8");
+            newInteraction.interactionWeighting = "1";
+            newInteraction.interactionTimestamp = NPUtils.getCurrentDate();
+            newInteraction.interactionLatency = "0";
+            newInteraction.interactionResult = URLDecoder.decode(selectedAnswer, "UTF-8");
             if (npActivity.scormSession.addInteraction(newInteraction))
-                npActivity.sendInteraction(newInteraction.studentId);
+                npActivity.sendInteraction(newInteraction.intearactionID);
         }
     }
 

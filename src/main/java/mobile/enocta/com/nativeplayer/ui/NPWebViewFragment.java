@@ -34,7 +34,7 @@ import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.R;
 import mobile.enocta.com.nativeplayer.DataModels.ChoiceOption;
 import mobile.enocta.com.nativeplayer.DataModels.EntryDetails;
-import mobile.enocta.com.nativeplayer.DataModels.LearnerRecord;
+import mobile.enocta.com.nativeplayer.DataModels.Interaction;
 import mobile.enocta.com.nativeplayer.DataModels.ScriptItem;
 import mobile.enocta.com.nativeplayer.UIObjects.Views.NPErrorView;
 import mobile.enocta.com.nativeplayer.UIObjects.Views.NPTextView;
@@ -446,9 +446,9 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
 
     public void pushInteractionValues() {
         if (activity.scormSession.scaledScoreEnabled) {
-            LearnerRecord r = activity.scormSession.findInteraction(page.label);
+            Interaction r = activity.scormSession.findInteraction(page.label);
             if (r!=null) {
-                runScript("setInteractionValues(" + JSONObject.quote(r.scoreText) + "," + JSONObject.quote(r.courseName) + "," + JSONObject.quote(r.studentName) + "," + JSONObject.quote(r.lessonId) + "," + JSONObject.quote(r.courseId) + ")");
+                runScript("setInteractionValues(" + JSONObject.quote(r.interactionDescription) + "," + JSONObject.quote(r.interactionResult) + "," + JSONObject.quote(r.interactionTimestamp) + "," + JSONObject.quote(r.interactionLatency) + "," + JSONObject.quote(r.interactionLearnerResponse) + ")");
                 runScript("setScore('" + activity.getScore() + "')");
             }
         }
@@ -539,20 +539,20 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
 
     public void recordInteraction(String studentId, String score, String courseName, String courseId, String lessonId) throws UnsupportedEncodingException {
         if (activity.scormSession.scaledScoreEnabled) {
-            LearnerRecord learnerRecord = new LearnerRecord();
+            Interaction learnerRecord = new Interaction();
             // No point: addInteraction adds attempts to the score and cannot read a null.
-            learnerRecord.attempts = "0";
-            learnerRecord.studentId = studentId;
-            learnerRecord.scoreText = URLDecoder.decode(score, "UTF-8");
-            learnerRecord.description = "other";
-            learnerRecord.courseId = URLDecoder.decode(courseId, "UTF-8");
-            learnerRecord.locationText = URLDecoder.decode(lessonId, "UTF-8");
-            learnerRecord.lessonName = "1";
-            learnerRecord.studentName = StringUtils.getCurrentDate();
-            learnerRecord.lessonId = "0";
-            learnerRecord.courseName = URLDecoder.decode(courseName, "UTF-8");
+            learnerRecord.interactionScore = "0";
+            learnerRecord.intearactionID = studentId;
+            learnerRecord.interactionDescription = URLDecoder.decode(score, "UTF-8");
+            learnerRecord.interactionType = "other";
+            learnerRecord.interactionLearnerResponse = URLDecoder.decode(courseId, "UTF-8");
+            learnerRecord.interactionCorrectResponsesPattern = URLDecoder.decode(lessonId, "UTF-8");
+            learnerRecord.interactionWeighting = "1";
+            learnerRecord.interactionTimestamp = StringUtils.getCurrentDate();
+            learnerRecord.interactionLatency = "0";
+            learnerRecord.interactionResult = URLDecoder.decode(courseName, "UTF-8");
             if (activity.scormSession.addInteraction(learnerRecord)) {
-                activity.sendInteraction(learnerRecord.studentId);
+                activity.sendInteraction(learnerRecord.intearactionID);
             }
         }
     }
@@ -560,19 +560,19 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     public void recordInteractionWithId(String id, String studentId, String score, String courseName, String courseId, String lessonId) throws UnsupportedEncodingException {
         if (activity.scormSession.scaledScoreEnabled) {
             showScorePopup(id);
-            LearnerRecord learnerRecord = new LearnerRecord();
-            learnerRecord.attempts = id;
-            learnerRecord.studentId = studentId;
-            learnerRecord.scoreText = URLDecoder.decode(score, "UTF-8");
-            learnerRecord.description = "other";
-            learnerRecord.courseId = URLDecoder.decode(courseId, "UTF-8");
-            learnerRecord.locationText = URLDecoder.decode(lessonId, "UTF-8");
-            learnerRecord.lessonName = "1";
-            learnerRecord.studentName = StringUtils.getCurrentDate();
-            learnerRecord.lessonId = "0";
-            learnerRecord.courseName = URLDecoder.decode(courseName, "UTF-8");
+            Interaction learnerRecord = new Interaction();
+            learnerRecord.interactionScore = id;
+            learnerRecord.intearactionID = studentId;
+            learnerRecord.interactionDescription = URLDecoder.decode(score, "UTF-8");
+            learnerRecord.interactionType = "other";
+            learnerRecord.interactionLearnerResponse = URLDecoder.decode(courseId, "UTF-8");
+            learnerRecord.interactionCorrectResponsesPattern = URLDecoder.decode(lessonId, "UTF-8");
+            learnerRecord.interactionWeighting = "1";
+            learnerRecord.interactionTimestamp = StringUtils.getCurrentDate();
+            learnerRecord.interactionLatency = "0";
+            learnerRecord.interactionResult = URLDecoder.decode(courseName, "UTF-8");
             if (activity.scormSession.addInteraction(learnerRecord)) {
-                activity.sendInteraction(learnerRecord.studentId);
+                activity.sendInteraction(learnerRecord.intearactionID);
             }
         }
     }
@@ -601,19 +601,19 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     public void recordPageInteraction(String id, String score, String courseName, String courseId, String locationText) throws UnsupportedEncodingException {
         if (activity.scormSession.scaledScoreEnabled) {
             showScorePopup(id);
-            LearnerRecord learnerRecord = new LearnerRecord();
-            learnerRecord.attempts = id;
-            learnerRecord.studentId = page.label;
-            learnerRecord.scoreText = URLDecoder.decode(score, "UTF-8");
-            learnerRecord.description = "other";
-            learnerRecord.courseId = URLDecoder.decode(courseId, "UTF-8");
-            learnerRecord.locationText = URLDecoder.decode(locationText, "UTF-8");
-            learnerRecord.lessonName = "1";
-            learnerRecord.studentName = StringUtils.getCurrentDate();
-            learnerRecord.lessonId = "0";
-            learnerRecord.courseName = URLDecoder.decode( courseName, "UTF-8");
+            Interaction learnerRecord = new Interaction();
+            learnerRecord.interactionScore = id;
+            learnerRecord.intearactionID = page.label;
+            learnerRecord.interactionDescription = URLDecoder.decode(score, "UTF-8");
+            learnerRecord.interactionType = "other";
+            learnerRecord.interactionLearnerResponse = URLDecoder.decode(courseId, "UTF-8");
+            learnerRecord.interactionCorrectResponsesPattern = URLDecoder.decode(locationText, "UTF-8");
+            learnerRecord.interactionWeighting = "1";
+            learnerRecord.interactionTimestamp = StringUtils.getCurrentDate();
+            learnerRecord.interactionLatency = "0";
+            learnerRecord.interactionResult = URLDecoder.decode( courseName, "UTF-8");
             if (activity.scormSession.addInteraction(learnerRecord)) {
-                activity.sendInteraction(learnerRecord.studentId);
+                activity.sendInteraction(learnerRecord.intearactionID);
             }
         }
     }

@@ -90,7 +90,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
     public NPFragmentPager npFragmentPager;
     public NPTreeView npTreeViewLayout;
     private RelativeLayout rootLayout;
-    private ExitDialogFragment scoreDialogPlaceholder;
+    private ExitDialogFragment exitDialog;
     private TimeoutDialogFragment timeoutDialog;
     private CourseLastPageDialog lastPageDialog;
     StartDialogFragment resultDialog;
@@ -140,7 +140,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
 
     public String evidToken;
 
-    public boolean isStarred;
+    public boolean isStarted;
 
     public ArrayList<ScriptItem> apiFunctions = new ArrayList<>();
 
@@ -375,8 +375,8 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
             scoreText = String.valueOf(scormSession.getScore());
             progressText = String.valueOf(scormSession.getProgress());
         }
-        scoreDialogPlaceholder = ExitDialogFragment.newInstance(scoreText, progressText, interactionType);
-        scoreDialogPlaceholder.show(fragmentTransaction, "dialog");
+        exitDialog = ExitDialogFragment.newInstance(scoreText, progressText, interactionType);
+        exitDialog.show(fragmentTransaction, "dialog");
     }
 
     /**
@@ -432,7 +432,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
             unitId = extras.getString("NPUnitID");
             courseType = extras.getInt("NPCourseType");
             activityId = extras.getString("NPActivityID");
-            isStarred = extras.getBoolean("NP_IS_STARED");
+            isStarted = extras.getBoolean("NP_IS_STARED");
             aiccData = extras.getString("NP_AICC_OR_SCORM_DATA");
             courseTitle = extras.getString("NPCourseTitle", "");
 
@@ -536,15 +536,15 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
 
     // region PUBLIC METHODS
 
-    public void sendInteraction(String message) {
-        // Nothing is broadcast when message is null.
+    public void sendInteraction(String interactionId) {
+        // Nothing is broadcast when interactionId is null.
         Intent intent = createBroadcastIntent("courseData");
         Log.wtf("NativePlayer" , "sendInteraction");
 
         String result = null;
 
-        if (message != null) {
-            result = scormSession.getInteractionText(message);
+        if (interactionId != null) {
+            result = scormSession.getInteractionText(interactionId);
             scormSession.command = "commit";
             intent.putExtra("courseAiccOrScormData", result);
             intent.putExtra("command", "commit");
@@ -590,24 +590,24 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
     }
 
     /**
-     * A key is added at most once and removed when named is false. Only named visits fire
+     * A key is added at most once and removed when visited is false. Only visits fire
      * "pageComplete" on the current web page.
      */
-    public void setPageVisited(String key, boolean named) {
-        if (named) {
+    public void setPageVisited(String key, boolean visited) {
+        if (visited) {
             Fragment fragment = getFragmentAt(currentIndex);
             if (fragment instanceof NPWebViewFragment) {
                 ((NPWebViewFragment) fragment).fireListener("pageComplete", null);
             }
         }
         if (interactionType.equals("1")) {
-            if (!named) {
+            if (!visited) {
                 aiccSession.getObjectives().remove(key);
             } else if (!aiccSession.getObjectives().contains(key)) {
                 aiccSession.getObjectives().add(key);
             }
         } else {
-            if (!named) {
+            if (!visited) {
                 scormSession.correctLabels.remove(key);
             } else if (!scormSession.correctLabels.contains(key)) {
                 scormSession.correctLabels.add(key);
@@ -829,7 +829,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
      * opened directly, since the pager does not report a change when that page is already shown.
      * The local currentIndex shadows the field.
      */
-    public void saveCurrentState() {
+    public void openSavedPage() {
         String savedPageId = "";
         if (interactionType.equals("1")) {
             savedPageId = aiccSession.getLessonLocation();
@@ -1082,10 +1082,10 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
     /**
      * Only the first page with a matching label is updated.
      */
-    public void setPageVisitedByLabel(String label, boolean visible) {
+    public void setPageVisitedByLabel(String label, boolean visited) {
         for (int i = 0; i < pageCount; i++) {
             if (courseConfig.tocItems.get(i).label.equals(label)) {
-                setPageVisited(courseConfig.tocItems.get(i).key, visible);
+                setPageVisited(courseConfig.tocItems.get(i).key, visited);
                 break;
             }
         }
@@ -1166,7 +1166,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
         if (lastPageDialog != null) {
             lastPageDialog.dismiss();
         }
-        saveCurrentState();
+        openSavedPage();
         resetIdleTimer();
     }
 
@@ -1284,10 +1284,10 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
         }
     }
 
-    public void toggleMenu(boolean hidden) {
+    public void toggleMenu(boolean show) {
         // Show or hide tree view
         ImageButton btn = (ImageButton) findViewById(R.id.npNavBarBtn);
-        if (hidden) {
+        if (show) {
             if (npTreeViewLayout.getVisibilities() == View.GONE) {
                 btn.setAlpha(1f);
                 btn.setImageResource(R.drawable.altust_bar_kapat);
@@ -1301,7 +1301,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
         npTreeViewLayout.progressPercent = getCompletionPercent();
         npTreeViewLayout.score = getScore();
         npTreeViewLayout.currentPage = currentIndex + 1;
-        npTreeViewLayout.onPageChanged(currentPageId, hidden);
+        npTreeViewLayout.onPageChanged(currentPageId, show);
     }
 
     /**

@@ -162,7 +162,7 @@ public class DownloadTask extends AsyncTask {
 
 
             responseCode = connection.getResponseCode();
-            if(responseCode == 200) {
+            if(responseCode == HttpURLConnection.HTTP_OK) {
                 // Cookies are stored only from a successful token response.
                 if (myurl.contains("mobiletoken"))
                     storeCookies(connection);
@@ -239,13 +239,13 @@ public class DownloadTask extends AsyncTask {
         if(requestType == TYPE_TEXT){
             // Success depends only on responseCode being 200, so a 200 reply with an empty body
             // still goes to onSuccess.
-            if(responseCode == 200){
+            if(responseCode == HttpURLConnection.HTTP_OK){
                 delegate.onSuccess(result, tag);
                 return;
             }
             delegate.onError("RESPONSE CODE " + responseCode, tag);
         }else if(requestType == TYPE_FILE){
-            if(responseCode == 200){
+            if(responseCode == HttpURLConnection.HTTP_OK){
                 delegate.onSuccess(result, tag);
                 return;
             }

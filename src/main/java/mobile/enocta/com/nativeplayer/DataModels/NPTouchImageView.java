@@ -325,17 +325,17 @@ public class NPTouchImageView extends ImageView {
 
 		// Fling step: each frame moves by velocity × friction, and friction decays by 0.9.
 		// Example: velocity 20 with friction 1 gives 20, 18, 16.2…
-		PointF zzz = new PointF(velocity.x * friction, velocity.y * friction);
+		PointF step = new PointF(velocity.x * friction, velocity.y * friction);
 
 		// A step larger than the view is skipped without decaying friction.
-		if (zzz.x > width || zzz.y > height)
+		if (step.x > width || step.y > height)
 			return;
 		friction *= .9f;
 
-		if (Math.abs(zzz.x) < 0.1 && Math.abs(zzz.y) < 0.1) {
+		if (Math.abs(step.x) < 0.1 && Math.abs(step.y) < 0.1) {
 			return;
 		} else {
-			translateWithBounds(zzz.x, zzz.y);
+			translateWithBounds(step.x, step.y);
 			setImageMatrix(matrix);
 		}
 

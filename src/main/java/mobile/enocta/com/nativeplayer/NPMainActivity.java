@@ -288,12 +288,12 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
     }
 
     private void addOverlay(View view) {
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.npMainActivityLayout);
+        RelativeLayout layout = findViewById(R.id.npMainActivityLayout);
         layout.addView(view);
     }
 
     private void removeOverlay(View view) {
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.npMainActivityLayout);
+        RelativeLayout layout = findViewById(R.id.npMainActivityLayout);
         layout.removeView(view);
     }
 
@@ -456,13 +456,13 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
     }
 
     private void bindViews() {
-        rootLayout = (RelativeLayout) findViewById(R.id.npMainActivityLayout);
-        npFragmentPager = (NPFragmentPager) findViewById(R.id.npFragmentPager);
-        npTreeViewLayout = (NPTreeView) findViewById(R.id.npTreeViewLayout);
+        rootLayout = findViewById(R.id.npMainActivityLayout);
+        npFragmentPager = findViewById(R.id.npFragmentPager);
+        npTreeViewLayout = findViewById(R.id.npTreeViewLayout);
         npTreeViewLayout.setDelegate(this);
 
         npArrowImage = findViewById(R.id.npArrowImage);
-        wonkLayout = (FrameLayout) findViewById(R.id.layout_wonk);
+        wonkLayout = findViewById(R.id.layout_wonk);
 
         setupListeners();
     }
@@ -646,7 +646,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
             for (int i = 0; i < courseConfig.letterGroups.size(); i++) {
                 LetterGroup group = courseConfig.letterGroups.get(i);
                 for (int j = 0; j < group.getWords().size(); j++) {
-                    WordEntry entry = (WordEntry) group.getWords().get(j);
+                    WordEntry entry = group.getWords().get(j);
                     entry.setItemLevels(entry.getWord(),3,i,j);
                     subItems.add(entry);
                 }
@@ -1286,7 +1286,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
 
     public void toggleMenu(boolean show) {
         // Show or hide tree view
-        ImageButton btn = (ImageButton) findViewById(R.id.npNavBarBtn);
+        ImageButton btn = findViewById(R.id.npNavBarBtn);
         if (show) {
             if (npTreeViewLayout.getVisibilities() == View.GONE) {
                 btn.setAlpha(1f);

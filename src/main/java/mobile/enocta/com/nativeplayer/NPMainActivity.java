@@ -1097,11 +1097,9 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
      */
     public Fragment getFragmentAt(int index) {
         if (npFragmentPager != null && mFragmentPagerAdapter != null) {
-            int itemPosition = index;
-            final long itemId = mFragmentPagerAdapter.getItemId(itemPosition);
+            final long itemId = mFragmentPagerAdapter.getItemId(index);
             String tag = "android:switcher:" + npFragmentPager.getId() + ":" + itemId;
-            Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
-            return fragment;
+            return getSupportFragmentManager().findFragmentByTag(tag);
         } else {
             return null;
         }

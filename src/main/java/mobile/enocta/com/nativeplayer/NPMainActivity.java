@@ -569,18 +569,18 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
 
 
     @Override
-    public void onExitClicked() {
+    public void onNextClicked() {
         setCurrentPage(currentIndex + 1);
     }
 
 
     @Override
-    public void onPlayClicked() {
+    public void onExitClicked() {
         showScoreDialog();
     }
 
     @Override
-    public void onButtonClicked(ImageButton button) {
+    public void onPlayClicked(ImageButton button) {
         Fragment fragment = getFragmentAt(currentIndex);
         if (fragment instanceof NPWebViewFragment) {
             ((NPWebViewFragment) fragment).togglePlayback();
@@ -1210,7 +1210,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void seekTo(int position) {
         Fragment currentFragment = getFragmentAt(this.currentIndex);
 
         if (currentFragment instanceof NPWebViewFragment) {
@@ -1238,7 +1238,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
     }
 
     @Override
-    public void onSeekChanged() {
+    public void onPrevClicked() {
         // Steps the pager back one page.
         setCurrentPage(currentIndex - 1);
     }

@@ -76,17 +76,17 @@ public class NPTreeView extends RelativeLayout {
      * Host callbacks. The field stays null until setDelegate is called.
      */
     public interface TreeViewDelegate {
-        void onButtonClicked(ImageButton imageButton);
+        void onPlayClicked(ImageButton imageButton);
 
         void refresh();
 
-        void onPageSelected(int index);
+        void seekTo(int position);
 
-        void onSeekChanged();
-
-        void onPlayClicked();
+        void onPrevClicked();
 
         void onExitClicked();
+
+        void onNextClicked();
     }
 
     /**

@@ -13,6 +13,6 @@ class PlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        treeView.delegate.onButtonClicked(treeView.npTreeViewPlayBtn);
+        treeView.delegate.onPlayClicked(treeView.npTreeViewPlayBtn);
     }
 }

@@ -3,7 +3,7 @@ package mobile.enocta.com.nativeplayer.UIObjects.Views;
 import android.view.View;
 
 /**
- * Ignores the clicked view; every click calls the delegate's onSeekChanged.
+ * Ignores the clicked view; every click calls the delegate's onPrevClicked.
  */
 class SecondaryClickListener implements View.OnClickListener {
     final NPTreeView treeView;
@@ -13,6 +13,6 @@ class SecondaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        treeView.delegate.onSeekChanged();
+        treeView.delegate.onPrevClicked();
     }
 }

@@ -16,7 +16,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Only user drags seek. Progress set from code also fires this callback and would
         // otherwise seek again.
         if(fromUser)
-            treeView.delegate.onPageSelected(progress);
+            treeView.delegate.seekTo(progress);
     }
 
     @Override

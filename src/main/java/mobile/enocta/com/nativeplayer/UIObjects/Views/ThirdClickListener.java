@@ -13,6 +13,6 @@ class ThirdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        treeView.delegate.onExitClicked();
+        treeView.delegate.onNextClicked();
     }
 }

@@ -444,7 +444,7 @@ public class NPTreeView extends RelativeLayout {
             }
         } else {
             if (getVisibilities() == View.VISIBLE) {
-                ((Activity) getContext()).runOnUiThread(new DelayedHideRunnable(this));
+                ((Activity) getContext()).runOnUiThread(new HideControlsRunnable(this));
             }
         }
     }
@@ -546,17 +546,17 @@ public class NPTreeView extends RelativeLayout {
     }
 
     private void setListeners() {
-        npTreeViewExitBtn.setOnClickListener(new DelegateClickListener(this));
-        npMenuBtn.setOnClickListener(new TreeViewClickListener2(this));
+        npTreeViewExitBtn.setOnClickListener(new ExitClickListener(this));
+        npMenuBtn.setOnClickListener(new MenuClickListener(this));
         npTreeViewPlayBtn.setOnClickListener(new PlayClickListener(this));
         npTreeViewRefreshBtn.setOnClickListener(new RefreshClickListener(this));
-        npTreeViewPrevBtn.setOnClickListener(new SecondaryClickListener(this));
-        npTreeViewNextBtn.setOnClickListener(new ThirdClickListener(this));
-        npCloseMenuBtn.setOnClickListener(new TreeViewClickListener(this));
+        npTreeViewPrevBtn.setOnClickListener(new PrevClickListener(this));
+        npTreeViewNextBtn.setOnClickListener(new NextClickListener(this));
+        npCloseMenuBtn.setOnClickListener(new CloseMenuClickListener(this));
         seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
         viewPagerMenuTabs.addOnPageChangeListener(new TabPageChangeListener(this));
         radioGroupTabs.setOnCheckedChangeListener(new TabCheckedChangeListener(this));
-        npTouchButton.setOnClickListener(new ViewClickListener(this));
+        npTouchButton.setOnClickListener(new TouchButtonClickListener(this));
     }
 
     /**

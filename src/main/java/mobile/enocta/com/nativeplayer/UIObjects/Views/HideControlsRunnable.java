@@ -3,10 +3,10 @@ package mobile.enocta.com.nativeplayer.UIObjects.Views;
 /**
  * When posted, calls hideControls on the tree view as it runs.
  */
-class DelayedHideRunnable implements Runnable {
+class HideControlsRunnable implements Runnable {
     final NPTreeView treeView;
 
-    DelayedHideRunnable(NPTreeView nPTreeView) {
+    HideControlsRunnable(NPTreeView nPTreeView) {
         treeView = nPTreeView;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Delegate is read on each click, so reassigning it later takes effect.
  */
-class ThirdClickListener implements View.OnClickListener {
+class NextClickListener implements View.OnClickListener {
     final NPTreeView treeView;
-    ThirdClickListener(NPTreeView treeView) {
+    NextClickListener(NPTreeView treeView) {
         this.treeView = treeView;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Forwards the click to the tree view's delegate. The delegate must be set before any click
  * arrives.
  */
-class DelegateClickListener implements View.OnClickListener {
+class ExitClickListener implements View.OnClickListener {
     final NPTreeView treeView;
 
-    DelegateClickListener(NPTreeView nPTreeView) {
+    ExitClickListener(NPTreeView nPTreeView) {
         treeView = nPTreeView;
     }
 

@@ -3,13 +3,12 @@ package mobile.enocta.com.nativeplayer.UIObjects.Views;
 import android.view.View;
 
 /**
- * Passes each click, with the clicked view, on to NPTreeView.onToggleListClick.
+ * Forwards every click to the tree view's toggle handler, passing the clicked view along.
  */
-class ViewClickListener implements View.OnClickListener {
+class MenuClickListener implements View.OnClickListener {
     final NPTreeView treeView;
-
-    ViewClickListener(NPTreeView nPTreeView) {
-        treeView = nPTreeView;
+    MenuClickListener(NPTreeView treeView) {
+        this.treeView = treeView;
     }
 
     @Override

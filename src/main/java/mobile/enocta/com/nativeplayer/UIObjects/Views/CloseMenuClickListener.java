@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Routes every click to the owning tree view, passing the clicked view to onToggleListClick.
  */
-class TreeViewClickListener implements View.OnClickListener {
+class CloseMenuClickListener implements View.OnClickListener {
     final NPTreeView treeView;
-    TreeViewClickListener(NPTreeView treeView) {
+    CloseMenuClickListener(NPTreeView treeView) {
         this.treeView = treeView;
     }
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Ignores the clicked view; every click calls the delegate's onPrevClicked.
  */
-class SecondaryClickListener implements View.OnClickListener {
+class PrevClickListener implements View.OnClickListener {
     final NPTreeView treeView;
-    SecondaryClickListener(NPTreeView treeView) {
+    PrevClickListener(NPTreeView treeView) {
         this.treeView = treeView;
     }
 

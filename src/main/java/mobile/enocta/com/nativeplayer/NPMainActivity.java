@@ -221,7 +221,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
 
                 addOverlay(mediaView);
 
-                npTreeViewLayout.compactMode = true;
+                npTreeViewLayout.isMedia = true;
                 findViewById(R.id.npNavBarBtn).bringToFront();
                 npTreeViewLayout.bringToFront();
                 npTreeViewLayout.setCourseTitle(courseTitle);
@@ -660,11 +660,11 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
         npTreeViewLayout.setCourseTitle(courseConfig.courseTitle);
         npTreeViewLayout.defaultVisible = courseConfig.navigationEnabled;
         npTreeViewLayout.hasSpeechTab = courseConfig.showSelectMenu;
-        npTreeViewLayout.notes = courseConfig.letterGroups;
-        npTreeViewLayout.bookmarks = courseConfig.transcripts;
+        npTreeViewLayout.letterGroups = courseConfig.letterGroups;
+        npTreeViewLayout.transcripts = courseConfig.transcripts;
         npTreeViewLayout.setPages(getPageItems(), courseConfig.showSelectMenu, courseConfig.navigationEnabled, notes);
         npTreeViewLayout.totalPages = pageCount;
-        npTreeViewLayout.extraFlag = courseConfig.lastPageControlEnabled;
+        npTreeViewLayout.lastPageControlEnabled = courseConfig.lastPageControlEnabled;
 
         // && binds tighter than ||: the score is hidden for type "1", and for "3" or "-4" only
         // when the content does not set the score.
@@ -1007,7 +1007,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
             // page, a score below 100 shows the final dialog for course type 6 or when last-page
             // control is enabled.
             if (newIndex > 0 && newIndex == pageCount - 1 && getScore() < 100) {
-                if (courseType == 6 || npTreeViewLayout.extraFlag) {
+                if (courseType == 6 || npTreeViewLayout.lastPageControlEnabled) {
                     showFinalScore();
                 }
             }

@@ -51,7 +51,7 @@ public class NPTreeView extends RelativeLayout {
      * Between those calls they can exceed 100, and negative values are never raised.
      */
     public int totalPages = 0, currentPage = 0, progressPercent = 0, score = 0;
-    public boolean defaultVisible = true, hideScore = false, hasSpeechTab = false, extraFlag = false;
+    public boolean defaultVisible = true, hideScore = false, hasSpeechTab = false, lastPageControlEnabled = false;
     private String courseTitle;
     private NPTextView npTvCourseTitle, npTvProgress, npTvPageNumber, npTvScore, npTvVideoTimeText;
     private RelativeLayout npNavigationBar, npNavigationBottomBar, npListContainer;
@@ -61,14 +61,14 @@ public class NPTreeView extends RelativeLayout {
     private ImageView npTreeViewProgressBar;
     private ImageButton npTreeViewExitBtn, npMenuBtn, npTreeViewRefreshBtn, npCloseMenuBtn, npTreeViewPrevBtn, npTreeViewNextBtn, npTreeViewNextBtnWonk;
     ImageButton npTreeViewPlayBtn;
-    public boolean compactMode;
+    public boolean isMedia;
     private SeekBar seekBar;
     ViewPager viewPagerMenuTabs;
     RadioGroup radioGroupTabs;
     private EmptyListAdapter listAdapter;
     public Context context;
-    public ArrayList<TranscriptEntry> bookmarks;
-    public ArrayList<LetterGroup> notes;
+    public ArrayList<TranscriptEntry> transcripts;
+    public ArrayList<LetterGroup> letterGroups;
 
     TreeViewDelegate delegate;
 
@@ -350,13 +350,13 @@ public class NPTreeView extends RelativeLayout {
     }
 
     /**
-     * Compact mode skips the text updates but still resets the bar. A progress of 75 is shown as
+     * A media course skips the text updates but still resets the bar. A progress of 75 is shown as
      * "%75".
      */
     public void updateHeader() {
         if (score > 100) score = 100;
         if (progressPercent > 100) progressPercent = 100;
-        if (!compactMode) {
+        if (!isMedia) {
             npTvScore.setVisibility(hideScore ? View.INVISIBLE : View.VISIBLE);
             npTvProgress.setText("%" + progressPercent);
             npTvPageNumber.setText(currentPage + "/" + totalPages);
@@ -376,14 +376,14 @@ public class NPTreeView extends RelativeLayout {
 
     /**
      * Must run before any adapter accessor. The context has to be an NPMainActivity or the casts
-     * throw. notes and bookmarks are passed with whatever values they hold now, possibly null. The
+     * throw. letterGroups and transcripts are passed with whatever values they hold now, possibly null. The
      * pager and radio group both reset to their first entry.
      */
     public void setPages(ArrayList<ChoiceOption> pages, boolean hasSpeech, boolean pushUpMargin, ArrayList<MenuItem> extraItems) {
         this.extraItems = extraItems;
         this.pages = pages;
         this.hasSpeechTab = hasSpeech;
-        viewPagerMenuTabs.setAdapter(new PagerFragmentAdapter(((NPMainActivity) getContext()), ((NPMainActivity) getContext()).getSupportFragmentManager(), this.pages, courseTitle, hasSpeechTab, pushUpMargin, extraItems, notes, bookmarks));
+        viewPagerMenuTabs.setAdapter(new PagerFragmentAdapter(((NPMainActivity) getContext()), ((NPMainActivity) getContext()).getSupportFragmentManager(), this.pages, courseTitle, hasSpeechTab, pushUpMargin, extraItems, letterGroups, transcripts));
         viewPagerMenuTabs.setCurrentItem(0);
         radioGroupTabs.check(radioGroupTabs.getChildAt(0).getId());
 
@@ -417,7 +417,7 @@ public class NPTreeView extends RelativeLayout {
     }
 
     /**
-     * Score and progress are clamped here as well, so the compact path also sees capped values. A
+     * Score and progress are clamped here as well, so the media path also sees capped values. A
      * page that exists brings the bars in only if they are not already showing. A missing page
      * hides them only if they are showing.
      */
@@ -426,7 +426,7 @@ public class NPTreeView extends RelativeLayout {
         if (progressPercent > 100) progressPercent = 100;
         if (exists) {
             if (getVisibilities() != View.VISIBLE) {
-                if (compactMode) {
+                if (isMedia) {
                     npListAndTouchButtonContainer.setVisibility(View.GONE);
                 } else {
                     updateHeader();

@@ -650,7 +650,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
     }
 
     public void hidePageNumbersUI(boolean shouldHide) {
-        npActivity.npTreeViewLayout.setPageNumberVisible(shouldHide);
+        npActivity.npTreeViewLayout.setPageNumberHidden(shouldHide);
     }
 
     public void setEnable(String value, boolean isEnabled) {

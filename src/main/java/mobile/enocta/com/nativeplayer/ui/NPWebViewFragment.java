@@ -409,7 +409,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     }
 
     public void hidePageNumbers(boolean hide) {
-        activity.npTreeViewLayout.setPageNumberVisible(hide);
+        activity.npTreeViewLayout.setPageNumberHidden(hide);
     }
 
     public void pushPageState() {

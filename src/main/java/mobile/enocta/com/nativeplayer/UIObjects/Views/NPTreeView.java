@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -224,17 +223,15 @@ public class NPTreeView extends RelativeLayout {
     }
 
     public void setListVisible(boolean visible) {
-        LinearLayout layout = visible ? npListAndTouchButtonContainer : npListAndTouchButtonContainer;
-        layout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        npListAndTouchButtonContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void showPlayIcon() {
         setPlayingState(false);
     }
 
-    public void setPageNumberVisible(boolean visible) {
-        TextView textView = visible ? npTvPageNumber : npTvPageNumber;
-        textView.setVisibility(visible ? View.GONE : View.VISIBLE);
+    public void setPageNumberHidden(boolean hidden) {
+        npTvPageNumber.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -254,10 +251,9 @@ public class NPTreeView extends RelativeLayout {
      * The icon shows the action a tap would take: pause while playing, play while paused.
      */
     public void setPlayingState(boolean playing) {
-        ImageButton imageButton = playing ? npTreeViewPlayBtn : npTreeViewPlayBtn;
         int drawable = playing ? R.drawable.pause : R.drawable.play;
 
-        imageButton.setImageResource(drawable);
+        npTreeViewPlayBtn.setImageResource(drawable);
     }
 
     public void clearAdapterState() {

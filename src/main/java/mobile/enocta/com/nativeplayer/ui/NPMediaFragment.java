@@ -128,7 +128,7 @@ public class NPMediaFragment extends PageFragment implements VideoPlayerView.Vid
     }
 
     @Override
-    public void onPrepared2(int sourceType) {
+    public void onPrepared(int sourceType) {
         activity.npTreeViewLayout.onMediaPrepared(sourceType, videoView.npVideoView);
     }
     public void seekVideo(int position) {

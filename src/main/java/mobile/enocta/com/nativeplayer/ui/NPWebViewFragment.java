@@ -372,7 +372,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     }
 
     @Override
-    public void onPrepared2(int sourceType) {
+    public void onPrepared(int sourceType) {
         if (!page.key.equals(activity.currentPageId)) {
             releaseMedia();
         } else {

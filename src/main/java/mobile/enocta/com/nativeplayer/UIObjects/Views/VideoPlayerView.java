@@ -83,7 +83,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
     public interface VideoPlayerListener {
         void onCompleted(int i);
 
-        void onPrepared2(int i);
+        void onPrepared(int i);
 
         void onProgress(NPVideoView nPVideoView);
 
@@ -436,7 +436,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
                 this.npVideoView.start();
             }
             if (this.delegate != null) {
-                this.delegate.onPrepared2(this.sourceType);
+                this.delegate.onPrepared(this.sourceType);
             }
             // With autoPlay, playback starts and then seeks to startPosition. Otherwise only the
             // progress timer starts.

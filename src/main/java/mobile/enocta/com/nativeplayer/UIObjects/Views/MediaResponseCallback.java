@@ -2,8 +2,6 @@ package mobile.enocta.com.nativeplayer.UIObjects.Views;
 
 import android.os.Build;
 
-import java.io.PrintStream;
-
 import mobile.enocta.com.nativeplayer.DataModels.ApiResult;
 import mobile.enocta.com.nativeplayer.NPMainActivity;
 import mobile.enocta.com.nativeplayer.dialogs.ErrorDialogFragment;
@@ -58,11 +56,7 @@ class MediaResponseCallback implements ResultListener {
                 }
             }
         } catch (Exception e) {
-            PrintStream printStream = System.out;
-            String str = "";
-            StringBuilder stringBuilder = new StringBuilder(str);
-            stringBuilder.append(e);
-            printStream.print(stringBuilder.toString());
+            System.out.print("" + e);
             // A reply that cannot be read shows the same dialog as a playback error.
             ErrorDialogFragment dialog = this.videoPlayer.activity.showErrorDialog();
             dialog.setOnClickListener(new ErrorDialogRetryListener(this.videoPlayer, dialog));

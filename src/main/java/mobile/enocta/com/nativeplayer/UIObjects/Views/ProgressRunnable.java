@@ -14,8 +14,7 @@ class ProgressRunnable implements Runnable {
     @Override
     public void run() {
         if (videoPlayer.npVideoView.getCurrentPosition() > videoPlayer.getMax()) {
-            VideoPlayerView videoPlayerView = videoPlayer;
-            videoPlayerView.setMax(videoPlayerView.npVideoView.getCurrentPosition());
+            videoPlayer.setMax(videoPlayer.npVideoView.getCurrentPosition());
         }
         // Reposts itself on every run. Only removeCallbacks on mHandler stops the chain.
         videoPlayer.mHandler.postDelayed(this, 100);

@@ -16,10 +16,9 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int arg0) {
-        NPTreeView nPTreeView = treeView;
         // Assumes radio child i belongs to page i. Checking it fires the checked listener, which
         // returns early because the pager is already on that page.
-        nPTreeView.radioGroupTabs.check(nPTreeView.radioGroupTabs.getChildAt(arg0).getId());
+        treeView.radioGroupTabs.check(treeView.radioGroupTabs.getChildAt(arg0).getId());
         ((InputMethodManager) treeView.getContext().getSystemService("input_method")).hideSoftInputFromWindow(treeView.getWindowToken(), 0);
     }
 

@@ -332,7 +332,6 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
     }
 
     public void getMediaUrl() {
-        NPMainActivity activity = (NPMainActivity) this.context;
         HttpUrl.Builder urlBuilder = HttpUrl.parse(activity.evidServiceUrl + "video/" + this.mediaId).newBuilder();
         // The builder encodes the token as a query parameter.
         urlBuilder.addQueryParameter("token", activity.evidToken);

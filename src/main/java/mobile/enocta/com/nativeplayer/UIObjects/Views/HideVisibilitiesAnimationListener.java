@@ -1,9 +1,10 @@
 package mobile.enocta.com.nativeplayer.UIObjects.Views;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Calls setVisibilities(8) only after the animation ends, so the views stay visible until then.
+ * Calls setVisibilities(View.GONE) only after the animation ends, so the views stay visible until then.
  */
 class HideVisibilitiesAnimationListener implements Animation.AnimationListener {
     final NPTreeView treeView;
@@ -14,7 +15,7 @@ class HideVisibilitiesAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        treeView.setVisibilities(8);
+        treeView.setVisibilities(View.GONE);
     }
 
     @Override

@@ -18,8 +18,8 @@ class PlayPauseTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN, so one tap toggles once instead of on both down and up.
-        if (motionEvent.getAction() == 0) {
+        // Only ACTION_DOWN counts, so one tap toggles once instead of on both down and up.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (videoPlayer.isPlaying()) {
                 videoPlayer.imageButtonPlay.setImageResource(R.drawable.play_big);
                 videoPlayer.pause();

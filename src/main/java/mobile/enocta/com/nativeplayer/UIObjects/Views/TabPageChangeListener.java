@@ -1,5 +1,6 @@
 package mobile.enocta.com.nativeplayer.UIObjects.Views;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.viewpager.widget.ViewPager;
@@ -19,7 +20,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         // Assumes radio child i belongs to page i. Checking it fires the checked listener, which
         // returns early because the pager is already on that page.
         treeView.radioGroupTabs.check(treeView.radioGroupTabs.getChildAt(arg0).getId());
-        ((InputMethodManager) treeView.getContext().getSystemService("input_method")).hideSoftInputFromWindow(treeView.getWindowToken(), 0);
+        ((InputMethodManager) treeView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(treeView.getWindowToken(), 0);
     }
 
     @Override

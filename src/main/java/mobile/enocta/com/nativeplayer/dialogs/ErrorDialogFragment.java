@@ -42,8 +42,8 @@ public class ErrorDialogFragment extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.np_dialog_fragment_error, container, false);
 
-        this.exitCourse = (NPTextView) v.findViewById(R.id.exitCourse);
-        this.tryAgain = (NPTextView) v.findViewById(R.id.try_again);
+        this.exitCourse = v.findViewById(R.id.exitCourse);
+        this.tryAgain = v.findViewById(R.id.try_again);
 
         // Runs only after both buttons are looked up, since bindClickListeners uses both.
         this.bindClickListeners();

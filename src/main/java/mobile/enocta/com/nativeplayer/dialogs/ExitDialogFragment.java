@@ -76,12 +76,12 @@ public class ExitDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_exit_view_dialog, container, false);
-        this.backToCourse = (NPTextView) v.findViewById(R.id.backToCourse);
-        this.exitCourse = (NPTextView) v.findViewById(R.id.exitCourse);
-        this.tvScore = (NPTextView) v.findViewById(R.id.tvScore);
-        this.tvProgress = (NPTextView) v.findViewById(R.id.tvProgress);
-        this.progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        this.layoutScore = (LinearLayout) v.findViewById(R.id.layoutScore);
+        this.backToCourse = v.findViewById(R.id.backToCourse);
+        this.exitCourse = v.findViewById(R.id.exitCourse);
+        this.tvScore = v.findViewById(R.id.tvScore);
+        this.tvProgress = v.findViewById(R.id.tvProgress);
+        this.progressBar = v.findViewById(R.id.progressBar);
+        this.layoutScore = v.findViewById(R.id.layoutScore);
         
         // Runs after every lookup, since bindViews writes to all of these views.
         this.bindViews();

@@ -77,11 +77,11 @@ public class StartDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_start_view_dialog, container, false);
-        this.tvPercent = (NPTextView) v.findViewById(R.id.tvPercent);
-        this.tvWelcome = (NPTextView) v.findViewById(R.id.tvWelcome);
-        this.progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        this.tvScore = (NPTextView) v.findViewById(R.id.tvScore);
-        this.layoutScore = (LinearLayout) v.findViewById(R.id.layoutScore);
+        this.tvPercent = v.findViewById(R.id.tvPercent);
+        this.tvWelcome = v.findViewById(R.id.tvWelcome);
+        this.progressBar = v.findViewById(R.id.progressBar);
+        this.tvScore = v.findViewById(R.id.tvScore);
+        this.layoutScore = v.findViewById(R.id.layoutScore);
 
         // The action buttons are wired here directly and are never kept in fields.
         v.findViewById(R.id.continueCourse).setOnClickListener(new ContinueCourseListener(this));

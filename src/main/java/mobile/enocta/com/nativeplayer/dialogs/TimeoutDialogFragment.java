@@ -48,10 +48,10 @@ public class TimeoutDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.np_fragment_timeout_view_dialog, container, false);
-        this.backToCourse = (NPTextView) v.findViewById(R.id.backToCourse);
-        this.exitCourse = (NPTextView) v.findViewById(R.id.exitCourse);
-        this.layoutContainer = (RelativeLayout) v.findViewById(R.id.layoutContainer);
-        this.tvKalanSure = (NPTextView) v.findViewById(R.id.tvKalanSure);
+        this.backToCourse = v.findViewById(R.id.backToCourse);
+        this.exitCourse = v.findViewById(R.id.exitCourse);
+        this.layoutContainer = v.findViewById(R.id.layoutContainer);
+        this.tvKalanSure = v.findViewById(R.id.tvKalanSure);
 
         this.bindClickListeners();
 

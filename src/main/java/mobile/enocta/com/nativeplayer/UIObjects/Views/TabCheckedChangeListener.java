@@ -17,7 +17,7 @@ class TabCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.radioBtnIcerik) {
             if (treeView.viewPagerMenuTabs.getCurrentItem() != 0) {
                 treeView.viewPagerMenuTabs.setCurrentItem(0, false);

@@ -16,10 +16,10 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Assumes radio child i belongs to page i. Checking it fires the checked listener, which
         // returns early because the pager is already on that page.
-        treeView.radioGroupTabs.check(treeView.radioGroupTabs.getChildAt(arg0).getId());
+        treeView.radioGroupTabs.check(treeView.radioGroupTabs.getChildAt(position).getId());
         ((InputMethodManager) treeView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(treeView.getWindowToken(), 0);
     }
 

@@ -77,48 +77,48 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
      * Set when interactionType is "1". Saved positions are then read from the AICC session instead
      * of the SCORM session.
      */
-    private boolean useFirstStore;
+    private boolean isAicc;
     private WebView tokenWebView;
 
     public interface VideoPlayerListener {
-        void onCompleted(int i);
+        void onCompleted(int sourceType);
 
-        void onPrepared(int i);
+        void onPrepared(int sourceType);
 
-        void onProgress(NPVideoView nPVideoView);
+        void onProgress(NPVideoView videoView);
 
-        void onStarted(int i);
+        void onStarted(int sourceType);
 
-        void onPaused(int i);
+        void onPaused(int sourceType);
 
-        void onReadyToPlay(int i);
+        void onReadyToPlay(int sourceType);
     }
 
     public int sourceType;
 
-    public VideoPlayerView(Context context, String videoUri, String thumbUrl, int soruceType, String storageKey, boolean seekLimited) {
+    public VideoPlayerView(Context context, String videoUri, String thumbUrl, int sourceType, String storageKey, boolean seekLimited) {
         super(context);
         this.context = context;
         this.videoUri = videoUri;
         this.thumbUrl = thumbUrl;
-        this.sourceType = soruceType;
+        this.sourceType = sourceType;
         this.storageKey = storageKey;
         this.seekLimited = seekLimited;
         this.activity = (NPMainActivity) this.context;
         // interactionType must be non-null here, or construction fails.
-        this.useFirstStore = this.activity.interactionType.equals("1");
+        this.isAicc = this.activity.interactionType.equals("1");
         initPlayer();
     }
 
-    public VideoPlayerView(Context context, String videoUri, String thumbUrl, int soruceType, boolean autoPlay) {
+    public VideoPlayerView(Context context, String videoUri, String thumbUrl, int sourceType, boolean autoPlay) {
         super(context);
         this.context = context;
         this.videoUri = videoUri;
         this.thumbUrl = thumbUrl;
-        this.sourceType = soruceType;
+        this.sourceType = sourceType;
         this.autoPlay = autoPlay;
         this.activity = (NPMainActivity) this.context;
-        this.useFirstStore = this.activity.interactionType.equals("1");
+        this.isAicc = this.activity.interactionType.equals("1");
         initPlayer();
     }
 
@@ -133,7 +133,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
         this.storageKey = storageKey;
         this.seekLimited = seekLimited;
         this.activity = (NPMainActivity) this.context;
-        this.useFirstStore = this.activity.interactionType.equals("1");
+        this.isAicc = this.activity.interactionType.equals("1");
         if (videoUri.startsWith("http")) {
             this.videoUri = videoUri;
             init(true);
@@ -364,7 +364,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mediaPlayer) {
         // The timer stops and the delegate is told only when a delegate exists and completion is
         // not suppressed. finished is set in every case.
         if (!(this.delegate == null || this.completionSuppressed)) {
@@ -387,7 +387,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
     }
 
     @Override
-    public boolean onError(MediaPlayer arg0, int what, int extra) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // MP3 errors are only logged. No dialog is shown.
         if (this.videoUri.endsWith(".mp3")) {
             Log.wtf(VideoPlayerView.class.getName(), "onError: MP3 dosyas\u0131 y\u00fcz\u00fcnden hata what: " + what + " extra: " + extra);
@@ -401,7 +401,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
     }
 
     @Override
-    public void onPrepared(MediaPlayer arg0) {
+    public void onPrepared(MediaPlayer mediaPlayer) {
         try {
 
             this.npVideoView.requestFocus();
@@ -410,7 +410,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
             if (this.sourceType == 2) {
                 this.thumbImage.setVisibility(GONE);
                 this.npVideoView.setVisibility(VISIBLE);
-                if (this.useFirstStore) {
+                if (this.isAicc) {
                     if (activity.getAiccSession().getPositionMap().containsKey(storageKey)) {
                         int tm = (int) (Double.parseDouble((String) activity.getAiccSession().getPositionMap().get(storageKey)) * 1000.0d);
                         if (!activity.isRefresh) {

@@ -148,7 +148,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
     }
 
     final void showErrorPage(String url) {
-        WebView errorWebView = (WebView) this.findViewById(R.id.ivmeErrorWebView);
+        WebView errorWebView = this.findViewById(R.id.ivmeErrorWebView);
         errorWebView.loadUrl(url);
         errorWebView.setVisibility(WebView.VISIBLE);
     }

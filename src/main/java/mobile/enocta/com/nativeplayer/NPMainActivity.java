@@ -658,7 +658,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
         notes = buildNotes(interactionType.equals("1") ? aiccSession.getComments() : scormSession.getComments());
 
         npTreeViewLayout.setCourseTitle(courseConfig.courseTitle);
-        npTreeViewLayout.defaultVisible = courseConfig.navigationEnabled;
+        npTreeViewLayout.navigationEnabled = courseConfig.navigationEnabled;
         npTreeViewLayout.hasSpeechTab = courseConfig.showSelectMenu;
         npTreeViewLayout.letterGroups = courseConfig.letterGroups;
         npTreeViewLayout.transcripts = courseConfig.transcripts;
@@ -991,16 +991,16 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
             ChoiceOption option = courseConfig.tocItems.get(currentIndex);
             currentPageId = option.key;
             npTreeViewLayout.setCourseTitle(option.title);
-            npTreeViewLayout.setTreeView(option);
-            npTreeViewLayout.refreshTabs();
-            npTreeViewLayout.clearAdapterState();
+            npTreeViewLayout.hideMediaControls(option);
+            npTreeViewLayout.removeEmptyNotes();
+            npTreeViewLayout.scrollNotesToTop();
 
             npTreeViewLayout.setCurrentPage(currentIndex + 1);
             setActiveFragment(newIndex);
 
-            npTreeViewLayout.setSearchQuery(getCurrentPageId());
-            npTreeViewLayout.refreshAdapterData();
-            npTreeViewLayout.refreshIfSpeechTab();
+            npTreeViewLayout.scrollToNote(getCurrentPageId());
+            npTreeViewLayout.scrollTreeToCurrentPage();
+            npTreeViewLayout.refreshTranscript();
 
 
             // Never fires on a single-page course because newIndex must be above 0. On the last
@@ -1233,7 +1233,7 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
     }
 
     public void setPaginationDirection(boolean defaultVisible) {
-        npTreeViewLayout.defaultVisible = defaultVisible;
+        npTreeViewLayout.navigationEnabled = defaultVisible;
         npFragmentPager.setPaginationDirection(defaultVisible ? 0 : -1);
     }
 

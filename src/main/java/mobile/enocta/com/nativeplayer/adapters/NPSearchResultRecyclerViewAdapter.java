@@ -119,10 +119,10 @@ public class NPSearchResultRecyclerViewAdapter extends RecyclerView.Adapter<NPSe
                     // Type 3 results must be NPWord and type 2 results NPNotlar, or these casts
                     // throw.
                     case 3:
-                        ((NPMainActivity)activity).npTreeViewLayout.updateSelection(((WordEntry)filtered.get(pos)).getGroupId(), ((WordEntry)filtered.get(pos)).getDepth());
+                        ((NPMainActivity)activity).npTreeViewLayout.selectWord(((WordEntry)filtered.get(pos)).getGroupId(), ((WordEntry)filtered.get(pos)).getDepth());
                         break;
                     case 2:
-                        ((NPMainActivity)activity).npTreeViewLayout.setSearchQuery(((MenuItem)filtered.get(pos)).getId());
+                        ((NPMainActivity)activity).npTreeViewLayout.scrollToNote(((MenuItem)filtered.get(pos)).getId());
                         break;
                 }
             }

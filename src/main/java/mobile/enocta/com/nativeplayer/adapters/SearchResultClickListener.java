@@ -34,10 +34,10 @@ class SearchResultClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                ((NPMainActivity) adapter.activity).npTreeViewLayout.setSearchQuery(((MenuItem) adapter.filteredResults.get(position)).getId());
+                ((NPMainActivity) adapter.activity).npTreeViewLayout.scrollToNote(((MenuItem) adapter.filteredResults.get(position)).getId());
                 break;
             case 3:
-                ((NPMainActivity) adapter.activity).npTreeViewLayout.updateSelection(((WordEntry) adapter.filteredResults.get(position)).getGroupId(), ((WordEntry) adapter.filteredResults.get(position)).getDepth());
+                ((NPMainActivity) adapter.activity).npTreeViewLayout.selectWord(((WordEntry) adapter.filteredResults.get(position)).getGroupId(), ((WordEntry) adapter.filteredResults.get(position)).getDepth());
                 break;
         }
     }

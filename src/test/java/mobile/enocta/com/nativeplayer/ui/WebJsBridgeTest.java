@@ -251,7 +251,7 @@ public class WebJsBridgeTest {
         assertEquals(0, direction(pager));
         js.apiSetEnable("allNavigation", false);
         assertEquals(-1, direction(pager));
-        assertFalse(activity.npTreeViewLayout.defaultVisible);
+        assertFalse(activity.npTreeViewLayout.navigationEnabled);
 
         View list = activity.findViewById(R.id.npListAndTouchButtonContainer);
         js.apiSetEnable("tree", false);

@@ -43,14 +43,14 @@ import mobile.enocta.com.nativeplayer.adapters.PagerFragmentAdapter;
  * null.
  */
 public class NPTreeView extends RelativeLayout {
-    private ArrayList<MenuItem> extraItems;
+    private ArrayList<MenuItem> notes;
     private ArrayList<ChoiceOption> pages;
     /**
      * score and progressPercent are capped at 100 only inside updateHeader and onPageChanged.
      * Between those calls they can exceed 100, and negative values are never raised.
      */
     public int totalPages = 0, currentPage = 0, progressPercent = 0, score = 0;
-    public boolean defaultVisible = true, hideScore = false, hasSpeechTab = false, lastPageControlEnabled = false;
+    public boolean navigationEnabled = true, hideScore = false, hasSpeechTab = false, lastPageControlEnabled = false;
     private String courseTitle;
     private NPTextView npTvCourseTitle, npTvProgress, npTvPageNumber, npTvScore, npTvVideoTimeText;
     private RelativeLayout npNavigationBar, npNavigationBottomBar, npListContainer;
@@ -184,12 +184,12 @@ public class NPTreeView extends RelativeLayout {
      * Like the other adapter calls below, this needs setPages to have run first. Otherwise the
      * adapter is null and the call throws.
      */
-    public void updateSelection(int id, int num) {
+    public void selectWord(int id, int num) {
         PagerFragmentAdapter adapter = (PagerFragmentAdapter) viewPagerMenuTabs.getAdapter();
         adapter.selectWord(id, num);
     }
 
-    public void refreshTabs() {
+    public void removeEmptyNotes() {
         PagerFragmentAdapter adapter = (PagerFragmentAdapter) viewPagerMenuTabs.getAdapter();
         adapter.deleteBlankNotes();
     }
@@ -242,7 +242,7 @@ public class NPTreeView extends RelativeLayout {
         npTreeViewNextBtnWonk.clearAnimation();
     }
 
-    public void setSearchQuery(String query) {
+    public void scrollToNote(String query) {
         PagerFragmentAdapter adapter = (PagerFragmentAdapter) viewPagerMenuTabs.getAdapter();
         adapter.scrollToNote(query);
     }
@@ -256,12 +256,12 @@ public class NPTreeView extends RelativeLayout {
         npTreeViewPlayBtn.setImageResource(drawable);
     }
 
-    public void clearAdapterState() {
+    public void scrollNotesToTop() {
         PagerFragmentAdapter adapter = (PagerFragmentAdapter) viewPagerMenuTabs.getAdapter();
         adapter.scrollNotesToTop();
     }
 
-    public void refreshAdapterData() {
+    public void scrollTreeToCurrentPage() {
         PagerFragmentAdapter adapter = (PagerFragmentAdapter) viewPagerMenuTabs.getAdapter();
         adapter.scrollToCurrentPage();
     }
@@ -269,7 +269,7 @@ public class NPTreeView extends RelativeLayout {
     /**
      * Does nothing unless the last setPages call enabled the speech tabs.
      */
-    public void refreshIfSpeechTab() {
+    public void refreshTranscript() {
         if (hasSpeechTab) {
             PagerFragmentAdapter adapter = (PagerFragmentAdapter) viewPagerMenuTabs.getAdapter();
             adapter.showTranscript();
@@ -375,11 +375,11 @@ public class NPTreeView extends RelativeLayout {
      * throw. letterGroups and transcripts are passed with whatever values they hold now, possibly null. The
      * pager and radio group both reset to their first entry.
      */
-    public void setPages(ArrayList<ChoiceOption> pages, boolean hasSpeech, boolean pushUpMargin, ArrayList<MenuItem> extraItems) {
-        this.extraItems = extraItems;
+    public void setPages(ArrayList<ChoiceOption> pages, boolean hasSpeech, boolean pushUpMargin, ArrayList<MenuItem> notes) {
+        this.notes = notes;
         this.pages = pages;
         this.hasSpeechTab = hasSpeech;
-        viewPagerMenuTabs.setAdapter(new PagerFragmentAdapter(((NPMainActivity) getContext()), ((NPMainActivity) getContext()).getSupportFragmentManager(), this.pages, courseTitle, hasSpeechTab, pushUpMargin, extraItems, letterGroups, transcripts));
+        viewPagerMenuTabs.setAdapter(new PagerFragmentAdapter(((NPMainActivity) getContext()), ((NPMainActivity) getContext()).getSupportFragmentManager(), this.pages, courseTitle, hasSpeechTab, pushUpMargin, notes, letterGroups, transcripts));
         viewPagerMenuTabs.setCurrentItem(0);
         radioGroupTabs.check(radioGroupTabs.getChildAt(0).getId());
 
@@ -525,7 +525,7 @@ public class NPTreeView extends RelativeLayout {
     /**
      * Hides the play button, seek bar and time text, the same set that media type 3 hides.
      */
-    public void setTreeView(ChoiceOption currentPage) {
+    public void hideMediaControls(ChoiceOption currentPage) {
         npTvVideoTimeText.setVisibility(View.GONE);
         npTreeViewPlayBtn.setVisibility(View.GONE);
         seekBar.setVisibility(View.GONE);

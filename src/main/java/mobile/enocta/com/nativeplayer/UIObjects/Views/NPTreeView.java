@@ -478,9 +478,9 @@ public class NPTreeView extends RelativeLayout {
         return npNavigationBottomBar.getVisibility();
     }
 
-    public void setCourseTitle(String t) {
-        this.courseTitle = t;
-        this.npTvCourseTitle.setText(t);
+    public void setCourseTitle(String title) {
+        this.courseTitle = title;
+        this.npTvCourseTitle.setText(title);
     }
 
     public void setDelegate(TreeViewDelegate delegate) {
@@ -503,8 +503,8 @@ public class NPTreeView extends RelativeLayout {
         npTvVideoTimeText.setVisibility(visibility);
     }
 
-    public void setMediaTime(String s) {
-        npTvVideoTimeText.setText(s);
+    public void setMediaTime(String time) {
+        npTvVideoTimeText.setText(time);
     }
 
     /**
@@ -559,8 +559,8 @@ public class NPTreeView extends RelativeLayout {
      * When showing, the container is made visible before the slide so the motion can be seen. When
      * hiding, it stays visible during the slide. Calls that match the current state do nothing.
      */
-    public void setListShown(boolean b) {
-        if (b) {
+    public void setListShown(boolean shown) {
+        if (shown) {
             if (npListAndTouchButtonContainer.getVisibility() != View.VISIBLE) {
                 npListAndTouchButtonContainer.setVisibility(View.VISIBLE);
                 TranslateAnimation listAnimation = new TranslateAnimation(-npListContainer.getWidth(), 0, 0, 0);

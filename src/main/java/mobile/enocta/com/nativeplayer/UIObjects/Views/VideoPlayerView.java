@@ -486,9 +486,9 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
     /**
      * Passing true, meaning playing, hides the overlay. Passing false shows it.
      */
-    public void setVideoPlayPauseLayout(boolean visibility) {
+    public void setVideoPlayPauseLayout(boolean playing) {
         if (this.videoPlayPauseLayout != null) {
-            this.videoPlayPauseLayout.setVisibility(visibility ? GONE : VISIBLE);
+            this.videoPlayPauseLayout.setVisibility(playing ? GONE : VISIBLE);
         }
     }
 

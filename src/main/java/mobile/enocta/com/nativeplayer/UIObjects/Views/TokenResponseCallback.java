@@ -24,7 +24,7 @@ class TokenResponseCallback implements ResultListener {
             apiResponse.getStatusCode();
             ErrorDialogFragment dialog = videoPlayer.activity.showErrorDialog();
             // The listener gets the dialog instance so that retry can dismiss this exact dialog.
-            dialog.setOnClickListener(new ErrorDialogClickListener(this,dialog));
+            dialog.setOnClickListener(new TokenErrorClickListener(this,dialog));
         } else {
             try {
                 // The token is stored on the activity as evidToken. The getEvidData call that
@@ -35,7 +35,7 @@ class TokenResponseCallback implements ResultListener {
             } catch (Exception e) {
                 // A reply without a token shows the same dialog as a failed request.
                 ErrorDialogFragment dialog = videoPlayer.activity.showErrorDialog();
-                dialog.setOnClickListener(new ErrorDialogClickListener(this,dialog));
+                dialog.setOnClickListener(new TokenErrorClickListener(this,dialog));
             }
         }
     }

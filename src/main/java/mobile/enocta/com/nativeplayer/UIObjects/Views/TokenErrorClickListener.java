@@ -9,11 +9,11 @@ import mobile.enocta.com.nativeplayer.dialogs.ErrorDialogFragment;
  * Handles the two buttons of the error dialog shown after a failed token request. Clicks from any
  * other view id are ignored.
  */
-class ErrorDialogClickListener implements View.OnClickListener {
+class TokenErrorClickListener implements View.OnClickListener {
 
     final TokenResponseCallback tokenCallback;
 
-    ErrorDialogClickListener(TokenResponseCallback tokenResponseCallback,ErrorDialogFragment dialog) {
+    TokenErrorClickListener(TokenResponseCallback tokenResponseCallback,ErrorDialogFragment dialog) {
         tokenCallback = tokenResponseCallback;
         this.dialog=dialog;
     }

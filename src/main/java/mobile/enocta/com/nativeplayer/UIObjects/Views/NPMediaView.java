@@ -231,7 +231,6 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
     }
 
     public void getMediaUrl() {
-        NPMainActivity act = (NPMainActivity) context;
         HttpUrl.Builder urlBuilder = HttpUrl.parse(act.evidServiceUrl + "video/" + this.evidID).newBuilder();
         urlBuilder.addQueryParameter("token", act.evidToken);
         String url = urlBuilder.build().toString();
@@ -647,7 +646,6 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
     public String getTokenUrl() {
         // Each token URL carries a new nonce, kept in evidRandomString.
         evidRandomString = getRandomString(8);
-        NPMainActivity act = (NPMainActivity) context;
         HttpUrl.Builder urlBuilder = HttpUrl.parse(act.evidServiceUrl + "auth/token").newBuilder();
         urlBuilder.addQueryParameter("clientId", act.evidClientId);
         urlBuilder.addQueryParameter("nonce", evidRandomString);

@@ -60,7 +60,7 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
     private boolean enableTogglePlay = true;
     private boolean enableSoundCursor = true;
 
-    private boolean isErrorComplate = false;
+    private boolean completionSuppressed = false;
 
     private boolean isAicc, isFinished=false;
 
@@ -500,7 +500,7 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        if(delegate != null && !isErrorComplate) {
+        if(delegate != null && !completionSuppressed) {
             // Tracking stops before the delegate is told, so no progress update follows the finish
             // callback.
             mHandler.removeCallbacks(updateTimeTask);

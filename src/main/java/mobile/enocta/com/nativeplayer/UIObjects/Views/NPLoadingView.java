@@ -58,7 +58,7 @@ public class NPLoadingView extends RelativeLayout {
         // INVISIBLE rather than GONE keeps the text's space in the layout either way.
         textView.setVisibility(isStarted ? VISIBLE : INVISIBLE);
 
-        npProgressLinearlayout = (LinearLayout) findViewById(R.id.npProgressLinearlayout);
+        npProgressLinearlayout = findViewById(R.id.npProgressLinearlayout);
         params = (LinearLayout.LayoutParams) npProgressLinearlayout.getLayoutParams();
 
         startAnimation();

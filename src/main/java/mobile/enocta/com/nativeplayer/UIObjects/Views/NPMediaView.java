@@ -284,7 +284,7 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
     }
 
     private void showErrorView(String frameURL) {
-        WebView errorView = (WebView) findViewById(R.id.ivmeErrorWebView);
+        WebView errorView = findViewById(R.id.ivmeErrorWebView);
         errorView.loadUrl(frameURL);
         errorView.setVisibility(VISIBLE);
     }
@@ -299,15 +299,15 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
 
     private void init() {
         LayoutInflater.from(this.getContext()).inflate(R.layout.np_media_view_layout, this);
-        npVideoView = (NPVideoView) findViewById(R.id.npVideoView);
+        npVideoView = findViewById(R.id.npVideoView);
         // Source type 3 has no loading, play/pause or play-button references; later uses of these
         // fields need their null checks.
         if (sourceType != 3) {
-            npVideoLoadingLayout = (RelativeLayout) findViewById(R.id.npVideoLoadingLayout);
-            videoPlayPauseLayout = (RelativeLayout) findViewById(R.id.videoPlayPauseLayout);
-            imageButtonPlay = (ImageButton) findViewById(R.id.imageButtonPlay);
+            npVideoLoadingLayout = findViewById(R.id.npVideoLoadingLayout);
+            videoPlayPauseLayout = findViewById(R.id.videoPlayPauseLayout);
+            imageButtonPlay = findViewById(R.id.imageButtonPlay);
         }
-        tokenWebView = (WebView) findViewById(R.id.tokenWebView);
+        tokenWebView = findViewById(R.id.tokenWebView);
 
         setEnableSoundCursor(((NPMainActivity) context).enableSoundCursor);
         setEnableTogglePlay(((NPMainActivity) context).enableTogglePlay);
@@ -318,13 +318,13 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
 
     private void init(boolean load) {
         LayoutInflater.from(this.getContext()).inflate(R.layout.np_media_view_layout, this);
-        npVideoView = (NPVideoView) findViewById(R.id.npVideoView);
+        npVideoView = findViewById(R.id.npVideoView);
         if (sourceType != 3) {
-            npVideoLoadingLayout = (RelativeLayout) findViewById(R.id.npVideoLoadingLayout);
-            videoPlayPauseLayout = (RelativeLayout) findViewById(R.id.videoPlayPauseLayout);
-            imageButtonPlay = (ImageButton) findViewById(R.id.imageButtonPlay);
+            npVideoLoadingLayout = findViewById(R.id.npVideoLoadingLayout);
+            videoPlayPauseLayout = findViewById(R.id.videoPlayPauseLayout);
+            imageButtonPlay = findViewById(R.id.imageButtonPlay);
         }
-        tokenWebView = (WebView) findViewById(R.id.tokenWebView);
+        tokenWebView = findViewById(R.id.tokenWebView);
 
         setEnableSoundCursor(((NPMainActivity) context).enableSoundCursor);
         setEnableTogglePlay(((NPMainActivity) context).enableTogglePlay);
@@ -354,7 +354,7 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
             setVisibility(View.INVISIBLE);
         } else {
             if (sourceType == 2) {
-                thumbImage = (ImageView) findViewById(R.id.thumbImage);
+                thumbImage = findViewById(R.id.thumbImage);
                 if (thumbnailUrl != null) {
                     thumbnailUrl.length();
                 }
@@ -516,7 +516,7 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
 
     public void hideVideoLoading() {
         // The layout is looked up again because init skips it for source type 3.
-        this.npVideoLoadingLayout = (RelativeLayout) findViewById(R.id.npVideoLoadingLayout);
+        this.npVideoLoadingLayout = findViewById(R.id.npVideoLoadingLayout);
         if (npVideoLoadingLayout != null) {
             npVideoLoadingLayout.setVisibility(View.GONE);
         }

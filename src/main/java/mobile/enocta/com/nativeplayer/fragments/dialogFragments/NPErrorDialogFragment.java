@@ -31,8 +31,8 @@ public class NPErrorDialogFragment extends NPGeneralDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.np_dialog_fragment_error, container, false);
 
-        exitCourse = (NPTextView) v.findViewById(R.id.exitCourse);
-        tryAgain = (NPTextView) v.findViewById(R.id.try_again);
+        exitCourse = v.findViewById(R.id.exitCourse);
+        tryAgain = v.findViewById(R.id.try_again);
 
         setListeners();
 

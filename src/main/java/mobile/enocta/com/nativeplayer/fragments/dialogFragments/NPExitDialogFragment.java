@@ -51,12 +51,12 @@ public class NPExitDialogFragment extends NPGeneralDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_exit_view_dialog, container, false);
-        backToCourse = (NPTextView) v.findViewById(R.id.backToCourse);
-        exitCourse = (NPTextView) v.findViewById(R.id.exitCourse);
-        tvScore = (NPTextView) v.findViewById(R.id.tvScore);
-        tvProgress = (NPTextView) v.findViewById(R.id.tvProgress);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        layoutScore = (LinearLayout) v.findViewById(R.id.layoutScore);
+        backToCourse = v.findViewById(R.id.backToCourse);
+        exitCourse = v.findViewById(R.id.exitCourse);
+        tvScore = v.findViewById(R.id.tvScore);
+        tvProgress = v.findViewById(R.id.tvProgress);
+        progressBar = v.findViewById(R.id.progressBar);
+        layoutScore = v.findViewById(R.id.layoutScore);
         setFields();
         return v;
     }

@@ -59,11 +59,11 @@ public class NPStartDialogFragment extends NPGeneralDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_start_view_dialog, container, false);
-        tvPercent = (NPTextView) v.findViewById(R.id.tvPercent);
-        tvWelcome = (NPTextView) v.findViewById(R.id.tvWelcome);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        tvScore = (NPTextView) v.findViewById(R.id.tvScore);
-        layoutScore = (LinearLayout)v.findViewById(R.id.layoutScore);
+        tvPercent = v.findViewById(R.id.tvPercent);
+        tvWelcome = v.findViewById(R.id.tvWelcome);
+        progressBar = v.findViewById(R.id.progressBar);
+        tvScore = v.findViewById(R.id.tvScore);
+        layoutScore = v.findViewById(R.id.layoutScore);
         v.findViewById(R.id.continueCourse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

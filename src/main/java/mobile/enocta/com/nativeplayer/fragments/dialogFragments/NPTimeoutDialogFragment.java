@@ -42,10 +42,10 @@ public class NPTimeoutDialogFragment extends NPGeneralDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.np_fragment_timeout_view_dialog, container, false);
 
-        backToCourse = (NPTextView) v.findViewById(R.id.backToCourse);
-        exitCourse = (NPTextView) v.findViewById(R.id.exitCourse);
-        layoutContainer = (RelativeLayout) v.findViewById(R.id.layoutContainer);
-        tvKalanSure = (NPTextView) v.findViewById(R.id.tvKalanSure);
+        backToCourse = v.findViewById(R.id.backToCourse);
+        exitCourse = v.findViewById(R.id.exitCourse);
+        layoutContainer = v.findViewById(R.id.layoutContainer);
+        tvKalanSure = v.findViewById(R.id.tvKalanSure);
 
         setFields();
 

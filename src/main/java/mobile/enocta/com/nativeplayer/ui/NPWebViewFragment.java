@@ -537,40 +537,40 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
         npWebView.loadDataWithBaseURL(page.webUrl, (String) result, "text/html", "UTF-8", null);
     }
 
-    public void recordInteraction(String studentId, String score, String courseName, String courseId, String lessonId) throws UnsupportedEncodingException {
+    public void recordInteraction(String interactionId, String correctAnswer, String selectedAnswer, String learnerResponse, String responsePattern) throws UnsupportedEncodingException {
         if (activity.scormSession.scaledScoreEnabled) {
             Interaction learnerRecord = new Interaction();
             // No point: addInteraction adds attempts to the score and cannot read a null.
             learnerRecord.interactionScore = "0";
-            learnerRecord.intearactionID = studentId;
-            learnerRecord.interactionDescription = URLDecoder.decode(score, "UTF-8");
+            learnerRecord.intearactionID = interactionId;
+            learnerRecord.interactionDescription = URLDecoder.decode(correctAnswer, "UTF-8");
             learnerRecord.interactionType = "other";
-            learnerRecord.interactionLearnerResponse = URLDecoder.decode(courseId, "UTF-8");
-            learnerRecord.interactionCorrectResponsesPattern = URLDecoder.decode(lessonId, "UTF-8");
+            learnerRecord.interactionLearnerResponse = URLDecoder.decode(learnerResponse, "UTF-8");
+            learnerRecord.interactionCorrectResponsesPattern = URLDecoder.decode(responsePattern, "UTF-8");
             learnerRecord.interactionWeighting = "1";
             learnerRecord.interactionTimestamp = StringUtils.getCurrentDate();
             learnerRecord.interactionLatency = "0";
-            learnerRecord.interactionResult = URLDecoder.decode(courseName, "UTF-8");
+            learnerRecord.interactionResult = URLDecoder.decode(selectedAnswer, "UTF-8");
             if (activity.scormSession.addInteraction(learnerRecord)) {
                 activity.sendInteraction(learnerRecord.intearactionID);
             }
         }
     }
 
-    public void recordInteractionWithId(String id, String studentId, String score, String courseName, String courseId, String lessonId) throws UnsupportedEncodingException {
+    public void recordInteractionWithId(String score, String interactionId, String correctAnswer, String selectedAnswer, String learnerResponse, String responsePattern) throws UnsupportedEncodingException {
         if (activity.scormSession.scaledScoreEnabled) {
-            showScorePopup(id);
+            showScorePopup(score);
             Interaction learnerRecord = new Interaction();
-            learnerRecord.interactionScore = id;
-            learnerRecord.intearactionID = studentId;
-            learnerRecord.interactionDescription = URLDecoder.decode(score, "UTF-8");
+            learnerRecord.interactionScore = score;
+            learnerRecord.intearactionID = interactionId;
+            learnerRecord.interactionDescription = URLDecoder.decode(correctAnswer, "UTF-8");
             learnerRecord.interactionType = "other";
-            learnerRecord.interactionLearnerResponse = URLDecoder.decode(courseId, "UTF-8");
-            learnerRecord.interactionCorrectResponsesPattern = URLDecoder.decode(lessonId, "UTF-8");
+            learnerRecord.interactionLearnerResponse = URLDecoder.decode(learnerResponse, "UTF-8");
+            learnerRecord.interactionCorrectResponsesPattern = URLDecoder.decode(responsePattern, "UTF-8");
             learnerRecord.interactionWeighting = "1";
             learnerRecord.interactionTimestamp = StringUtils.getCurrentDate();
             learnerRecord.interactionLatency = "0";
-            learnerRecord.interactionResult = URLDecoder.decode(courseName, "UTF-8");
+            learnerRecord.interactionResult = URLDecoder.decode(selectedAnswer, "UTF-8");
             if (activity.scormSession.addInteraction(learnerRecord)) {
                 activity.sendInteraction(learnerRecord.intearactionID);
             }
@@ -598,20 +598,20 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
         Log.e("API CALLED", name);
     }
 
-    public void recordPageInteraction(String id, String score, String courseName, String courseId, String locationText) throws UnsupportedEncodingException {
+    public void recordPageInteraction(String score, String correctAnswer, String selectedAnswer, String learnerResponse, String responsePattern) throws UnsupportedEncodingException {
         if (activity.scormSession.scaledScoreEnabled) {
-            showScorePopup(id);
+            showScorePopup(score);
             Interaction learnerRecord = new Interaction();
-            learnerRecord.interactionScore = id;
+            learnerRecord.interactionScore = score;
             learnerRecord.intearactionID = page.label;
-            learnerRecord.interactionDescription = URLDecoder.decode(score, "UTF-8");
+            learnerRecord.interactionDescription = URLDecoder.decode(correctAnswer, "UTF-8");
             learnerRecord.interactionType = "other";
-            learnerRecord.interactionLearnerResponse = URLDecoder.decode(courseId, "UTF-8");
-            learnerRecord.interactionCorrectResponsesPattern = URLDecoder.decode(locationText, "UTF-8");
+            learnerRecord.interactionLearnerResponse = URLDecoder.decode(learnerResponse, "UTF-8");
+            learnerRecord.interactionCorrectResponsesPattern = URLDecoder.decode(responsePattern, "UTF-8");
             learnerRecord.interactionWeighting = "1";
             learnerRecord.interactionTimestamp = StringUtils.getCurrentDate();
             learnerRecord.interactionLatency = "0";
-            learnerRecord.interactionResult = URLDecoder.decode( courseName, "UTF-8");
+            learnerRecord.interactionResult = URLDecoder.decode( selectedAnswer, "UTF-8");
             if (activity.scormSession.addInteraction(learnerRecord)) {
                 activity.sendInteraction(learnerRecord.intearactionID);
             }

@@ -6,22 +6,22 @@ import java.io.UnsupportedEncodingException;
  * Holds six strings and passes them to host.recordInteractionWithId in constructor order.
  */
 class RecordInteractionWithIdRunnable implements Runnable {
-    final String first;
-    final String second;
-    final String third;
-    final String status;
-    final String fifth;
-    final String sixth;
+    final String score;
+    final String interactionId;
+    final String correctAnswer;
+    final String selectedAnswer;
+    final String learnerResponse;
+    final String responsePattern;
     final WebJsBridge bridge;
 
-    RecordInteractionWithIdRunnable(WebJsBridge bridge, String first, String second, String third, String status, String fifth, String sixth) {
+    RecordInteractionWithIdRunnable(WebJsBridge bridge, String score, String interactionId, String correctAnswer, String selectedAnswer, String learnerResponse, String responsePattern) {
         this.bridge = bridge;
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.status = status;
-        this.fifth = fifth;
-        this.sixth = sixth;
+        this.score = score;
+        this.interactionId = interactionId;
+        this.correctAnswer = correctAnswer;
+        this.selectedAnswer = selectedAnswer;
+        this.learnerResponse = learnerResponse;
+        this.responsePattern = responsePattern;
     }
 
     @Override
@@ -29,7 +29,7 @@ class RecordInteractionWithIdRunnable implements Runnable {
         // If recordInteractionWithId throws UnsupportedEncodingException, the exception is dropped
         // and run returns normally.
         try {
-            this.bridge.host.recordInteractionWithId(this.first, this.second, this.third, this.status, this.fifth, this.sixth);
+            this.bridge.host.recordInteractionWithId(this.score, this.interactionId, this.correctAnswer, this.selectedAnswer, this.learnerResponse, this.responsePattern);
         } catch (UnsupportedEncodingException e) {
         }
     }

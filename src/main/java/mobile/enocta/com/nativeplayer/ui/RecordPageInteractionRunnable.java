@@ -6,20 +6,20 @@ import java.io.UnsupportedEncodingException;
  * Holds five strings and passes them to host.recordPageInteraction in constructor order.
  */
 class RecordPageInteractionRunnable implements Runnable {
-    final String first;
-    final String second;
-    final String status;
-    final String fourth;
-    final String fifth;
+    final String score;
+    final String correctAnswer;
+    final String selectedAnswer;
+    final String learnerResponse;
+    final String responsePattern;
     final WebJsBridge bridge;
 
-    RecordPageInteractionRunnable(WebJsBridge bridge, String first, String second, String status, String fourth, String fifth) {
+    RecordPageInteractionRunnable(WebJsBridge bridge, String score, String correctAnswer, String selectedAnswer, String learnerResponse, String responsePattern) {
         this.bridge = bridge;
-        this.first = first;
-        this.second = second;
-        this.status = status;
-        this.fourth = fourth;
-        this.fifth = fifth;
+        this.score = score;
+        this.correctAnswer = correctAnswer;
+        this.selectedAnswer = selectedAnswer;
+        this.learnerResponse = learnerResponse;
+        this.responsePattern = responsePattern;
     }
 
     @Override
@@ -27,7 +27,7 @@ class RecordPageInteractionRunnable implements Runnable {
         // If recordPageInteraction throws UnsupportedEncodingException, the exception is dropped and
         // run returns normally.
         try {
-            this.bridge.host.recordPageInteraction(this.first, this.second, this.status, this.fourth, this.fifth);
+            this.bridge.host.recordPageInteraction(this.score, this.correctAnswer, this.selectedAnswer, this.learnerResponse, this.responsePattern);
         } catch (UnsupportedEncodingException e) {
         }
     }

@@ -258,23 +258,23 @@ public class WebJsBridge {
     }
 
     @JavascriptInterface
-    public void apiSetInteractionPoint(String interactionId, String title, String correctness, String handles, String image) {
+    public void apiSetInteractionPoint(String score, String correctAnswer, String selectedAnswer, String learnerResponse, String responsePattern) {
         
-        ((Activity)mContext).runOnUiThread(new RecordPageInteractionRunnable(this, interactionId, title, correctness, handles, image));
+        ((Activity)mContext).runOnUiThread(new RecordPageInteractionRunnable(this, score, correctAnswer, selectedAnswer, learnerResponse, responsePattern));
     }
 
     @JavascriptInterface
-    public void apiSetInteractionPointByName(String interactionId, String title, String correctness, String handles, String image, String groupTitle) {
+    public void apiSetInteractionPointByName(String score, String interactionId, String correctAnswer, String selectedAnswer, String learnerResponse, String responsePattern) {
         
-        ((Activity)mContext).runOnUiThread(new RecordInteractionWithIdRunnable(this, interactionId, title, correctness, handles, image, groupTitle));
+        ((Activity)mContext).runOnUiThread(new RecordInteractionWithIdRunnable(this, score, interactionId, correctAnswer, selectedAnswer, learnerResponse, responsePattern));
     }
 
     
 
     @JavascriptInterface
-    public void apiSetInteractionByNameWithNoPoint(String type, String name, String text, String image, String handles) {
+    public void apiSetInteractionByNameWithNoPoint(String interactionId, String correctAnswer, String selectedAnswer, String learnerResponse, String responsePattern) {
         
-        ((Activity)mContext).runOnUiThread(new RecordInteractionRunnable(this, type, name, text, image, handles));
+        ((Activity)mContext).runOnUiThread(new RecordInteractionRunnable(this, interactionId, correctAnswer, selectedAnswer, learnerResponse, responsePattern));
     }
 
 

@@ -20,7 +20,7 @@ public class ChoiceOption extends OptionItem implements Parcelable {
     public String href;
     public String label;
     /**
-     * Every option starts with type "i" until it is assigned.
+     * Every option starts with page status "i" until it is assigned.
      */
     public String pageStatus = "i";
 

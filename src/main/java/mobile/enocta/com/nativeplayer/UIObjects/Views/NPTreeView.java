@@ -184,9 +184,9 @@ public class NPTreeView extends RelativeLayout {
      * Like the other adapter calls below, this needs setPages to have run first. Otherwise the
      * adapter is null and the call throws.
      */
-    public void selectWord(int id, int num) {
+    public void selectWord(int groupIndex, int childIndex) {
         PagerFragmentAdapter adapter = (PagerFragmentAdapter) viewPagerMenuTabs.getAdapter();
-        adapter.selectWord(id, num);
+        adapter.selectWord(groupIndex, childIndex);
     }
 
     public void removeEmptyNotes() {
@@ -242,9 +242,9 @@ public class NPTreeView extends RelativeLayout {
         npTreeViewNextBtnWonk.clearAnimation();
     }
 
-    public void scrollToNote(String query) {
+    public void scrollToNote(String noteId) {
         PagerFragmentAdapter adapter = (PagerFragmentAdapter) viewPagerMenuTabs.getAdapter();
-        adapter.scrollToNote(query);
+        adapter.scrollToNote(noteId);
     }
 
     /**

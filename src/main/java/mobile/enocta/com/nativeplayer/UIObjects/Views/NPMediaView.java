@@ -450,24 +450,24 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
                         // Stored locations are seconds as strings; "12.5" becomes 12,500 ms. The
                         // saved position is skipped on a refresh, so playback starts from the
                         // beginning.
-                        int position = (int) (Double.parseDouble((String) act.getAiccSession().getPositionMap().get(pageID)) * 1000);
+                        int position = (int) (Double.parseDouble(act.getAiccSession().getPositionMap().get(pageID)) * 1000);
                         if (!act.isRefresh) {
                             npVideoView.seekTo(position);
                         }
                     }
 
                     if (act.getAiccSession().getMaxPositionMap().containsKey(pageID)) {
-                        max = (int) (Double.parseDouble((String) act.getAiccSession().getMaxPositionMap().get(pageID)) * 1000);
+                        max = (int) (Double.parseDouble(act.getAiccSession().getMaxPositionMap().get(pageID)) * 1000);
                     }
                 } else {
                     if (act.getScormSession().getPositionMap().containsKey(pageID)) {
-                        int position = (int) (Double.parseDouble((String) act.getScormSession().getPositionMap().get(pageID)) * 1000);
+                        int position = (int) (Double.parseDouble(act.getScormSession().getPositionMap().get(pageID)) * 1000);
                         if (!act.isRefresh) {
                             npVideoView.seekTo(position);
                         }
                     }
                     if (act.getScormSession().getMaxPositionMap().containsKey(pageID)) {
-                        max = (int) (Double.parseDouble((String) act.getScormSession().getMaxPositionMap().get(pageID)) * 1000);
+                        max = (int) (Double.parseDouble(act.getScormSession().getMaxPositionMap().get(pageID)) * 1000);
                     }
                 }
                 npVideoView.start();

@@ -412,23 +412,23 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnPre
                 this.npVideoView.setVisibility(VISIBLE);
                 if (this.isAicc) {
                     if (activity.getAiccSession().getPositionMap().containsKey(storageKey)) {
-                        int tm = (int) (Double.parseDouble((String) activity.getAiccSession().getPositionMap().get(storageKey)) * 1000.0d);
+                        int tm = (int) (Double.parseDouble(activity.getAiccSession().getPositionMap().get(storageKey)) * 1000.0d);
                         if (!activity.isRefresh) {
                             this.npVideoView.seekTo(tm);
                         }
                     }
                     if (activity.getAiccSession().getMaxPositionMap().containsKey(this.storageKey)) {
-                        this.max = (int) (Double.parseDouble((String) activity.getAiccSession().getMaxPositionMap().get(this.storageKey)) * 1000.0d);
+                        this.max = (int) (Double.parseDouble(activity.getAiccSession().getMaxPositionMap().get(this.storageKey)) * 1000.0d);
                     }
                 } else {
                     if (activity.getScormSession().getPositionMap().containsKey(storageKey)) {
-                        int tm = (int) (Double.parseDouble((String) activity.getScormSession().getPositionMap().get(storageKey)) * 1000.0d);
+                        int tm = (int) (Double.parseDouble(activity.getScormSession().getPositionMap().get(storageKey)) * 1000.0d);
                         if (!activity.isRefresh) {
                             this.npVideoView.seekTo(tm);
                         }
                     }
                     if (activity.getScormSession().getMaxPositionMap().containsKey(storageKey)) {
-                        this.max = (int) (Double.parseDouble((String) activity.getScormSession().getMaxPositionMap().get(storageKey)) * 1000.0d);
+                        this.max = (int) (Double.parseDouble(activity.getScormSession().getMaxPositionMap().get(storageKey)) * 1000.0d);
                     }
                 }
                 // Type 2 starts here in every case, whatever autoPlay says.

@@ -1232,9 +1232,9 @@ public class NPMainActivity extends FragmentActivity implements ContentLoader.Co
         }
     }
 
-    public void setPaginationDirection(boolean defaultVisible) {
-        npTreeViewLayout.navigationEnabled = defaultVisible;
-        npFragmentPager.setPaginationDirection(defaultVisible ? 0 : -1);
+    public void setPaginationDirection(boolean navigationEnabled) {
+        npTreeViewLayout.navigationEnabled = navigationEnabled;
+        npFragmentPager.setPaginationDirection(navigationEnabled ? 0 : -1);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class AiccSession {
     private ArrayList<Comment> comments;
     private String command;
     private int score;
-    private Map<String, String> firstValues;
-    private Map<String, String> secondValues;
+    private Map<String, String> positionMap;
+    private Map<String, String> maxPositionMap;
 
     private String studentName;
 
@@ -49,17 +49,17 @@ public class AiccSession {
     private void parseCoreData(String newCoreData) {
         if (newCoreData != null) {
             coreData = newCoreData.replace("\r\n", "");
-            firstValues = new HashMap<>();
-            secondValues = new HashMap<>();
+            positionMap = new HashMap<>();
+            maxPositionMap = new HashMap<>();
             if (!coreData.isEmpty()) {
                 String[] values = coreData.split("~");
 
                 for (String value : values) {
                     String[] keyValues = value.split(":");
                     if (keyValues.length > 1) {
-                        firstValues.put(keyValues[0], keyValues[1]);
+                        positionMap.put(keyValues[0], keyValues[1]);
                         if (keyValues.length > 2)
-                            secondValues.put(keyValues[0], keyValues[2]);
+                            maxPositionMap.put(keyValues[0], keyValues[2]);
                     }
                 }
             }
@@ -137,11 +137,11 @@ public class AiccSession {
     }
 
     public Map<String, String> getPositionMap() {
-        return firstValues;
+        return positionMap;
     }
 
     public Map<String, String> getMaxPositionMap() {
-        return secondValues;
+        return maxPositionMap;
     }
 
     /**
@@ -154,8 +154,8 @@ public class AiccSession {
         this.lessonLocation = "";
         this.objectiveIds = new ArrayList<String>();
         this.numericIds = new ArrayList<Integer>();
-        this.firstValues = new HashMap<>();
-        this.secondValues = new HashMap<>();
+        this.positionMap = new HashMap<>();
+        this.maxPositionMap = new HashMap<>();
         this.setObjectives(new ArrayList<String>());
     }
 
@@ -362,8 +362,8 @@ public class AiccSession {
 
         number2 = number2 / 1000;
 
-        firstValues.put(key, String.valueOf(number1));
-        secondValues.put(key, String.valueOf(number2));
+        positionMap.put(key, String.valueOf(number1));
+        maxPositionMap.put(key, String.valueOf(number2));
 
         coreData = "";
 
@@ -371,13 +371,13 @@ public class AiccSession {
         String existingValue1;
         String existingValue2;
 
-        Set<Map.Entry<String, String>> objects = firstValues.entrySet();
+        Set<Map.Entry<String, String>> objects = positionMap.entrySet();
 
         // coreData is rebuilt from every entry in HashMap order, not insertion order. A key
-        // missing from secondValues is written with "null".
+        // missing from maxPositionMap is written with "null".
         for (Map.Entry<String, String> entry : objects) {
-            existingValue1 = firstValues.get(entry.getKey());
-            existingValue2 = secondValues.get(entry.getKey());
+            existingValue1 = positionMap.get(entry.getKey());
+            existingValue2 = maxPositionMap.get(entry.getKey());
 
             if (index != 0)
                 coreData += "~";

@@ -47,8 +47,8 @@ public class ScormDataModel {
     public  boolean restoring;
     public  boolean scaledScoreEnabled;
     private String pendingSuspendData;
-    private Map<String, String> valueMap;
-    private Map<String, String> secondaryMap;
+    private Map<String, String> positionMap;
+    private Map<String, String> maxPositionMap;
     public  int correctCount;
     public  int incorrectCount;
     public  int totalCount;
@@ -56,11 +56,11 @@ public class ScormDataModel {
     public long startTime;
 
     public Map<String, String> getPositionMap(){
-        return valueMap;
+        return positionMap;
     }
 
     public Map<String, String> getMaxPositionMap(){
-        return secondaryMap;
+        return maxPositionMap;
     }
 
     public Map<String, String> parsedValues;
@@ -228,16 +228,16 @@ public class ScormDataModel {
             // are skipped, and the third field is optional. A leading "~" after the marker yields
             // an empty item, which is skipped. The section, without that "~", is kept as the
             // pending data, so serializeLabels writes it back even when no value is put this session.
-            valueMap = new HashMap<String, String>();
-            secondaryMap = new HashMap<String, String>();
+            positionMap = new HashMap<String, String>();
+            maxPositionMap = new HashMap<String, String>();
             pendingSuspendData = sections[1].startsWith("~") ? sections[1].substring(1) : sections[1];
             items = sections[1].split("~");
             for (String item: items) {
                 String[] parts = item.split(":");
                 if (parts.length > 1) {
-                    valueMap.put(parts[0], parts[1]);
+                    positionMap.put(parts[0], parts[1]);
                     if(parts.length > 2)
-                        secondaryMap.put(parts[0], parts[2]);
+                        maxPositionMap.put(parts[0], parts[2]);
                 }
             }
         }
@@ -252,8 +252,8 @@ public class ScormDataModel {
         rawLabels = new ArrayList<String>();
         correctLabels = new ArrayList<String>();
         labelStatuses = new ArrayList<LabelStatus>();
-        valueMap = new HashMap<>();
-        secondaryMap = new HashMap<>();
+        positionMap = new HashMap<>();
+        maxPositionMap = new HashMap<>();
     }
 
     public  void  prepareSuspendData()
@@ -428,16 +428,16 @@ public class ScormDataModel {
         cvalue = cvalue/1000.00;
         double cunit = new Double(max);
         cunit = cunit/1000.00;
-        valueMap.put(name, String.valueOf(cvalue));
-        secondaryMap.put(name, String.valueOf(cunit));
+        positionMap.put(name, String.valueOf(cvalue));
+        maxPositionMap.put(name, String.valueOf(cunit));
 
         // Rebuilt from the whole map on every call as name:value:secondary items joined by "~".
         // HashMap order is unspecified.
         pendingSuspendData = "";
         boolean startAppendingSeparator = false;
-        for (Map.Entry<String, String> entry : valueMap.entrySet()) {
-            String cvalue1 = valueMap.get(entry.getKey());
-            String maxValue = secondaryMap.get(entry.getKey());
+        for (Map.Entry<String, String> entry : positionMap.entrySet()) {
+            String cvalue1 = positionMap.get(entry.getKey());
+            String maxValue = maxPositionMap.get(entry.getKey());
             if (startAppendingSeparator)
                 pendingSuspendData += "~";
 

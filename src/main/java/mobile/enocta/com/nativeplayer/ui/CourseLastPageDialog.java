@@ -50,13 +50,13 @@ public class CourseLastPageDialog extends DialogFragment implements View.OnClick
 
         View v = inflater.inflate(R.layout.fragment_course_last_page_dialog, container, false);
 
-        tvPercent = (NPTextView) v.findViewById(R.id.tvPercent);
-        tvWelcome = (NPTextView) v.findViewById(R.id.tvWelcome);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        layoutContainer = (RelativeLayout) v.findViewById(R.id.layoutContainer);
+        tvPercent = v.findViewById(R.id.tvPercent);
+        tvWelcome = v.findViewById(R.id.tvWelcome);
+        progressBar = v.findViewById(R.id.progressBar);
+        layoutContainer = v.findViewById(R.id.layoutContainer);
 
-        exitCourse = (NPTextView) v.findViewById(R.id.exitCourse);
-        showIcerikAgaci = (NPTextView) v.findViewById(R.id.showIcerikAgaci);
+        exitCourse = v.findViewById(R.id.exitCourse);
+        showIcerikAgaci = v.findViewById(R.id.showIcerikAgaci);
 
         // This must run after the views are looked up, or the fields it uses are still null.
         setupViews();

@@ -241,9 +241,9 @@ public class CourseTreeFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_icerik_agaci, container, false);
 
-        npTreeViewExpandableListView = (NonScrollExpandableListView) rootView.findViewById(R.id.npTreeViewExpandableListView);
-        textViewCourseTitle = (TextView) rootView.findViewById(R.id.textViewCourseTitle);
-        scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
+        npTreeViewExpandableListView = rootView.findViewById(R.id.npTreeViewExpandableListView);
+        textViewCourseTitle = rootView.findViewById(R.id.textViewCourseTitle);
+        scrollView = rootView.findViewById(R.id.scrollView);
 
         // bindViews runs only after the list view is found, because initAdapter sets its adapter
         // and expands groups on it.

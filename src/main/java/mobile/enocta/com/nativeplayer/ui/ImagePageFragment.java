@@ -112,8 +112,8 @@ public class ImagePageFragment extends PageFragment {
 
         initLoadingView();
 
-        npImageLayout = (RelativeLayout) rootView.findViewById(R.id.npImageLayout);
-        imageView = (NPTouchImageView) rootView.findViewById(R.id.imageView);
+        npImageLayout = rootView.findViewById(R.id.npImageLayout);
+        imageView = rootView.findViewById(R.id.imageView);
 
         AQuery imageLoader = new AQuery(imageView);
         imageLoader.id(imageView);

@@ -43,7 +43,7 @@ public class NPMediaFragment extends PageFragment implements VideoPlayerView.Vid
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_npmedia, container, false);
-        npMediaLayout = (RelativeLayout) rootView.findViewById(R.id.npMediaLayout);
+        npMediaLayout = rootView.findViewById(R.id.npMediaLayout);
         return rootView;
     }
 

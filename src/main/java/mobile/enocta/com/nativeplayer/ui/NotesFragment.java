@@ -172,10 +172,10 @@ public class NotesFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_notlar, container, false);
-    listViewNotlar = (NonScrollListView) rootView.findViewById(R.id.listViewNotlar);
+    listViewNotlar = rootView.findViewById(R.id.listViewNotlar);
     listViewNotlar.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
-    buttonNotEkle = (Button) rootView.findViewById(R.id.buttonNotEkle);
-    scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
+    buttonNotEkle = rootView.findViewById(R.id.buttonNotEkle);
+    scrollView = rootView.findViewById(R.id.scrollView);
     // Must follow the view lookups, because it binds the adapter, the button and the list.
     setupListeners();
     return rootView;

@@ -44,7 +44,7 @@ abstract class PageFragment extends Fragment {
     }
 
     public void initLoadingView() {
-        npPageLoading = (NPPageLoading) rootView.findViewById(R.id.npPageLoading);
+        npPageLoading = rootView.findViewById(R.id.npPageLoading);
     }
 
     /**

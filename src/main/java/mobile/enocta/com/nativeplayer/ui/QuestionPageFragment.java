@@ -184,12 +184,12 @@ public class QuestionPageFragment extends PageFragment {
      * feedbackLayout must be found first, because feedbackView is looked up inside it.
      */
     public void findViews() {
-        feedbackLayout = (LinearLayout) rootView.findViewById(R.id.npQFeedBack);
-        npQuestionFragment = (RelativeLayout) rootView.findViewById(R.id.npQuestionFragment);
-        feedbackView = (TextView) feedbackLayout.findViewById(R.id.tvFeedback);
-        choiceGroup = (RadioGroup) rootView.findViewById(R.id.radioGroup);
-        bodyView = (TextView) rootView.findViewById(R.id.textViewBody);
-        titleView = (TextView) rootView.findViewById(R.id.textViewTitle);
+        feedbackLayout = rootView.findViewById(R.id.npQFeedBack);
+        npQuestionFragment = rootView.findViewById(R.id.npQuestionFragment);
+        feedbackView = feedbackLayout.findViewById(R.id.tvFeedback);
+        choiceGroup = rootView.findViewById(R.id.radioGroup);
+        bodyView = rootView.findViewById(R.id.textViewBody);
+        titleView = rootView.findViewById(R.id.textViewTitle);
     }
 
     /**

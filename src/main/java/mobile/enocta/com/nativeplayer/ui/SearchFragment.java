@@ -84,10 +84,10 @@ public class SearchFragment extends Fragment {
 
         // Inflate the layout for this rootView
         rootView = inflater.inflate(R.layout.fragment_npsearch, container, false);
-        npButtonSearch = (Button) rootView.findViewById(R.id.npButtonSearch);
-        npRecyclerViewSearchResults = (RecyclerView) rootView.findViewById(R.id.npRecyclerViewSearchResults);
-        editTextSearch = (EditText) rootView.findViewById(R.id.editTextSearch);
-        textViewSearchResult = (TextView) rootView.findViewById(R.id.textViewSearchResult);
+        npButtonSearch = rootView.findViewById(R.id.npButtonSearch);
+        npRecyclerViewSearchResults = rootView.findViewById(R.id.npRecyclerViewSearchResults);
+        editTextSearch = rootView.findViewById(R.id.editTextSearch);
+        textViewSearchResult = rootView.findViewById(R.id.textViewSearchResult);
         // Must run after every view lookup, because it wires listeners to the field and the
         // button.
         setupRecycler();

@@ -68,7 +68,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 
         txtListChild.setText(childText);
 
-        ImageView imageViewCompleted = (ImageView) convertView.findViewById(R.id.imageViewCompleted);
+        ImageView imageViewCompleted = convertView.findViewById(R.id.imageViewCompleted);
         NPTableOfContentsItem item = _listDataChild.get(_listDataHeader.get(groupPosition)).get(childPosition);
         if (item.flagged) {
             imageViewCompleted.setImageResource(R.drawable.content_full_selector);
@@ -167,7 +167,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
             }
         }
 
-        ImageView imageViewIndicator = (ImageView) convertView.findViewById(R.id.imageViewIndicator);
+        ImageView imageViewIndicator = convertView.findViewById(R.id.imageViewIndicator);
         if (isListHasHeaders()) {
             imageViewIndicator.setVisibility(View.VISIBLE);
             if (isExpanded) {

@@ -58,9 +58,9 @@ public class GlossaryAdapter extends BaseExpandableListAdapter {
         TextView txtListChild = (TextView) convertView
                 .findViewById(R.id.lblListItem);
 
-        final ImageView imageViewSmallIndicator = (ImageView) convertView.findViewById(R.id.imageViewSmallIndicator);
+        final ImageView imageViewSmallIndicator = convertView.findViewById(R.id.imageViewSmallIndicator);
 
-        final TextView textViewDesc = (TextView) convertView.findViewById(R.id.textViewDesc);
+        final TextView textViewDesc = convertView.findViewById(R.id.textViewDesc);
 
         txtListChild.setText(childText);
         textViewDesc.setText(item.getDescription());
@@ -116,7 +116,7 @@ public class GlossaryAdapter extends BaseExpandableListAdapter {
 
         }
 
-        ImageView imageViewIndicator = (ImageView) convertView.findViewById(R.id.imageViewIndicator);
+        ImageView imageViewIndicator = convertView.findViewById(R.id.imageViewIndicator);
         imageViewIndicator.setVisibility(View.VISIBLE);
         if (isExpanded) {
             imageViewIndicator.setImageResource(R.drawable.sozluk_buyukok_kapat);

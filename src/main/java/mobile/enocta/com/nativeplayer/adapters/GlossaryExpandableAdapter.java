@@ -64,10 +64,10 @@ public class GlossaryExpandableAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(mobile.enocta.com.nativeplayer.R.layout.list_glossary_item, null);
         }
 
-        TextView textTextView = (TextView) convertView.findViewById(R.id.lblListItem);
-        ImageView indicatorImage = (ImageView) convertView.findViewById(R.id.imageViewSmallIndicator);
+        TextView textTextView = convertView.findViewById(R.id.lblListItem);
+        ImageView indicatorImage = convertView.findViewById(R.id.imageViewSmallIndicator);
 
-        TextView descTextView = (TextView) convertView.findViewById(R.id.textViewDesc);
+        TextView descTextView = convertView.findViewById(R.id.textViewDesc);
         textTextView.setText(childText);
         descTextView.setText(entry.getDescription());
         // Visibility and indicator come from the entry on every bind, since the row may be
@@ -117,7 +117,7 @@ public class GlossaryExpandableAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.list_glossary_group, null);
         }
-        ImageView expandImage = (ImageView) convertView.findViewById(R.id.imageViewIndicator);
+        ImageView expandImage = convertView.findViewById(R.id.imageViewIndicator);
 
         expandImage.setVisibility(View.VISIBLE);
         expandImage.setImageResource( isExpanded ? R.drawable.sozluk_buyukok_kapat : R.drawable.sozluk_buyukok_ac);

@@ -182,12 +182,12 @@ public class LessonExpandableAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.list_group, null);
             if(!hasGroups()){
-                LinearLayout groupItem = (LinearLayout)convertView.findViewById(R.id.layoutGroupItem);
+                LinearLayout groupItem = convertView.findViewById(R.id.layoutGroupItem);
                 groupItem.setVisibility(View.GONE);
             }
 
         }
-        ImageView expandImage = (ImageView) convertView.findViewById(R.id.imageViewIndicator);
+        ImageView expandImage = convertView.findViewById(R.id.imageViewIndicator);
         if(hasGroups()) {
             expandImage.setVisibility(View.VISIBLE);
             expandImage.setImageResource( isExpanded ? R.drawable.content_collapse_icon : R.drawable.content_expand_icon);

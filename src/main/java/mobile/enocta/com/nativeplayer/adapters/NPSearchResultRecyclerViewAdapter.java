@@ -59,8 +59,8 @@ public class NPSearchResultRecyclerViewAdapter extends RecyclerView.Adapter<NPSe
 
         public ViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.textViewText);
-            imageViewResultType = (ImageView) v.findViewById(R.id.imageViewResultType);
+            mTextView = v.findViewById(R.id.textViewText);
+            imageViewResultType = v.findViewById(R.id.imageViewResultType);
         }
 
     }

@@ -81,11 +81,11 @@ public class NotesAdapter extends ArrayAdapter<MenuItem> implements View.OnClick
             viewHolder = new NoteViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.list_view_notlar_item, parent, false);
-            viewHolder.textViewNoteTitle = (TextView) convertView.findViewById(R.id.textViewNoteTitle);
-            viewHolder.editTextNote =  (EditText) convertView.findViewById(R.id.editTextNote);
+            viewHolder.textViewNoteTitle = convertView.findViewById(R.id.textViewNoteTitle);
+            viewHolder.editTextNote =  convertView.findViewById(R.id.editTextNote);
 
-            viewHolder.buttonDeleteNote =  (ImageButton) convertView.findViewById(R.id.buttonDeleteNote);
-            viewHolder.layoutContainer = (LinearLayout) convertView.findViewById(R.id.layoutContainer);
+            viewHolder.buttonDeleteNote =  convertView.findViewById(R.id.buttonDeleteNote);
+            viewHolder.layoutContainer = convertView.findViewById(R.id.layoutContainer);
 
             result = convertView;
 

@@ -74,10 +74,10 @@ public class NotlarAdapter extends ArrayAdapter<MenuItem> implements View.OnClic
             holder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.list_view_notlar_item, parent, false);
-            holder.textViewNoteTitle = (TextView) convertView.findViewById(R.id.textViewNoteTitle);
-            holder.editTextNote = (EditText) convertView.findViewById(R.id.editTextNote);
-            holder.buttonDeleteNote = (ImageButton) convertView.findViewById(R.id.buttonDeleteNote);
-            holder.layoutContainer = (LinearLayout) convertView.findViewById(R.id.layoutContainer);
+            holder.textViewNoteTitle = convertView.findViewById(R.id.textViewNoteTitle);
+            holder.editTextNote = convertView.findViewById(R.id.editTextNote);
+            holder.buttonDeleteNote = convertView.findViewById(R.id.buttonDeleteNote);
+            holder.layoutContainer = convertView.findViewById(R.id.layoutContainer);
 
             convertView.setTag(holder);
         } else {

@@ -32,8 +32,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         public TextView mTextView;
         public SearchResultViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.textViewText);
-            imageViewResultType =  (ImageView) v.findViewById(R.id.imageViewResultType);
+            mTextView = v.findViewById(R.id.textViewText);
+            imageViewResultType =  v.findViewById(R.id.imageViewResultType);
         }
     }
 

@@ -59,7 +59,7 @@ abstract class MasterFragment extends Fragment {
     }
 
     public void addView(View view) {
-        RelativeLayout npFragmentLayout = (RelativeLayout)rootView.findViewById(R.id.npFragmentContainer);
+        RelativeLayout npFragmentLayout = rootView.findViewById(R.id.npFragmentContainer);
         npFragmentLayout.addView(view);
     }
 

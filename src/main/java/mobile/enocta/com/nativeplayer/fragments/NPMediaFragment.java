@@ -48,7 +48,7 @@ public class NPMediaFragment extends MasterFragment implements NPMediaView.NPMed
         rootView = inflater.inflate(R.layout.fragment_npmedia, container, false);
 
         //Initialize UI items
-        npMediaLayout = (RelativeLayout) rootView.findViewById(R.id.npMediaLayout);
+        npMediaLayout = rootView.findViewById(R.id.npMediaLayout);
         return rootView;
     }
 

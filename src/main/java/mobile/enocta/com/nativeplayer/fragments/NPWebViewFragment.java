@@ -103,8 +103,8 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_npweb_view, parent, false);
         getPageLoading();
-        npWebView = (WebView) rootView.findViewById(R.id.npWebView);
-        tvScore = (NPTextView) rootView.findViewById(R.id.tvScore);
+        npWebView = rootView.findViewById(R.id.npWebView);
+        tvScore = rootView.findViewById(R.id.tvScore);
         tvScore.setAlpha(0f);
         prepareWebView();
         webPageStatus = PAGE_NOT_STARTED;
@@ -393,7 +393,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
             npMediaView = new NPMediaView(getActivity(), video.evidenceId, 2, contentItem.pageID, contentItem.videoSeek);
             npMediaView.setLayoutParams(((NPMainActivity) getActivity()).courseConfig.logoLayoutParams);
             // a RelativeLayout which will be used to center the VideoView
-            RelativeLayout npVideoContainer = (RelativeLayout) rootView.findViewById(R.id.npFragmentContainer);
+            RelativeLayout npVideoContainer = rootView.findViewById(R.id.npFragmentContainer);
             // add the npVideoView into the layout
             npVideoContainer.addView(npMediaView);
             npMediaView.delegate = this;
@@ -432,7 +432,7 @@ public class NPWebViewFragment extends MasterFragment implements NPMediaView.NPM
                     RelativeLayout.LayoutParams.MATCH_PARENT);
             npMediaView.setLayoutParams(params);
             // a RelativeLayout which will be used to center the VideoView
-            RelativeLayout npVideoContainer = (RelativeLayout) rootView.findViewById(R.id.npAudioContainer);
+            RelativeLayout npVideoContainer = rootView.findViewById(R.id.npAudioContainer);
             // add the npVideoView into the layout
             npVideoContainer.addView(npMediaView);
             npMediaView.delegate = this;

@@ -77,10 +77,10 @@ public class NotlarFragment extends Fragment
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_notlar, container, false);
-        listViewNotlar = (NonScrollListView) rootView.findViewById(R.id.listViewNotlar);
+        listViewNotlar = rootView.findViewById(R.id.listViewNotlar);
         listViewNotlar.setChoiceMode(NonScrollListView.CHOICE_MODE_SINGLE);
-        buttonNotEkle = (Button) rootView.findViewById(R.id.buttonNotEkle);
-        scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
+        buttonNotEkle = rootView.findViewById(R.id.buttonNotEkle);
+        scrollView = rootView.findViewById(R.id.scrollView);
         init();
 
         return rootView;

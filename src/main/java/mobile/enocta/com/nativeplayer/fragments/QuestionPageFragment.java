@@ -83,7 +83,7 @@ public class QuestionPageFragment extends MasterFragment {
                 // Locks every option as soon as one is picked.
                 disableAllOptions();
 
-                RadioButton selectedButton = (RadioButton) rootView.findViewById(currentSelectedId);
+                RadioButton selectedButton = rootView.findViewById(currentSelectedId);
 
                 int choiceIndex = answerGroup.indexOfChild(selectedButton);
 
@@ -168,12 +168,12 @@ public class QuestionPageFragment extends MasterFragment {
     }
 
     public void initComponents() {
-        feedback = (LinearLayout) rootView.findViewById(R.id.npQFeedBack);
-        npQuestionFragment = (RelativeLayout) rootView.findViewById(R.id.npQuestionFragment);
-        responseToChoice = (TextView) feedback.findViewById(R.id.tvFeedback);
-        answerGroup = (RadioGroup) rootView.findViewById(R.id.radioGroup);
-        questionBody = (TextView) rootView.findViewById(R.id.textViewBody);
-        questionTitle = (TextView) rootView.findViewById(R.id.textViewTitle);
+        feedback = rootView.findViewById(R.id.npQFeedBack);
+        npQuestionFragment = rootView.findViewById(R.id.npQuestionFragment);
+        responseToChoice = feedback.findViewById(R.id.tvFeedback);
+        answerGroup = rootView.findViewById(R.id.radioGroup);
+        questionBody = rootView.findViewById(R.id.textViewBody);
+        questionTitle = rootView.findViewById(R.id.textViewTitle);
 
     }
 

@@ -66,8 +66,8 @@ public class SesMetniFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_ses_metni, container, false);
-        textViewSesMetni = (NPTextView)rootView.findViewById(R.id.textViewSesMetni);
-        buttonDownload = (Button)rootView.findViewById(R.id.buttonDownload);
+        textViewSesMetni = rootView.findViewById(R.id.textViewSesMetni);
+        buttonDownload = rootView.findViewById(R.id.buttonDownload);
         init();
         return rootView;
     }

@@ -55,7 +55,7 @@ public class SozlukFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_sozluk, container, false);
-        listViewGlossary = (ExpandableListView)rootView.findViewById(R.id.listViewGlossary);
+        listViewGlossary = rootView.findViewById(R.id.listViewGlossary);
         init();
         return rootView;
     }

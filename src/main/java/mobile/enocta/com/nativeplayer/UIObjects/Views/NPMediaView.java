@@ -523,14 +523,14 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Errors on ".mp3" sources are only logged. Returning true marks every error as handled,
         // so MediaPlayer does not call onCompletion afterwards.
         if (sourceUrl.endsWith(".mp3")) {
-            Log.wtf(NPMediaView.class.getName(), "onError: MP3 dosyas\u0131 y\u00fcz\u00fcnden hata what: " + i + " extra: " + i1);
+            Log.wtf(NPMediaView.class.getName(), "onError: MP3 dosyas\u0131 y\u00fcz\u00fcnden hata what: " + what + " extra: " + extra);
             return true;
         }
-        Log.wtf(NPMediaView.class.getName(), "onError: : " + i + " extra: " + i1);
+        Log.wtf(NPMediaView.class.getName(), "onError: : " + what + " extra: " + extra);
         final ErrorDialogFragment dialog = act.showErrorDialog();
         dialog.setOnClickListener(new OnClickListener() {
             @Override

@@ -42,8 +42,8 @@ public class AiccSession {
     }
 
     /**
-     * Entries look like "key:first:second", separated by "~". Entries without ":" are dropped, and
-     * the third part is optional. Example: "a:1:2~b:3" gives first {a:1, b:3} and second {a:2}. A
+     * Entries look like "key:position:max", separated by "~". Entries without ":" are dropped, and
+     * the third part is optional. Example: "a:1:2~b:3" gives positionMap {a:1, b:3} and maxPositionMap {a:2}. A
      * null argument leaves everything unchanged.
      */
     private void parseCoreData(String newCoreData) {

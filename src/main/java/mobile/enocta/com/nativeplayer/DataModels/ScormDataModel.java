@@ -420,18 +420,18 @@ public class ScormDataModel {
     }
 
     //pass values to model object
-    public void putTimedValue(String name, String value, String max) {
+    public void putTimedValue(String name, String position, String max) {
 
         // Both numbers are divided by 1000, so "2500" is stored as "2.5". Non-numeric text throws
         // NumberFormatException.
-        double cvalue = new Double(value);
-        cvalue = cvalue/1000.00;
-        double cunit = new Double(max);
-        cunit = cunit/1000.00;
-        positionMap.put(name, String.valueOf(cvalue));
-        maxPositionMap.put(name, String.valueOf(cunit));
+        double positionSeconds = new Double(position);
+        positionSeconds = positionSeconds/1000.00;
+        double maxSeconds = new Double(max);
+        maxSeconds = maxSeconds/1000.00;
+        positionMap.put(name, String.valueOf(positionSeconds));
+        maxPositionMap.put(name, String.valueOf(maxSeconds));
 
-        // Rebuilt from the whole map on every call as name:value:secondary items joined by "~".
+        // Rebuilt from the whole map on every call as name:position:max items joined by "~".
         // HashMap order is unspecified.
         pendingSuspendData = "";
         boolean startAppendingSeparator = false;

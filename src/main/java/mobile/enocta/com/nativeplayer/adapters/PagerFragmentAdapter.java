@@ -55,7 +55,7 @@ public class PagerFragmentAdapter extends FragmentPagerAdapter {
         this.notes = notes;
         this.glossary = glossary;
         this.transcripts = transcripts;
-        this.filteredPages = filterVisible(items);
+        this.filteredPages = filterOutHeaders(items);
     }
 
     public void selectWord(int groupIndex, int childIndex){
@@ -93,7 +93,7 @@ public class PagerFragmentAdapter extends FragmentPagerAdapter {
      * Keeps the pages whose isHeader flag is false, e.g. flags true, false, false keep the last
      * two.
      */
-    public ArrayList<ChoiceOption> filterVisible(ArrayList<ChoiceOption> pages){
+    public ArrayList<ChoiceOption> filterOutHeaders(ArrayList<ChoiceOption> pages){
         ArrayList<ChoiceOption> filteredPages = new ArrayList<>();
         for(int i = 0; i < pages.size(); i++){
             ChoiceOption page = pages.get(i);

@@ -367,7 +367,7 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     }
 
     @Override
-    public void onError(String error, int sourceType) {
+    public void onError(String error, int tag) {
 
     }
 

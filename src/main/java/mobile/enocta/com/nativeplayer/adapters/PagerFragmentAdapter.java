@@ -64,7 +64,7 @@ public class PagerFragmentAdapter extends FragmentPagerAdapter {
         glossaryFragment.selectItem(groupIndex, childIndex);
     }
 
-    public void deleteBlankNotes(){
+    public void removeEmptyNotes(){
         NotesFragment notesFragment = (NotesFragment)getItem(2);
         notesFragment.removeEmptyNotes();
     }

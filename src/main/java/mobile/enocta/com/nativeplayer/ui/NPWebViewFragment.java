@@ -539,20 +539,20 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
 
     public void recordInteraction(String interactionId, String correctAnswer, String selectedAnswer, String learnerResponse, String responsePattern) throws UnsupportedEncodingException {
         if (activity.scormSession.scaledScoreEnabled) {
-            Interaction learnerRecord = new Interaction();
+            Interaction interaction = new Interaction();
             // No point: addInteraction adds attempts to the score and cannot read a null.
-            learnerRecord.interactionScore = "0";
-            learnerRecord.intearactionID = interactionId;
-            learnerRecord.interactionDescription = URLDecoder.decode(correctAnswer, "UTF-8");
-            learnerRecord.interactionType = "other";
-            learnerRecord.interactionLearnerResponse = URLDecoder.decode(learnerResponse, "UTF-8");
-            learnerRecord.interactionCorrectResponsesPattern = URLDecoder.decode(responsePattern, "UTF-8");
-            learnerRecord.interactionWeighting = "1";
-            learnerRecord.interactionTimestamp = StringUtils.getCurrentDate();
-            learnerRecord.interactionLatency = "0";
-            learnerRecord.interactionResult = URLDecoder.decode(selectedAnswer, "UTF-8");
-            if (activity.scormSession.addInteraction(learnerRecord)) {
-                activity.sendInteraction(learnerRecord.intearactionID);
+            interaction.interactionScore = "0";
+            interaction.intearactionID = interactionId;
+            interaction.interactionDescription = URLDecoder.decode(correctAnswer, "UTF-8");
+            interaction.interactionType = "other";
+            interaction.interactionLearnerResponse = URLDecoder.decode(learnerResponse, "UTF-8");
+            interaction.interactionCorrectResponsesPattern = URLDecoder.decode(responsePattern, "UTF-8");
+            interaction.interactionWeighting = "1";
+            interaction.interactionTimestamp = StringUtils.getCurrentDate();
+            interaction.interactionLatency = "0";
+            interaction.interactionResult = URLDecoder.decode(selectedAnswer, "UTF-8");
+            if (activity.scormSession.addInteraction(interaction)) {
+                activity.sendInteraction(interaction.intearactionID);
             }
         }
     }
@@ -560,19 +560,19 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     public void recordInteractionWithId(String score, String interactionId, String correctAnswer, String selectedAnswer, String learnerResponse, String responsePattern) throws UnsupportedEncodingException {
         if (activity.scormSession.scaledScoreEnabled) {
             showScorePopup(score);
-            Interaction learnerRecord = new Interaction();
-            learnerRecord.interactionScore = score;
-            learnerRecord.intearactionID = interactionId;
-            learnerRecord.interactionDescription = URLDecoder.decode(correctAnswer, "UTF-8");
-            learnerRecord.interactionType = "other";
-            learnerRecord.interactionLearnerResponse = URLDecoder.decode(learnerResponse, "UTF-8");
-            learnerRecord.interactionCorrectResponsesPattern = URLDecoder.decode(responsePattern, "UTF-8");
-            learnerRecord.interactionWeighting = "1";
-            learnerRecord.interactionTimestamp = StringUtils.getCurrentDate();
-            learnerRecord.interactionLatency = "0";
-            learnerRecord.interactionResult = URLDecoder.decode(selectedAnswer, "UTF-8");
-            if (activity.scormSession.addInteraction(learnerRecord)) {
-                activity.sendInteraction(learnerRecord.intearactionID);
+            Interaction interaction = new Interaction();
+            interaction.interactionScore = score;
+            interaction.intearactionID = interactionId;
+            interaction.interactionDescription = URLDecoder.decode(correctAnswer, "UTF-8");
+            interaction.interactionType = "other";
+            interaction.interactionLearnerResponse = URLDecoder.decode(learnerResponse, "UTF-8");
+            interaction.interactionCorrectResponsesPattern = URLDecoder.decode(responsePattern, "UTF-8");
+            interaction.interactionWeighting = "1";
+            interaction.interactionTimestamp = StringUtils.getCurrentDate();
+            interaction.interactionLatency = "0";
+            interaction.interactionResult = URLDecoder.decode(selectedAnswer, "UTF-8");
+            if (activity.scormSession.addInteraction(interaction)) {
+                activity.sendInteraction(interaction.intearactionID);
             }
         }
     }
@@ -601,19 +601,19 @@ public class NPWebViewFragment extends PageFragment implements VideoPlayerView.V
     public void recordPageInteraction(String score, String correctAnswer, String selectedAnswer, String learnerResponse, String responsePattern) throws UnsupportedEncodingException {
         if (activity.scormSession.scaledScoreEnabled) {
             showScorePopup(score);
-            Interaction learnerRecord = new Interaction();
-            learnerRecord.interactionScore = score;
-            learnerRecord.intearactionID = page.label;
-            learnerRecord.interactionDescription = URLDecoder.decode(correctAnswer, "UTF-8");
-            learnerRecord.interactionType = "other";
-            learnerRecord.interactionLearnerResponse = URLDecoder.decode(learnerResponse, "UTF-8");
-            learnerRecord.interactionCorrectResponsesPattern = URLDecoder.decode(responsePattern, "UTF-8");
-            learnerRecord.interactionWeighting = "1";
-            learnerRecord.interactionTimestamp = StringUtils.getCurrentDate();
-            learnerRecord.interactionLatency = "0";
-            learnerRecord.interactionResult = URLDecoder.decode( selectedAnswer, "UTF-8");
-            if (activity.scormSession.addInteraction(learnerRecord)) {
-                activity.sendInteraction(learnerRecord.intearactionID);
+            Interaction interaction = new Interaction();
+            interaction.interactionScore = score;
+            interaction.intearactionID = page.label;
+            interaction.interactionDescription = URLDecoder.decode(correctAnswer, "UTF-8");
+            interaction.interactionType = "other";
+            interaction.interactionLearnerResponse = URLDecoder.decode(learnerResponse, "UTF-8");
+            interaction.interactionCorrectResponsesPattern = URLDecoder.decode(responsePattern, "UTF-8");
+            interaction.interactionWeighting = "1";
+            interaction.interactionTimestamp = StringUtils.getCurrentDate();
+            interaction.interactionLatency = "0";
+            interaction.interactionResult = URLDecoder.decode( selectedAnswer, "UTF-8");
+            if (activity.scormSession.addInteraction(interaction)) {
+                activity.sendInteraction(interaction.intearactionID);
             }
         }
     }

@@ -1,19 +1,19 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Keeps the file name from construction and passes it to host.playAudioById when run.
+ * Keeps the sound id from construction and passes it to host.playAudioById when run.
  */
 class PlayAudioByIdRunnable implements Runnable {
-    final String fileName;
+    final String soundId;
     final WebJsBridge bridge;
 
-    PlayAudioByIdRunnable(WebJsBridge bridge, String fileName) {
+    PlayAudioByIdRunnable(WebJsBridge bridge, String soundId) {
         this.bridge = bridge;
-        this.fileName = fileName;
+        this.soundId = soundId;
     }
 
     @Override
     public void run() {
-        this.bridge.host.playAudioById(this.fileName);
+        this.bridge.host.playAudioById(this.soundId);
     }
 }

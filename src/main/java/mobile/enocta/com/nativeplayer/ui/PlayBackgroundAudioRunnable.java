@@ -1,19 +1,19 @@
 package mobile.enocta.com.nativeplayer.ui;
 
 /**
- * Keeps the file name from construction and passes it to host.playBackgroundAudio when run.
+ * Keeps the sound id from construction and passes it to host.playBackgroundAudio when run.
  */
 class PlayBackgroundAudioRunnable implements Runnable {
-    final String fileName;
+    final String soundId;
     final WebJsBridge bridge;
 
-    PlayBackgroundAudioRunnable(WebJsBridge bridge, String fileName) {
+    PlayBackgroundAudioRunnable(WebJsBridge bridge, String soundId) {
         this.bridge = bridge;
-        this.fileName = fileName;
+        this.soundId = soundId;
     }
 
     @Override
     public void run() {
-        this.bridge.host.playBackgroundAudio(this.fileName);
+        this.bridge.host.playBackgroundAudio(this.soundId);
     }
 }

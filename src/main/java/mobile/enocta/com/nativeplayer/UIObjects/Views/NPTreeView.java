@@ -191,7 +191,7 @@ public class NPTreeView extends RelativeLayout {
 
     public void removeEmptyNotes() {
         PagerFragmentAdapter adapter = (PagerFragmentAdapter) viewPagerMenuTabs.getAdapter();
-        adapter.deleteBlankNotes();
+        adapter.removeEmptyNotes();
     }
 
     /**
@@ -375,11 +375,11 @@ public class NPTreeView extends RelativeLayout {
      * throw. letterGroups and transcripts are passed with whatever values they hold now, possibly null. The
      * pager and radio group both reset to their first entry.
      */
-    public void setPages(ArrayList<ChoiceOption> pages, boolean hasSpeech, boolean pushUpMargin, ArrayList<MenuItem> notes) {
+    public void setPages(ArrayList<ChoiceOption> pages, boolean hasSpeech, boolean freeAccess, ArrayList<MenuItem> notes) {
         this.notes = notes;
         this.pages = pages;
         this.hasSpeechTab = hasSpeech;
-        viewPagerMenuTabs.setAdapter(new PagerFragmentAdapter(((NPMainActivity) getContext()), ((NPMainActivity) getContext()).getSupportFragmentManager(), this.pages, courseTitle, hasSpeechTab, pushUpMargin, notes, letterGroups, transcripts));
+        viewPagerMenuTabs.setAdapter(new PagerFragmentAdapter(((NPMainActivity) getContext()), ((NPMainActivity) getContext()).getSupportFragmentManager(), this.pages, courseTitle, hasSpeechTab, freeAccess, notes, letterGroups, transcripts));
         viewPagerMenuTabs.setCurrentItem(0);
         radioGroupTabs.check(radioGroupTabs.getChildAt(0).getId());
 

@@ -57,8 +57,7 @@ public class NotesAdapter extends ArrayAdapter<MenuItem> implements View.OnClick
      */
     public void removeNote(int position){
         notlar.remove(position);
-        NotesFragment f = ((NotesFragment)fragment);
-        f.updateEmptyView(notlar);
+        ((NotesFragment) fragment).updateEmptyView(notlar);
         notifyDataSetChanged();
     }
 

@@ -56,7 +56,7 @@ class MediaResponseCallback implements ResultListener {
                 }
             }
         } catch (Exception e) {
-            System.out.print("" + e);
+            System.out.print(e);
             // A reply that cannot be read shows the same dialog as a playback error.
             ErrorDialogFragment dialog = this.videoPlayer.activity.showErrorDialog();
             dialog.setOnClickListener(new ErrorDialogRetryListener(this.videoPlayer, dialog));

@@ -274,7 +274,7 @@ public class NPMediaView extends RelativeLayout implements MediaPlayer.OnPrepare
                             }
                         }
                     } catch (Exception e) {
-                        System.out.print("" + e);
+                        System.out.print(e);
                     }
                 }
             }
